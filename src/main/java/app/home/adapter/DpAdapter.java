@@ -1,0 +1,185 @@
+package app.home.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.n.q;
+import com.calrenor.status.trendingvideo.Model_cls.AppController;
+import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
+import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
+import com.calrenor.status.trendingvideo.R;
+
+import app.ads.AdBannerLoader2;
+
+import e.a.a.j_2;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of images where "AD" entries become native ad rows. Subclasses fetch the next page in
+ * onLoadMore.
+ */
+public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+
+    public OnDpClickListener listener;
+
+    private Context context;
+    private ArrayList<DpItem> items;
+
+    public interface DpAdapterCallback {
+    }
+
+    public interface OnDpClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setOnDpClickListener(OnDpClickListener listener) {
+        this.listener = listener;
+    }
+
+    public DpAdapter(
+            ArrayList<DpItem> videos,
+            Context context,
+            DpAdapterCallback callback,
+            FavoriteDb dp_store) {
+        this.context = context;
+        this.items = videos;
+    }
+
+    // Items named "AD" are shown as native ads
+    @Override
+    public int b(int position) {
+        int viewType = 2;
+        // Exact, case-sensitive match, so every item needs a non-null name.
+        if (items.get(position).getName().equals("AD")) {
+            viewType = 1;
+            return viewType;
+        } else {
+            return viewType;
+        }
+    }
+
+    @Override
+    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            return new AdViewHolder(LayoutInflater.from(parent.getContext()).
+                    inflate(R.layout.native_ad, parent, false));
+        } else {
+            return new DpViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_row_dp, parent, false));
+        }
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    /**
+     * Ad rows bind nothing. Image rows hide their title and download count, so only the picture
+     * shows.
+     */
+    @Override
+    public void b(RecyclerView.d0 holder, final int position) {
+        int itemtype = holder.h();
+        if (itemtype == 2) {
+            ((DpViewHolder) holder).title.setVisibility(View.GONE);
+            ((DpViewHolder) holder).downloadCount.setVisibility(View.GONE);
+            loadThumbnail(items.get(position).getImage(),
+                    ((DpViewHolder) holder).thumb, ((DpViewHolder) holder).loader);
+            // The click reports the position captured at bind time.
+            holder.a_4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onItemClick(position);
+                    }
+                }
+            });
+            // Reaching the last item asks for the next page
+            if (items.size() - 1 == position) {
+                // This fires on every bind of the last row, including rebinds after scrolling
+                // back. For example, with 20 items, each bind of position 19 calls it. It never
+                // fires when the last item is an ad, and repeated calls must be tolerated while a
+                // page is loading.
+                Log.d("tag", "incoming...");
+                onLoadMore();
+            }
+        }
+    }
+
+
+    /**
+     * The loading overlay is hidden on both failure and success. Returning false leaves Glide to
+     * handle the target as usual.
+     */
+    private void loadThumbnail(String url, final ImageView imgThumb, final LinearLayout loader) {
+        final j_2<Drawable> req = e.a.a.c_2.e(AppController.getInstance()).a(url);
+        req.b(new e.a.a.r.e_2<Drawable>() {
+            @Override
+            public boolean a(q e, Object model, e.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                Log.d("tag", "CategoriesAdapter onLoadFailed");
+                loader.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean a(Drawable resource, Object model, e.a.a.r.j.h_2<Drawable> target,
+                    com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                Log.d("tag", "CategoriesAdapter onResourceReady");
+                loader.setVisibility(View.GONE);
+                return false;
+            }
+        });
+        req.a(imgThumb);
+    }
+
+
+    private class AdViewHolder extends RecyclerView.d0 {
+        LinearLayout adContainer;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.ad_view);
+            // The adapter's context must be an Activity, or this cast fails when the first ad row
+            // is created.
+            new AdBannerLoader2((Activity) context, adContainer);
+        }
+    }
+
+    /**
+     * Called from the bind of the last row when it is not an ad.
+     */
+    public abstract void onLoadMore();
+
+    public class DpViewHolder extends RecyclerView.d0 {
+        TextView title, downloadCount;
+        ImageView thumb;
+        LinearLayout loader;
+
+        DpViewHolder(View view) {
+            super(view);
+
+            LinearLayout layoutItemClicked = view.findViewById(R.id.layoutItemClicked);
+            LinearLayout btnFav = view.findViewById(R.id.btnFav);
+            ImageView imgFav = view.findViewById(R.id.imgFav);
+            thumb = view.findViewById(R.id.imgThumbDp);
+            title = view.findViewById(R.id.txtDpTitle);
+            downloadCount = view.findViewById(R.id.txtDownloadCount);
+
+            FrameLayout layoutDpThumbImgHolder = view.findViewById(
+                    R.id.layoutDpThumbImgHolder);
+            loader = view.findViewById(R.id.loader_layout);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
+import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
+import com.calrenor.status.trendingvideo.Newvideo.model.video_detail.RelatedVideoModel;
+import com.calrenor.status.trendingvideo.R;
+
+import java.util.ArrayList;
+
+/**
+ * One row layout serves three kinds of data. The mode, fixed at construction, decides which list
+ * supplies the rows.
+ */
+public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.RelatedVideoViewHolder> {
+
+    public interface RelatedClickListener {
+        void onItemClick(int i);
+    }
+
+    public static class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumb, thumbDp;
+        FrameLayout thumbHolder, thumbHolderDp;
+        LinearLayout detailButton;
+        TextView downloadCountText;
+        TextView titleText;
+
+        RelatedVideoViewHolder(View view) {
+            super(view);
+            thumb = (ImageView) view.findViewById(R.id.imgThumbVideo);
+            thumbDp = (ImageView) view.findViewById(R.id.imgThumbVideoDp);
+            LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.layoutItemClicked);
+            thumbHolder = (FrameLayout) view.findViewById(R.id.layoutVideoThumbImgHolder);
+            thumbHolderDp = (FrameLayout) view.findViewById(R.id.layoutVideoThumbImgHolderDp);
+            detailButton = (LinearLayout) view.findViewById(R.id.btnDetailDp);
+            downloadCountText = (TextView) view.findViewById(R.id.txtDownloadCount);
+            titleText = (TextView) view.findViewById(R.id.txtVideoTitle);
+        }
+    }
+
+    private Context context;
+    public RelatedClickListener clickListener;
+    private ArrayList<DpItem> dpItems;
+    private ArrayList<JokesItem> jokes;
+    private ArrayList<RelatedVideoModel> relatedVideos;
+    // 1 = dp items, 11 = jokes, anything else = related videos
+    private int mode;
+
+    /**
+     * Only dpItems is assigned here, which is the list mode 1 reads.
+     */
+    public RelatedVideoAdapter(ArrayList<DpItem> array, Context mContext, int mod) {
+        context = mContext;
+        dpItems = array;
+        mode = mod;
+    }
+
+    public void setClickListener(RelatedClickListener itemClickListener) {
+        clickListener = itemClickListener;
+    }
+
+    /**
+     * Because mode never changes after construction, every row takes the same branch. The
+     * visibility set in mode 1 therefore never has to be undone for other modes.
+     */
+    @Override
+    public void onBindViewHolder(RelatedVideoViewHolder vHolder, final int i) {
+        if (mode == 1) {
+            vHolder.thumbHolder.setVisibility(View.GONE);
+            vHolder.thumbHolderDp.setVisibility(View.VISIBLE);
+            vHolder.detailButton.setVisibility(View.GONE);
+            // Dp rows show only the dp thumbnail. The title and count views are not set in this
+            // branch.
+            e.a.a.c_2.e(context).a(dpItems.get(i).getImage()).a(vHolder.thumbDp);
+        } else if (mode == 11) {
+            e.a.a.c_2.e(context).a(jokes.get(i).getImage()).a(vHolder.thumb);
+            vHolder.titleText.setText(jokes.get(i).getName());
+            // For example, a counter of 120 is shown as "120 " followed by the views string.
+            vHolder.downloadCountText.setText(jokes.get(i).getDownloadCounter() + " " + context.getString(R.string.views));
+        } else {
+            e.a.a.c_2.e(context).a(relatedVideos.get(i).getThumb()).a(vHolder.thumb);
+            vHolder.titleText.setText(relatedVideos.get(i).getName());
+            vHolder.downloadCountText.setText(relatedVideos.get(i).getViewCounter() + " " + context.getString(R.string.views));
+        }
+
+        // The click reports the bind-time index, which the listener resolves against the list for
+        // the current mode.
+        vHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (RelatedVideoAdapter.this.clickListener != null) {
+                    RelatedVideoAdapter.this.clickListener.onItemClick(i);
+                }
+            }
+        });
+    }
+
+    @Override
+    public RelatedVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new RelatedVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_row_relatedvideo, viewGroup, false));
+    }
+
+    /**
+     * The count must come from the same list that onBindViewHolder reads for this mode, or binding
+     * would index past the end of that list.
+     */
+    @Override
+    public int getItemCount() {
+        if (mode == 1) {
+            return dpItems.size();
+        }
+        if (mode == 11) {
+            return jokes.size();
+        }
+        return relatedVideos.size();
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.VideoState;
+import com.calrenor.status.trendingvideo.R;
+
+import app.ui.model.VideoItem;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Lists suggestions and highlights every case-insensitive occurrence of the current query in each
+ * name.
+ */
+public class SuggestionAdapter extends RecyclerView.g_2<SuggestionAdapter.SuggestionViewHolder> {
+
+    private Context context;
+
+    private ArrayList<VideoItem> items = new ArrayList<VideoItem>();
+    private String query = "";
+    private SuggestionClickListener listener;
+
+    public SuggestionAdapter(Context context, ArrayList<VideoItem> items, SuggestionClickListener suggestionClickListener) {
+        int type = VideoState.typeDefault;
+        this.items = items;
+        this.context = context;
+        this.listener = suggestionClickListener;
+    }
+
+    /**
+     * Only affects rows bound afterwards. The caller must trigger a refresh to see new highlights.
+     */
+    public void setQuery(String str) {
+        this.query = str;
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public SuggestionViewHolder b(ViewGroup viewGroup, int viewType) {
+        return new SuggestionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sugg_list_row, viewGroup, false), viewType);
+    }
+
+    @Override
+    public void b(SuggestionViewHolder suggestionViewHolder, int position) {
+        final VideoItem item = this.items.get(position);
+        String lowerCase = item.getName().toLowerCase();
+        String lowerCase2 = this.query.toLowerCase();
+        // This check lowercases in the default locale. The highlight search below uses NFD and
+        // English, so the two can disagree, and then no span is set.
+        if (lowerCase.contains(lowerCase2)) {
+            try {
+                SpannableString spannableString = new SpannableString(item.getName());
+                // NFD splits an accented letter into base plus combining mark: "é" becomes 2
+                // chars. Offsets can therefore run past the name and are clamped below.
+                lowerCase2 = Normalizer.normalize(item.getName(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
+                int indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH));
+                // highlight every occurrence of the query; an empty query would never advance
+                while (indexOf >= 0 && !this.query.isEmpty()) {
+                    int min = Math.min(indexOf, item.getName().length());
+                    // Clamping keeps both ends within the original name so setSpan never gets an
+                    // out-of-range index.
+                    int min2 = Math.min(indexOf + this.query.length(), item.getName().length());
+                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                    spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a.a(this.context, R.color.colorAccent)), min, min2, 33);
+                    // Search resumes at the clamped end, so highlighted matches never overlap.
+                    indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH), min2);
+                }
+                suggestionViewHolder.title.setText(spannableString, TextView.BufferType.SPANNABLE);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.e("Erroe : ", position + "--" + e2.getMessage());
+                suggestionViewHolder.title.setText(item.getName());
+            }
+        } else {
+            suggestionViewHolder.title.setText(item.getName());
+        }
+        suggestionViewHolder.a_4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Delivered 50 ms later on the current thread's looper. The listener is checked
+                // when the delay ends, not at the tap.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (SuggestionAdapter.this.listener != null) {
+                            SuggestionAdapter.this.listener.onSuggestionClick(item);
+                        }
+                    }
+                }, 50);
+            }
+        });
+    }
+
+    public class SuggestionViewHolder extends RecyclerView.d0 {
+        public TextView title;
+
+        public SuggestionViewHolder(View view, int viewType) {
+            super(view);
+            this.title = (TextView) view.findViewById(R.id.txtName);
+        }
+    }
+
+    public interface SuggestionClickListener {
+        void onSuggestionClick(VideoItem items);
+    }
+}

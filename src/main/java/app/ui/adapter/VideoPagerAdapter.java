@@ -1,0 +1,55 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.o;
+
+import app.ui.fragment.LanguageFragment;
+import app.ui.fragment.VideoListFragment;
+
+public class VideoPagerAdapter extends o {
+    private int position = 0;
+    private VideoListFragment recentFragment;
+    private LanguageFragment languageFragment;
+    private VideoListFragment trendingFragment;
+
+    public VideoPagerAdapter(i_2 fm, int position) {
+        super(fm);
+        this.position = position;
+        recentFragment = VideoListFragment.newInstance(6, this.position);
+        trendingFragment = VideoListFragment.newInstance(7, this.position);
+        languageFragment = LanguageFragment.newInstance(this.position);
+    }
+
+    @Override
+    public Fragment c(int position) {
+        if (position == 0) {
+            return recentFragment;
+        } else if (position == 2)
+            return trendingFragment;
+        else if (position == 3)
+            return VideoListFragment.newInstance(9, this.position);
+        return languageFragment;
+    }
+
+    /**
+     * Only the recent page can be refreshed; it is the instance returned for page 0.
+     */
+    public void refreshRecentFragment() {
+        recentFragment.refresh();
+    }
+
+    @Override
+    public int a() {
+        // Must stay in step with the indices handled in c.
+        return 4;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return "";
+    }
+
+
+
+}

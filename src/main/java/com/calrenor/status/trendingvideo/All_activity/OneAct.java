@@ -1,0 +1,382 @@
+package com.calrenor.status.trendingvideo.All_activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.helper.core.loader.ActivityLauncher;
+import app.ads.helper.core.loader.AdBannerLoader;
+import app.ads.helper.core.loader.AdBannerLoader2;
+
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FirstAct;
+import com.calrenor.status.trendingvideo.LandScape_Video.Activity_l.Screen_Selact;
+import com.calrenor.status.trendingvideo.Model_cls.AppConstants;
+import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
+import com.calrenor.status.trendingvideo.Model_cls.PaidUser;
+import com.calrenor.status.trendingvideo.Newvideo.Activity_nv.MainAct;
+import com.calrenor.status.trendingvideo.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen. It shows the profile, the points and a rotating broadcast line built from the
+ * bundled paid-user list, and has buttons that open each feature, mostly through ActivityLauncher.
+ */
+public class OneAct extends AppCompatActivity {
+
+
+    Animation blinkAnimation;
+
+    ImageView trendingButton, videoButton, popularButton, walletButton, inviteButton, extraButton, scratchButton, spinnerButton, slotButton;
+    ImageView leftArrow, rightArrow;
+    TextView nameText, numberText, pointsText;
+     /**
+      * Starts as the shared default photo. onCreate replaces it with the stored image, and falls
+      * back to ic_user if decoding yields null.
+      */
+     Bitmap profileBitmap = AppConstants.defaultPhoto;
+    CircleImageView profileImage;
+     ImageView telegramButton;
+     SharedPreferences prefs;
+    TextView broadcastText;
+    /**
+     * Filled once in onCreate from the asset file. The timer task only reads it.
+     */
+    public ArrayList<PaidUser> paidUsers = new ArrayList<>();
+    TimerTask refreshTask;
+    Timer refreshTimer;
+    Toolbar toolbar;
+     Intent intent;
+
+    /**
+     * Shown in place of the normal back behaviour. Yes closes every activity in the task; No only
+     * closes the dialog.
+     */
+    private void showExitDialog() {
+        final Dialog dialog = new Dialog(this, R.style.custom_dialog_theme);
+        dialog.setContentView(R.layout.exit_app_dialog);
+        dialog.setCancelable(true);
+
+        LinearLayout adView = dialog.findViewById(R.id.ad_view);
+        new AdBannerLoader2(this, adView);
+
+        ImageView telegramButton2 = dialog.findViewById(R.id.bt_yes);
+        telegramButton2.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // finishAffinity exists from API 16 on. Below that, only the dialog closes and the
+                // app stays open.
+                if (Build.VERSION.SDK_INT >= 16) {
+                    finishAffinity();
+                }
+                dialog.dismiss();
+            }
+
+        });
+        ImageView no = dialog.findViewById(R.id.bt_no);
+        no.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+
+        });
+        dialog.show();
+    }
+    /**
+     * Parses the "payed_user" array of paid_user.json into PaidUser entries. Each field is read
+     * with getString, so an entry missing a key throws JSONException. That ends the loop and keeps
+     * only the entries added before it.
+     */
+    private void loadPaidUsers() {
+        try {
+            JSONObject obj = new JSONObject(readPaidUsersJson());
+            JSONArray obja = obj.getJSONArray("payed_user");
+            for (int i = 0; i < obja.length(); i++) {
+                PaidUser connect_modelcls = new PaidUser();
+                JSONObject obot = obja.getJSONObject(i);
+                connect_modelcls.setName(obot.getString("name"));
+                connect_modelcls.setMobile(obot.getString("mobile_number"));
+                connect_modelcls.setAmount(obot.getString("amount"));
+                connect_modelcls.setImage(obot.getString("user_image"));
+                connect_modelcls.setTransactionId(obot.getString("transaction_id"));
+                paidUsers.add(connect_modelcls);
+                // Runs after every add, so the list ends up in random order.
+                Collections.shuffle(paidUsers);
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the whole asset as UTF-8 text and returns null if opening or reading fails.
+     */
+    public String readPaidUsersJson() {
+        String json = null;
+        try {
+            InputStream is = getAssets().open("paid_user.json");
+            // The buffer is sized from available() and filled in one read call.
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_one);
+
+        leftArrow = findViewById(R.id.ll_LeftArrow);
+        rightArrow = findViewById(R.id.ll_RightArrow);
+
+        broadcastText = findViewById(R.id.broadcast_txt);
+
+        telegramButton = findViewById(R.id.telegram);
+
+        telegramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(OneAct.this, TelegramActivity.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+
+        blinkAnimation = AnimationUtils.loadAnimation(OneAct.this, R.anim.blink);
+        telegramButton.startAnimation(blinkAnimation);
+
+        LinearLayout adView = findViewById(R.id.ad_view);
+        new AdBannerLoader(OneAct.this, adView);
+
+        loadPaidUsers();
+
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        // Fully transparent, so the layout behind the toolbar shows through.
+        toolbar.setBackgroundColor(0x00000000);
+        // "MyPref" holds the profile fields read here: image_new (a Base64 image), name and
+        // mbl_new.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        try {
+            String newstring = prefs.getString("image_new", "");
+            if (!newstring.equalsIgnoreCase("")) {
+            }
+            // Bad Base64 throws and is caught below, which keeps the default photo. Bytes that are
+            // not an image make decodeByteArray return null, which is handled further down.
+            byte[] bytearray = Base64.decode(newstring, 0);
+            profileBitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        nameText = findViewById(R.id.tv_name);
+        numberText = findViewById(R.id.tv_num);
+        pointsText = findViewById(R.id.tv_point_toolbar);
+        pointsText.setText(AppHelper.getPoints());
+        profileImage = findViewById(R.id.img_photo);
+
+        // Covers both a missing stored image and one that would not decode.
+        if (profileBitmap == null) {
+            profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_user);
+        }
+        e.a.a.c_2.a(OneAct.this).a(profileBitmap).a(profileImage);
+        nameText.setText(prefs.getString("name", ""));
+        String num = prefs.getString("mbl_new", "");
+        numberText.setText(num);
+
+        trendingButton = findViewById(R.id.iv_trending);
+        videoButton = findViewById(R.id.iv_video);
+        popularButton = findViewById(R.id.iv_popular);
+        walletButton = findViewById(R.id.iv_wallet);
+        inviteButton = findViewById(R.id.iv_invite);
+        extraButton = findViewById(R.id.iv_extra);
+        spinnerButton = findViewById(R.id.iv_spinner);
+        slotButton = findViewById(R.id.iv_sloat);
+        scratchButton = findViewById(R.id.iv_scrach);
+
+
+        leftArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(leftArrow);
+                // This is the only button that uses startActivity directly instead of
+                // ActivityLauncher.
+                intent = new Intent(OneAct.this, MainActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        rightArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(rightArrow);
+                intent = new Intent(OneAct.this, WalletActivity.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+
+        trendingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(trendingButton);
+                intent = new Intent(OneAct.this, Screen_Selact.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        videoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(videoButton);
+                // A local Intent shadows the intent field here. Both launch the same way.
+                Intent intent = new Intent(OneAct.this, MainAct.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        popularButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(popularButton);
+                intent = new Intent(OneAct.this, FirstAct.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        walletButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(walletButton);
+                Intent intent = new Intent(OneAct.this, WalletActivity.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        inviteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(inviteButton);
+                Intent intent = new Intent(OneAct.this, InviteAct.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        extraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(extraButton);
+                Intent intent = new Intent(OneAct.this, BonusAct.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        spinnerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(spinnerButton);
+                Intent intent = new Intent(OneAct.this, LuckySpinner.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+        scratchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(scratchButton);
+                Intent intent = new Intent(OneAct.this, Scratch_Card.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+
+        slotButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppHelper.playClickEffect(slotButton);
+                Intent intent = new Intent(OneAct.this, SlotMachine.class);
+                new ActivityLauncher(OneAct.this, intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            refreshTimer = new Timer();
+            // Every 10 seconds shows a random paid user's win in the broadcast text
+            refreshTask = new TimerTask() {
+                @Override
+                public void run() {
+                    int minIndex = 0;
+                    // Picks an index in [0, size - 1]. With 5 users, nextInt(5) gives 0 to 4.
+                    int randomIndex = new Random().nextInt((paidUsers.size() - 1) - minIndex + 1) + minIndex;
+
+                    if (broadcastText != null && paidUsers != null) {
+                        String winText = paidUsers.get(randomIndex).getName() + " won " + paidUsers.get(randomIndex).getAmount() + " today";
+                        showBroadcast(winText);
+                    }
+                }
+            };
+            // schedule throws IllegalStateException if the timer is cancelled or the task was
+            // already scheduled. That case is caught and ignored.
+            refreshTimer.schedule(this.refreshTask, 5000, 10000);
+        } catch (IllegalStateException e) {
+
+        }
+        // Refreshed on every return so that points changed on other screens show up here.
+        pointsText.setText(AppHelper.getPoints());
+        super.onResume();
+    }
+    private void showBroadcast(String text) {
+        // The TimerTask runs on the timer's background thread, and views may only be changed on
+        // the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                broadcastText.setText(text);
+            }
+        });
+    }
+}

@@ -1,0 +1,126 @@
+package com.calrenor.status.trendingvideo.All_activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.calrenor.status.trendingvideo.Model_cls.AppConstants;
+import com.calrenor.status.trendingvideo.Model_cls.AppController;
+import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
+import com.calrenor.status.trendingvideo.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import adkit.helper.core.base.ads.ActivityLauncher;
+import adkit.helper.core.base.ads.AdBannerLoader;
+
+public class WalletActivity extends AppCompatActivity {
+    public Activity activity;
+    SharedPreferences prefs;
+    TextView nameText, mobileText, pointTotalText, videoText, scratchText, slotText, spinText;
+    CircleImageView profileImage;
+    Bitmap profileBitmap;
+    Button editButton, withdrawButton;
+    Intent intent;
+
+    @Override
+    public void onBackPressed() {
+        // The launcher's back handling runs before super finishes the activity.
+        new ActivityLauncher(this).handleBack();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_wallet);
+
+        activity = WalletActivity.this;
+
+        AppHelper.setScreenTitle(activity, AppController.getInstance().getResources().getString(R.string.wallet));
+        LinearLayout mLayout = (LinearLayout) findViewById(R.id.ad_view);
+        new AdBannerLoader(this, mLayout);
+
+        // Mode 0 is MODE_PRIVATE; the same keys are read by other screens of the app.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+
+        profileImage = (CircleImageView) findViewById(R.id.profile);
+        nameText = (TextView) findViewById(R.id.tvname);
+        mobileText = (TextView) findViewById(R.id.tvmobb);
+
+        // Any decoding failure is caught and leaves profileBitmap null, so the fallback below
+        // applies.
+        try {
+            String str = prefs.getString("image_new", "");
+            str.equalsIgnoreCase("");
+            byte[] byteArray = Base64.decode(str, Base64.DEFAULT);
+            profileBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Falls back to the bundled user icon, so Glide and the edit screen always get a bitmap.
+        if (profileBitmap == null) {
+            profileBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_user);
+        }
+        Glide.with(WalletActivity.this).load(profileBitmap).into(profileImage);
+
+        nameText.setText(prefs.getString("name", ""));
+        mobileText.setText(prefs.getString("mbl_new", ""));
+
+        String mbl = prefs.getString("mbl_new", "");
+        pointTotalText = (TextView) findViewById(R.id.point_total);
+        videoText = (TextView) findViewById(R.id.video_tv);
+        slotText = (TextView) findViewById(R.id.slot_tv);
+        scratchText = (TextView) findViewById(R.id.scratch_tv);
+        spinText = (TextView) findViewById(R.id.spin_tv);
+        editButton = (Button) findViewById(R.id.bt_edit);
+        withdrawButton = (Button) findViewById(R.id.bt_Withdraw);
+
+        pointTotalText.setText(AppHelper.getPointTotal());
+        videoText.setText(AppHelper.getVideoValue());
+        slotText.setText(AppHelper.getSlotValue());
+        scratchText.setText(AppHelper.getScratchValue());
+        spinText.setText(AppHelper.getSpinValue());
+
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(WalletActivity.this, MainActivity.class);
+                // Set before launching, so the bitmap is in place when MainActivity starts.
+                AppConstants.profileBitmap = profileBitmap;
+                new ActivityLauncher(WalletActivity.this, intent);
+            }
+        });
+
+        withdrawButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(WalletActivity.this, RedeemAct.class);
+                new ActivityLauncher(WalletActivity.this, intent);
+            }
+        });
+    }
+
+
+    @Override
+    protected void onResume() {
+        // Runs after onCreate and on every return. Only the total is refreshed here, e.g. after a
+        // withdrawal; the per-game counters keep their onCreate values.
+        if (pointTotalText != null)
+            pointTotalText.setText(AppHelper.getPointTotal());
+        AppHelper.setScreenTitle(activity, getResources().getString(R.string.wallet));
+        super.onResume();
+    }
+}

@@ -1,0 +1,8 @@
+package com.calrenor.status.trendingvideo.Callback_cls;
+
+public interface OnWheelChangedListener {
+	/**
+	 * Called with the wheel and its previous and new current item.
+	 */
+	void onChanged(WheelView ruedas, int oldVal, int newVal);
+}

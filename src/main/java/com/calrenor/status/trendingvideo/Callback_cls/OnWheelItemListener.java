@@ -1,0 +1,9 @@
+package com.calrenor.status.trendingvideo.Callback_cls;
+
+public interface OnWheelItemListener {
+
+	/**
+	 * Called with the wheel and the index of the affected item.
+	 */
+	void onItemChanged(WheelView ruedas, int itemIndex);
+}

@@ -1,0 +1,50 @@
+package com.calrenor.status.trendingvideo.LandScape_Video.Util_l;
+
+import android.content.Context;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class ShareReminder {
+
+    public ShareReminder(Context context){
+    }
+
+    /**
+     * Overwrites share_date_count on every call with the date three days from now, and commits it
+     * immediately.
+     */
+    public void updateShareDate() {
+
+        String lastFiveDay = AppPrefs.getInstance().getString("share_date_count");
+        if (lastFiveDay != null) {
+            try {
+                if (lastFiveDay.length() > 0) {
+                    try {
+                        Date lastDate = DateParser.getInstance().parseDate(lastFiveDay, "d MMM yyyy");
+                        if (lastDate != null) {
+                            lastDate.getTime();
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.getTimeInMillis();
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        Calendar cal = Calendar.getInstance();
+        // Adding to DAY_OF_YEAR rolls into the next month or year, so a late-December call stores
+        // an early-January date.
+        cal.add(Calendar.DAY_OF_YEAR, 3);
+        // MEDIUM uses the device's default locale, so the stored text differs between locales.
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        String last7Day = dateFormat.format(cal.getTime());
+        AppPrefs.getInstance().putString("share_date_count", String.valueOf(last7Day));
+        AppPrefs.getInstance().commit();
+    }
+}

@@ -1,0 +1,65 @@
+package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.dp_detail;
+
+import com.calrenor.status.trendingvideo.Newvideo.model.dp_detail.DpDetailModel;
+
+import app.net.api.ApiClient;
+import app.net.api.ApiService;
+
+import j.d_2;
+import j.r;
+
+/**
+ * Process-wide singleton. Only one listener is kept, so the most recent load call receives the
+ * response.
+ */
+public class DpDetailLoader {
+
+    public DpDetailListener listener;
+    static DpDetailLoader instance;
+    private int dpId;
+
+    public static DpDetailLoader getInstance() {
+        if (instance == null) {
+            instance = new DpDetailLoader();
+        }
+        return instance;
+    }
+
+    public void load(DpDetailListener listener, int category_id, int dpId) {
+
+        this.listener = listener;
+        this.dpId = dpId;
+        fetch();
+    }
+
+    /**
+     * Uses the dpId stored by the last load call.
+     */
+    public void fetch() {
+
+        ApiClient.getRetrofit().a(ApiService.class)
+                .getDpDetail("E)[i;p9&PMpx", "org.example.client", dpId)
+                .a(new d_2<DpDetailModel>() {
+                    @Override
+                    public void onResponse(j.b<DpDetailModel> call, r<DpDetailModel> response) {
+                        // Exceptions from the body or the listener are caught and logged, so a bad
+                        // response leaves the screen's loader showing.
+                        try {
+                            listener.onDetailLoaded(response.a());
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(j.b<DpDetailModel> call, Throwable t) {
+                        // Failures are only logged, and the listener is not called.
+                        t.printStackTrace();
+                    }
+                });
+
+    }
+
+
+}

@@ -1,0 +1,73 @@
+package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.j_list;
+
+import app.net.api.ApiClient;
+import app.net.api.ApiService;
+import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One shared instance. Each loadJokes call overwrites the callback and the query fields, so only
+ * the latest caller is notified, even for requests started before that call.
+ */
+public class JokesListFetcher {
+
+    static JokesListFetcher instance;
+    public JokesListCallback callback;
+    private int pageIndex,categoryId;
+    private String sortBy,filter,keyword;
+
+
+    public static JokesListFetcher getInstance() {
+        if (instance == null) {
+            instance = new JokesListFetcher();
+        }
+        return instance;
+    }
+
+    public void loadJokes(JokesListCallback mallback, int offset, String mfilter, String msortBy,int mcategoryId, String mkeyword) {
+        callback = mallback;
+        pageIndex = offset;
+        filter = mfilter;
+        sortBy = msortBy;
+        categoryId = mcategoryId;
+        keyword = mkeyword;
+        fetchJokes();
+    }
+
+
+    /**
+     * Sends the stored fields as one request. The offset goes out as the page index unchanged.
+     */
+    public void fetchJokes() {
+
+        ApiService apiService =
+                ApiClient.getRetrofit().a(ApiService.class);
+        Call<JokesListResponse> call = apiService.getStatusList("E)[i;p9&PMpx", "com.example.app",
+                pageIndex,categoryId, sortBy,filter,keyword);
+
+        call.enqueue(new Callback<JokesListResponse>() {
+            @Override
+            public void onResponse(Call<JokesListResponse> call, Response<JokesListResponse> response) {
+                try {
+                    // Retrofit gives a null body for non-success responses. Any exception thrown
+                    // inside the callback is caught here and only printed.
+                    callback.onJokesLoaded(response.body());
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JokesListResponse> call, Throwable t) {
+                // Network failures are only printed, and the callback is not invoked.
+                t.printStackTrace();
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,64 @@
+package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.s_detail;
+
+import app.net.api.ApiClient;
+import app.net.api.ApiService;
+import com.calrenor.status.trendingvideo.Newvideo.model.status_detail.StatusDetailModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One shared instance. Each loadStatusDetail call replaces the callback and status id, so a
+ * response to an earlier request is delivered to the latest callback.
+ */
+public class StatusDetailFetcher {
+
+    static StatusDetailFetcher instance;
+    public StatusDetailCallback callback;
+    private int statusId;
+
+    public static StatusDetailFetcher getInstance() {
+        if (instance == null) {
+            instance = new StatusDetailFetcher();
+        }
+        return instance;
+    }
+
+    // mcategoryId is not sent to the API; only the status id is used
+    public void loadStatusDetail(StatusDetailCallback mallback, int mcategoryId,int mstatusId) {
+        callback = mallback;
+        statusId = mstatusId;
+        fetchStatusDetail();
+    }
+
+
+    public void fetchStatusDetail() {
+
+        ApiService apiService =
+                ApiClient.getRetrofit().a(ApiService.class);
+        Call<StatusDetailModel> call = apiService.getStatusDetail("E)[i;p9&PMpx", "com.example.app",statusId);
+
+        call.enqueue(new Callback<StatusDetailModel>() {
+            @Override
+            public void onResponse(Call<StatusDetailModel> call, Response<StatusDetailModel> response) {
+                try {
+                    // The body is null for non-success responses. Any exception raised while the
+                    // callback handles it is caught and printed.
+                    callback.onStatusDetailLoaded(response.body());
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StatusDetailModel> call, Throwable t) {
+                // Failures are only printed, and the callback is never told of them.
+                t.printStackTrace();
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.status_list;
+
+import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlModel;
+
+public interface StatusListCallback  {
+    /**
+     * Called for any HTTP response. The body is null for error statuses.
+     */
+    void onStatusListLoaded(StatusListlModel model);
+}

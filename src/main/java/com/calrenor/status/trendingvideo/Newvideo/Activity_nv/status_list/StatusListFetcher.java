@@ -1,0 +1,65 @@
+package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.status_list;
+
+import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlModel;
+
+import app.net.api.ApiClient;
+import app.net.api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Process-wide singleton. Each fetch overwrites the stored parameters and listener before sending.
+ */
+public class StatusListFetcher {
+    /**
+     * Read when a response arrives, so responses to earlier requests still in flight reach
+     * whichever caller fetched last.
+     */
+    public StatusListCallback listener;
+    private int pageNumber;
+    private String search, sortOrder, filter;
+    private int categoryId;
+    static StatusListFetcher instance;
+
+    public static StatusListFetcher getInstance() {
+        if (instance == null) {
+            instance = new StatusListFetcher();
+        }
+        return instance;
+    }
+
+    public void fetch(StatusListCallback statusListCallback, int categoryId, String search, String sortOrder, int pageNumber, String filter) {
+        listener = statusListCallback;
+        this.categoryId = categoryId;
+        this.search = search;
+        this.sortOrder = sortOrder;
+        this.pageNumber = pageNumber;
+        this.filter = filter;
+
+        requestStatusList();
+    }
+
+    public void requestStatusList() {
+        ApiClient.getRetrofit().create(ApiService.class)
+                .getTexts("E)[i;p9&PMpx", "com.example.app", categoryId, pageNumber, sortOrder, search, filter)
+                .enqueue(new Callback<StatusListlModel>() {
+                    @Override
+                    public void onResponse(Call<StatusListlModel> call, Response<StatusListlModel> response) {
+                        // Exceptions thrown by the listener while handling the body are caught and
+                        // logged.
+                        try {
+                            listener.onStatusListLoaded(response.body());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<StatusListlModel> call, Throwable t) {
+                        // Failures are only logged; the listener is not called.
+                        t.printStackTrace();
+                    }
+                });
+    }
+}
