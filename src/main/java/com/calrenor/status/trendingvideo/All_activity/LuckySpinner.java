@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.helper.core.manager.display.ActivityLauncher;
-import ads.helper.core.manager.display.AdBannerLoader;
-import ads.helper.core.manager.display.AdBannerLoader2;
-
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.R;
+
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
+import app.ads.AdBannerLoader2;
 
 import java.util.Random;
 
@@ -71,7 +71,7 @@ public class LuckySpinner extends AppCompatActivity {
         setContentView(R.layout.activity_lucky_spinner);
         activity = this;
 
-        AppHelper.setupHeader(activity, AppController.getAppContext().getResources().getString(R.string.luckySpinner));
+        AppHelper.setHeader(activity, AppController.getAppContext().getResources().getString(R.string.luckySpinner));
 
         LinearLayout adViewLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this,adViewLayout);
@@ -137,7 +137,7 @@ public class LuckySpinner extends AppCompatActivity {
                             public void onClick(View v) {
                                 // Refills the spin count to AppHelper.defaultSpin and restores the
                                 // gray style used for a non-zero count.
-                                AppHelper.saveValue("spin", AppHelper.defaultSpin);
+                                AppHelper.put("spin", AppHelper.defaultSpin);
                                 String spinQty = AppHelper.getSpinLeft();
                                 spinLeft.setText("Spin Left : " + spinQty);
                                 spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
@@ -198,11 +198,11 @@ public class LuckySpinner extends AppCompatActivity {
                                 // Points are added before the counters are saved, so the header
                                 // refresh below shows the new total.
                                 AppHelper.addPoints(coins);
-                                AppHelper.saveValue("spin", String.valueOf(spinsLeft));
-                                AppHelper.saveValue("scratchBySpin", String.valueOf(scratchByGameLeft));
-                                AppHelper.saveValue("spinCount", String.valueOf(spinCount));
+                                AppHelper.put("spin", String.valueOf(spinsLeft));
+                                AppHelper.put("scratchBySpin", String.valueOf(scratchByGameLeft));
+                                AppHelper.put("spinCount", String.valueOf(spinCount));
 
-                                AppHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner));
+                                AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
                                 String spinQty = AppHelper.getSpinLeft();
                                 spinLeft.setText("Spin Left : " + spinQty);
 
@@ -236,7 +236,7 @@ public class LuckySpinner extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        AppHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner));
+        AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
     }
 
     /**
@@ -245,7 +245,7 @@ public class LuckySpinner extends AppCompatActivity {
      */
     @Override
     protected void onResume() {
-        AppHelper.setupHeader(activity, AppController.getAppContext().getResources().getString(R.string.luckySpinner));
+        AppHelper.setHeader(activity, AppController.getAppContext().getResources().getString(R.string.luckySpinner));
         super.onResume();
     }
 

@@ -20,9 +20,9 @@ import androidx.core.content.ContextCompat;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.R;
-import ads.helper.app.core.display.ActivityLauncher;
-import ads.helper.app.core.display.AdBannerLoader;
-import ads.helper.app.core.display.AdBannerLoader2;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
+import app.ads.AdBannerLoader2;
 import scratch.card.view.ScratchView;
 
 import java.util.Random;
@@ -67,8 +67,8 @@ public class Scratch_Card extends AppCompatActivity {
                     scratchPlayCount++;
 
                     AppHelper.addPoints(point);
-                    AppHelper.savePref("scratch", String.valueOf(scratchCount));
-                    AppHelper.savePref("scratchCount", String.valueOf(scratchPlayCount));
+                    AppHelper.put("scratch", String.valueOf(scratchCount));
+                    AppHelper.put("scratchCount", String.valueOf(scratchPlayCount));
 
                     String leftScratch = AppHelper.getScratchLeft();
                     scratchLeftText.setText("Scratch Left : " + leftScratch);
@@ -150,7 +150,7 @@ public class Scratch_Card extends AppCompatActivity {
                 new ActivityLauncher(Scratch_Card.this, null);
 
                 // Refill the scratches with the default amount
-                AppHelper.savePref("scratch", AppHelper.defaultScratch);
+                AppHelper.put("scratch", AppHelper.defaultScratch);
                 String leftScratch = AppHelper.getScratchLeft();
                 scratchLeftText.setText("Scratch Left : " + leftScratch);
                 updateScratchState();

@@ -87,15 +87,15 @@ public class ViewRecycler {
 	private void recycleView(View view, int index) {
 		int count = wheel.getViewAdapter().getItemsCount();
 		
-		// Out-of-range views go to one cache unless the wheel wraps around
+		// Out-of-range views are empty items unless the wheel wraps around
 		if ((index < 0 || index >= count) && !wheel.isCyclic()) {
-			itemViews = addToList(view, itemViews);
+			emptyItemViews = addToList(view, emptyItemViews);
 		} else {
 			while (index < 0) {
 				index = count + index;
 			}
 			index %= count;
-            emptyItemViews = addToList(view, emptyItemViews);
+            itemViews = addToList(view, itemViews);
 		}
 	}
 

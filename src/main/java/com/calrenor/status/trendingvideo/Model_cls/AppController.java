@@ -23,9 +23,16 @@ import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangItem;
 import com.calrenor.status.trendingvideo.R;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import e.i.a.h_2;
-import e.i.a.i_2;
-import e.i.a.r;
+import androidx.multidex.MultiDex;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.tonyodev.fetch2.DefaultFetchNotificationManager;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2core.Downloader;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +54,8 @@ public class AppController extends Application implements Application.ActivityLi
      */
     private static Context appContext;
 
-    public h_2 downloadManager;
-    public i_2 downloadConfig;
+    public Fetch downloadManager;
+    public FetchConfiguration downloadConfig;
     public ArrayList<LangItem> languageItems = new ArrayList<>();
     public ArrayList<LangItem> categoryItems = new ArrayList<>();
     public ArrayList<LangItem> tagItems = new ArrayList<>();
@@ -78,7 +85,7 @@ public class AppController extends Application implements Application.ActivityLi
     }
 
     public static AppController instance;
-    private static com.google.android.gms.analytics.f_2 tracker;
+    private static Tracker tracker;
 
     /**
      * Counts down 30 s, ticking each second, and writes straight to Scratch_Card's static views.
@@ -93,9 +100,9 @@ public class AppController extends Application implements Application.ActivityLi
                 Scratch_Card.timeLeftText.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
                 Scratch_Card.timeLeftText.setTextColor(getAppContext().getResources().getColor(R.color.black));
                 Scratch_Card.timeLeftText.setText("Time Left : 00");
-                // The count is compared as text, so only exactly "0" shows the watch-ad prompt.
-                // Any other value hides the message and shows the game again.
-                if (AppHelper.getScratchCount().equals("0")) {
+                // The scratches left are compared as text, so only exactly "0" shows the watch-ad
+                // prompt. Any other value hides the message and shows the game again.
+                if (AppHelper.getScratchLeft().equals("0")) {
                     Scratch_Card.messageText.setText("Please watch video ad to get more scratch.");
                     Scratch_Card.mainLayout.setVisibility(View.VISIBLE);
                     Scratch_Card.watchButton.setVisibility(View.VISIBLE);
@@ -172,7 +179,7 @@ public class AppController extends Application implements Application.ActivityLi
         };
     }
 
-    public static com.google.android.gms.analytics.f_2 getTracker() {
+    public static Tracker getTracker() {
         return tracker;
     }
 
@@ -216,31 +223,31 @@ public class AppController extends Application implements Application.ActivityLi
         // line.
         instance = this;
 
-        d.n.a.c(this);
+        MultiDex.install(this);
         StartAppSDK.init(this, appContext.getResources().getString(R.string.StartApp), false);
-        i_2.a builder = new i_2.a(this);
-        builder.b(true);
-        builder.a(false);
-        builder.c(true);
-        builder.b(2);
-        builder.a(3);
-        builder.a(30000L);
-        builder.b(50L);
-        builder.a(new e.i.c.a(e.i.b.e_2.a.PARALLEL));
-        builder.a("ApplicationClass");
-        builder.a(new e.i.a.b(this) {
+        FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this);
+        builder.enableLogging(true);
+        builder.enableAutoStart(false);
+        builder.enableRetryOnNetworkGain(true);
+        builder.setDownloadConcurrentLimit(2);
+        builder.setAutoRetryMaxAttempts(3);
+        builder.setHasActiveDownloadsCheckInterval(30000L);
+        builder.setProgressReportingInterval(50L);
+        builder.setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL));
+        builder.setNamespace("ApplicationClass");
+        builder.setNotificationManager(new DefaultFetchNotificationManager(this) {
             @Override
-            public h_2 a(String s) {
+            public Fetch getFetchInstanceForNamespace(String s) {
                 return null;
             }
         });
-        builder.a(r.ALL);
-        downloadConfig = builder.a();
-        h_2.a_4.b(downloadConfig);
-        downloadManager = h_2.a_4.a(downloadConfig);
+        builder.setGlobalNetworkType(NetworkType.ALL);
+        downloadConfig = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(downloadConfig);
+        downloadManager = Fetch.Impl.getInstance(downloadConfig);
         // A failure here is only logged, and start-up continues.
         try {
-            downloadManager.f(DOWNLOAD_GROUP_ID);
+            downloadManager.removeGroup(DOWNLOAD_GROUP_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +255,7 @@ public class AppController extends Application implements Application.ActivityLi
         AppPrefs.getInstance().initialize();
 
         // Initialise Google Analytics
-        com.google.android.gms.analytics.b.a(this);
+        GoogleAnalytics.getInstance(this);
         // Counts launches up to 5, then stops. The first five starts store 1 through 5, and later
         // starts leave it at 5.
         if (AppPrefs.getInstance().getInt("rate_notification_count") < 5) {
