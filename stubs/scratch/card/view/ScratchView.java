@@ -67,6 +67,10 @@ public class ScratchView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A hidden card can no longer be scratched, even by the rest of the gesture that hid it.
+        if (getVisibility() != VISIBLE) {
+            return false;
+        }
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
