@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.helper.core.loader.ActivityLauncher;
-import app.ads.helper.core.loader.AdBannerLoader;
-import app.ads.helper.core.loader.AdBannerLoader2;
-
 import com.calrenor.status.trendingvideo.Model_cls.ActivityBinder;
 import com.calrenor.status.trendingvideo.Model_cls.AppConstants;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.R;
+
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
+import app.ads.AdBannerLoader2;
 
 /**
  * Payment request screen. It compares the requested amount with the user's points and deducts that
@@ -36,7 +36,7 @@ public class PayuserAct extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        new ActivityLauncher(PayuserAct.this).show();
+        new ActivityLauncher(PayuserAct.this).showOnBack();
         super.onBackPressed();
     }
 
@@ -58,7 +58,7 @@ public class PayuserAct extends AppCompatActivity {
 
         numberText = findViewById(R.id.number);
         requestButton = findViewById(R.id.reqpayment);
-        numberText.setText(getResources().getString(R.string.number_hint) + " " + session.getValue("mobile_name"));
+        numberText.setText(getResources().getString(R.string.number_hint) + " " + session.getValue("mbl_new"));
 
         requestButton.setOnClickListener(new View.OnClickListener() {
 

@@ -12,8 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calrenor.status.trendingvideo.Model_cls.AppConstants;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.R;
-import ads.helper.app.core.display.ActivityLauncher;
-import ads.helper.app.core.display.AdBannerLoader;
+
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 
 public class RedeemAct extends AppCompatActivity implements View.OnClickListener {
 
