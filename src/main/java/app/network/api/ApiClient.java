@@ -10,8 +10,6 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 
-import j.s;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -25,22 +23,24 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
 
-    private static s retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Built once and cached, so every later call shares the same client, cache and base URL.
      */
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            s.b retrofitBuilder = new s.b();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
             // The base URL is read only on the first build. Changing the "baseUrl" preference
             // later does not affect the cached instance.
-            retrofitBuilder.a(VideoStatusPrefs.getInstance().getString("baseUrl", ""));
+            retrofitBuilder.baseUrl(VideoStatusPrefs.getInstance().getString("baseUrl", ""));
 
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
 
@@ -57,9 +57,9 @@ public class ApiClient {
             httpClientBuilder.readTimeout(60 * 1, TimeUnit.SECONDS);
             httpClientBuilder.writeTimeout(60 * 1, TimeUnit.SECONDS);
 
-            retrofitBuilder.a(httpClientBuilder.build());
-            retrofitBuilder.a(j.v.a.a.a());
-            retrofit = retrofitBuilder.a();
+            retrofitBuilder.client(httpClientBuilder.build());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = retrofitBuilder.build();
         }
 
         return retrofit;

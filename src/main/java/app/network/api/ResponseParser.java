@@ -6,7 +6,9 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Language;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Response_Model;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 
-import e.d.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -19,33 +21,33 @@ public class ResponseParser {
     /**
      * Converts the whole body, not only its "data" field.
      */
-    public static Response_Model parseResponse(m json) {
-        return new e.d.b.e_2().a(json.toString(), new e.d.b.x.a<Response_Model>() {
-        }.b());
+    public static Response_Model parseResponse(JsonObject json) {
+        return new Gson().fromJson(json.toString(), new TypeToken<Response_Model>() {
+        }.getType());
     }
 
-    public static List<Category> parseCategories(m json){
-        return new e.d.b.e_2().a(json.a("data").toString(), new e.d.b.x.a<List<Category>>() {}.b());
+    public static List<Category> parseCategories(JsonObject json){
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Category>>() {}.getType());
     }
 
-    public static List<Language> parseLanguages(m json){
-        return new e.d.b.e_2().a(json.a("data").toString(), new e.d.b.x.a<List<Language>>() {}.b());
+    public static List<Language> parseLanguages(JsonObject json){
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Language>>() {}.getType());
     }
 
     /**
-     * App version and single video read "data" through b; the list parsers read it through a. Keep
-     * each pairing as it is.
+     * App version and single video read "data" as an object; the list parsers read it as an array.
+     * Keep each pairing as it is.
      */
-    public static AppVersion parseAppVersion(m json){
-        return new e.d.b.e_2().a(json.b("data").toString(), new e.d.b.x.a<AppVersion>() {}.b());
+    public static AppVersion parseAppVersion(JsonObject json){
+        return new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<AppVersion>() {}.getType());
     }
 
-    public static List<Video> parseVideos(m json){
-        return new e.d.b.e_2().a(json.a("data").toString(), new e.d.b.x.a<List<Video>>() {}.b());
+    public static List<Video> parseVideos(JsonObject json){
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Video>>() {}.getType());
     }
 
-    public static Video parseVideo(m json){
-        return new e.d.b.e_2().a(json.b("data").toString(), new e.d.b.x.a<Video>() {}.b());
+    public static Video parseVideo(JsonObject json){
+        return new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<Video>() {}.getType());
     }
 
 }

@@ -1,77 +1,81 @@
 package app.network.api;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
-import j.w.l;
-import j.w.q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Declares the endpoints. Each call yields the raw m body for ResponseParser to convert.
  */
 public interface VideoService {
 
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploads(@q("pageNo") Integer pageNo, @q("size") Integer size, @q("language_id") Integer language_id, @q("orientation") Integer orientation, @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploads(@Query("pageNo") Integer pageNo, @Query("size") Integer size, @Query("language_id") Integer language_id, @Query("orientation") Integer orientation, @Query("sort") Integer sort);
 
     /**
      * Same endpoint as the one above but with no sort, and orientation comes before language_id.
      * Overloads are picked by argument types, so check which one a call site binds to.
      */
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploads(@q("pageNo") Integer pageNo,@q("size") Integer size,
-                                                @q("orientation") Integer orientation, @q("language_id") String language_id);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploads(@Query("pageNo") Integer pageNo,@Query("size") Integer size,
+                                                @Query("orientation") Integer orientation, @Query("language_id") String language_id);
 
-    @j.w.d_2
-    @l("MobileAPI/AddLikes")
-    j.b<m> addLikes(@j.w.b("id") Integer id,@j.w.b("operaction") Integer aoperaction,
-                                            @j.w.b("field") String field);
+    @FormUrlEncoded
+    @POST("MobileAPI/AddLikes")
+    Call<JsonObject> addLikes(@Field("id") Integer id,@Field("operaction") Integer aoperaction,
+                                            @Field("field") String field);
 
     /**
      * Differs from the first overload only in language_id being a String.
      */
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploads(@q("pageNo") Integer pageNo, @q("size") Integer size, @q("language_id") String language_id, @q("orientation") Integer orientation, @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploads(@Query("pageNo") Integer pageNo, @Query("size") Integer size, @Query("language_id") String language_id, @Query("orientation") Integer orientation, @Query("sort") Integer sort);
 
-    @j.w.e_2("MobileAPI/GetAllCategories")
-    j.b<m> getAllCategories();
+    @GET("MobileAPI/GetAllCategories")
+    Call<JsonObject> getAllCategories();
 
-    @j.w.e_2("MobileAPI/GetRelatedVideoById")
-    j.b<m> getRelatedVideos(@q("pageNo") Integer pageNo,@q("size") Integer size,
-                                          @q("language_id") String language_id, @q("id") Integer id,
-                                          @q("category_id") String category_id, @q("orientation") Integer orientation);
+    @GET("MobileAPI/GetRelatedVideoById")
+    Call<JsonObject> getRelatedVideos(@Query("pageNo") Integer pageNo,@Query("size") Integer size,
+                                          @Query("language_id") String language_id, @Query("id") Integer id,
+                                          @Query("category_id") String category_id, @Query("orientation") Integer orientation);
 
-    @j.w.e_2("MobileAPI/GetAllLanguages")
-    j.b<m> getAllLanguages();
+    @GET("MobileAPI/GetAllLanguages")
+    Call<JsonObject> getAllLanguages();
 
-    @j.w.e_2("MobileAPI/GetAppVersion")
-    j.b<m> getAppVersion();
+    @GET("MobileAPI/GetAppVersion")
+    Call<JsonObject> getAppVersion();
 
     /**
      * Filters by category instead of language, with category_id as an Integer.
      */
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsByCategory(@q("pageNo") Integer pageNo, @q("size") Integer size, @q("category_id") Integer category_id, @q("orientation") Integer orientation, @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsByCategory(@Query("pageNo") Integer pageNo, @Query("size") Integer size, @Query("category_id") Integer category_id, @Query("orientation") Integer orientation, @Query("sort") Integer sort);
 
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsByCategoryAndLanguage(@q("pageNo") Integer pageNo, @q("size") Integer size, @q("category_id") String category_id, @q("language_id") String language_id, @q("orientation") Integer orientation, @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsByCategoryAndLanguage(@Query("pageNo") Integer pageNo, @Query("size") Integer size, @Query("category_id") String category_id, @Query("language_id") String language_id, @Query("orientation") Integer orientation, @Query("sort") Integer sort);
 
-    @j.w.e_2("MobileAPI/GetVideoById")
-    j.b<m> getVideoById(@q("id") Integer id);
+    @GET("MobileAPI/GetVideoById")
+    Call<JsonObject> getVideoById(@Query("id") Integer id);
 
-    @j.w.e_2("MobileAPI/GetPopularUploads")
-    j.b<m> getPopularUploads(@q("pageNo") Integer pageNo,@q("size") Integer size,
-                                          @q("orientation") Integer orientation, @q("language_id") String language_id);
+    @GET("MobileAPI/GetPopularUploads")
+    Call<JsonObject> getPopularUploads(@Query("pageNo") Integer pageNo,@Query("size") Integer size,
+                                          @Query("orientation") Integer orientation, @Query("language_id") String language_id);
 
     /**
      * Search reuses the recent-uploads endpoint, adding a "search" parameter.
      */
-    @j.w.e_2("MobileAPI/GetRecentUploads")
-    j.b<m> searchRecentUploads(
-            @q("pageNo") Integer pageNo,
-            @q("size") Integer size,
-            @q("search") String search,
-            @q("language_id") String language_id,
-            @q("orientation") Integer orientation,
-            @q("sort") Integer sort
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> searchRecentUploads(
+            @Query("pageNo") Integer pageNo,
+            @Query("size") Integer size,
+            @Query("search") String search,
+            @Query("language_id") String language_id,
+            @Query("orientation") Integer orientation,
+            @Query("sort") Integer sort
     );
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import video.status.app.core.StyleableAttrs;
+import com.calrenor.status.trendingvideo.R;
 
 public class MyTextView extends AppCompatTextView {
 
@@ -33,7 +33,7 @@ public class MyTextView extends AppCompatTextView {
      */
     private void initTypeface(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MyTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             String typefaceName = typedArray.getString(0);
             typedArray.recycle();
             if (typefaceName != null) {
