@@ -11,6 +11,8 @@ public class TestServer {
     private static String url;
 
     public static synchronized String start() throws IOException {
+        // Retrofit answers on the main thread only where it sees Android's VM, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
         if (url == null) {
             url = StubServer.start();
         }

@@ -28,13 +28,13 @@ import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.Model_cls.CircleProgressBar;
 import com.calrenor.status.trendingvideo.R;
 
-import app.status.video.core.ads.ActivityLauncher;
-import app.status.video.core.ads.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 import app.status.video.core.content.adapter.PortraitVideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,6 +63,8 @@ public class PortraitsVideoAct extends BaseVideoActivity {
     private TextView titleText;
     private FloatingActionButton coinButton;
     int coins = 0;
+    /** The last video row whose view was counted, so that each one counts once per visit. */
+    private int lastViewedPos = -1;
 
     private void initViews() {
         coinButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButtonCoin);
@@ -113,7 +115,7 @@ public class PortraitsVideoAct extends BaseVideoActivity {
             // parseInt throws if the stored video count is not a number.
             Integer totalVideos = Integer.parseInt(AppHelper.getVideoCount()) + 1;
 
-            AppHelper.putValue("videoCount", String.valueOf(totalVideos));
+            AppHelper.put("videoCount", String.valueOf(totalVideos));
             new ActivityLauncher(PortraitsVideoAct.this, null);
         }
 
@@ -181,7 +183,7 @@ public class PortraitsVideoAct extends BaseVideoActivity {
             }
         });
 
-        recyclerView.h(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
     }
 
@@ -203,24 +205,26 @@ public class PortraitsVideoAct extends BaseVideoActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).I();
+            int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
-            // Example: with 10 videos, pos 8 or later asks TrendingFragment for more. This happens
-            // on every scroll event while near the end and needs TrendingFragment.instance to be
-            // set.
-            if (videoList.size() <= pos + 2) {
+            // Example: with 10 videos, pos 8 or later asks TrendingFragment for more, once per
+            // position reached, when the trending list exists.
+            if (videoList.size() <= pos + 2 && pos != lastViewedPos && TrendingFragment.instance != null) {
                 TrendingFragment.instance.loadMoreVideos();
             }
             // Only rows of view type 2 show a title. A view is posted and the item is added to
-            // watch history on each onScrolled call that lands on such a row.
+            // watch history when the scroll lands on a row other than the last one counted.
             if (pos != -1 && videoList.size() > pos && videoList.get(pos).getViewType() == 2) {
                 titleText.setText(videoList.get(pos).getTitle());
                 if (videoList.size() > pos) {
                     toolbar.setVisibility(View.VISIBLE);
                     titleText.setText(videoList.get(pos).getTitle());
                 }
-                postVideoStat(videoList.get(pos).getId(), 1, "views");
-                AppUtils.addToWatchHistory(PortraitsVideoAct.this, videoList.get(pos));
+                if (pos != lastViewedPos) {
+                    lastViewedPos = pos;
+                    postVideoStat(videoList.get(pos).getId(), 1, "views");
+                    AppUtils.addToWatchHistory(PortraitsVideoAct.this, videoList.get(pos));
+                }
             } else if (pos == -1) {
                 toolbar.setVisibility(View.GONE);
             } else {
@@ -250,13 +254,13 @@ public class PortraitsVideoAct extends BaseVideoActivity {
     public void postVideoStat(Integer videoId, Integer count, String type) {//To keep track of video views
 
         // Failures are ignored, and a response does not change anything on screen.
-        ApiClient.getRetrofit().create(VideoService.class).updateCount(videoId, count, type).enqueue(new Callback<m>() {
+        ApiClient.getRetrofit().create(VideoService.class).addLikes(videoId, count, type).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ResponseParser.parseResponse(response.body()).isSuccess();
             }
         });

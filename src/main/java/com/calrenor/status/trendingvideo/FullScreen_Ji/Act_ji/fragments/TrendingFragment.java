@@ -38,7 +38,9 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.VideoListModel;
 import com.calrenor.status.trendingvideo.R;
 
-import e.d.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -85,7 +87,7 @@ public class TrendingFragment extends BaseFragment {
   private StaggeredGridLayoutManager layoutManager;
   private int visibleItemCount, totalItemCount, firstVisibleItem;
   public PrefsHelper prefs;
-  private e.g.a.a.c_2 popupView;
+  private PeekAndPop popupView;
   public Handler handler;
 
   UpdateReceiver updateReceiver;
@@ -127,7 +129,7 @@ public class TrendingFragment extends BaseFragment {
 
   private void initViews() {
     this.prefs = new PrefsHelper(this.activity);
-    this.orientation = this.l().getString("orientation");
+    this.orientation = this.getArguments().getString("orientation");
     this.language = prefs.getString("LANGUAGE_DEFAULT");
     this.loadMoreLayout =
       this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
@@ -135,21 +137,21 @@ public class TrendingFragment extends BaseFragment {
     this.swipeRefresh = this.rootView.findViewById(R.id.swipe_refresh);
     this.errorLayout = this.rootView.findViewById(R.id.lin_page_error);
     this.recyclerView = this.rootView.findViewById(R.id.recycler_fragment);
-    this.layoutManager = AppUtils.createStaggeredLayoutManager(activity);
+    this.layoutManager = AppUtils.getStaggeredGridLayoutManager(activity);
     this.moveTopLayout = this.rootView.findViewById(R.id.mRelMoveTop);
     this.moveTopLayout.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            recyclerView.i(0);
+            recyclerView.smoothScrollToPosition(0);
           }
         }
       );
 
-    e.g.a.a.c_2.g_2 popupBuilder = new e.g.a.a.c_2.g_2(activity);
-    popupBuilder.a(recyclerView);
-    popupBuilder.a(R.layout.app_pop_view);
-    this.popupView = popupBuilder.a();
+    PeekAndPop.Builder popupBuilder = new PeekAndPop.Builder(activity);
+    popupBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
+    popupBuilder.peekLayout(R.layout.app_pop_view);
+    this.popupView = popupBuilder.build();
 
     videoAdapter =
       new VideoAdapter(
@@ -163,13 +165,13 @@ public class TrendingFragment extends BaseFragment {
             // landscape path, and only that path copies counts back.
             if (orientation.equalsIgnoreCase("landscape")) {
               Intent intent = ApiClient.createLandscapeIntent(
-                g(),
+                getActivity(),
                 videos,
                 position
               );
 
               fromScreen =
-                a(R.string.txt_trending_status);
+                getString(R.string.txt_trending_status);
               intent.putExtra("FROM", fromScreen);
               startActivityForResult(intent, 111);
 
@@ -181,7 +183,7 @@ public class TrendingFragment extends BaseFragment {
               orientation.equalsIgnoreCase("portrait")
             ) {
               startActivityForResult(
-                  ApiClient.createPortraitIntent(n(), videos, position),
+                  ApiClient.createPortraitIntent(getContext(), videos, position),
                   111
                 );
               activity.overridePendingTransition(
@@ -196,15 +198,15 @@ public class TrendingFragment extends BaseFragment {
     this.recyclerView.setHasFixedSize(true);
     this.recyclerView.setAdapter(this.videoAdapter);
     this.recyclerView.setLayoutManager(this.layoutManager);
-    recyclerView.a(
+    recyclerView.addOnScrollListener(
         new RecyclerView.OnScrollListener() {
           @Override
           public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Load the next page once the end of the list comes into view
             if (dy > 0) {
-              visibleItemCount = layoutManager.e();
-              totalItemCount = layoutManager.j();
-              firstVisibleItem = layoutManager.a((int[]) null)[0];
+              visibleItemCount = layoutManager.getChildCount();
+              totalItemCount = layoutManager.getItemCount();
+              firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
               // Example: with 10 items, 4 visible and the first visible at index 6, 4 + 6 >= 10
               // triggers a request.
               if (
@@ -219,14 +221,14 @@ public class TrendingFragment extends BaseFragment {
               }
             }
             // Show the "move to top" button only when scrolled away from the top
-            if (layoutManager.a((int[]) null)[0] > 3) {
+            if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
               // Indexes 1 to 3 change neither branch, so the button does not flicker while
               // scrolling near the top.
               if (moveTopLayout.getVisibility() != View.VISIBLE) {
                 moveTopLayout.setVisibility(View.VISIBLE);
                 moveTopLayout.startAnimation(slideUpAnimation);
               }
-            } else if (layoutManager.a((int[]) null)[0] == 0) {
+            } else if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0) {
               if (moveTopLayout.getVisibility() == View.VISIBLE) {
                 moveTopLayout.startAnimation(slideDownAnimation);
                 moveTopLayout.setVisibility(View.GONE);
@@ -263,31 +265,31 @@ public class TrendingFragment extends BaseFragment {
    */
   private void reload() {
     this.videos.clear();
-    this.videoAdapter.d();
+    this.videoAdapter.notifyDataSetChanged();
     this.page = 1;
     this.canLoadMore = true;
 
-    prefs.putString("homeCategory", "");
-    prefs.putString("homeLatestDataLandscape", "");
-    prefs.putString("homeLatestDataPortrait", "");
+    prefs.setString("homeCategory", "");
+    prefs.setString("homeLatestDataLandscape", "");
+    prefs.setString("homeLatestDataPortrait", "");
 
     loadCachedCategories();
     loadCachedVideos();
   }
 
   @Override
-  public void W() {
-    super.W();
+  public void onResume() {
+    super.onResume();
 
-    // Registered here and unregistered in V(), so each registration is paired.
+    // Registered here and unregistered in onPause(), so each registration is paired.
     updateReceiver = new UpdateReceiver();
-    g().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
+    getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
   }
 
   @Override
-  public void V() {
-    super.V();
-    g().unregisterReceiver(updateReceiver);
+  public void onPause() {
+    super.onPause();
+    getActivity().unregisterReceiver(updateReceiver);
   }
 
   public class UpdateReceiver extends BroadcastReceiver {
@@ -306,18 +308,18 @@ public class TrendingFragment extends BaseFragment {
                 // Re-reads orientation and language so the following fetch uses the new settings.
                 // After the caches are cleared, showLoading fetches categories and refreshVideos
                 // fetches page 1 directly, skipping the cache.
-                orientation = l().getString("orientation");
+                orientation = getArguments().getString("orientation");
                 language = prefs.getString("LANGUAGE_DEFAULT");
 
                 videos.clear();
-                videoAdapter.d();
+                videoAdapter.notifyDataSetChanged();
                 pageOffset = 0;
                 page = 1;
                 canLoadMore = true;
 
-                prefs.putString("homeCategory", "");
-                prefs.putString("homeLatestDataLandscape", "");
-                prefs.putString("homeLatestDataPortrait", "");
+                prefs.setString("homeCategory", "");
+                prefs.setString("homeLatestDataLandscape", "");
+                prefs.setString("homeLatestDataPortrait", "");
 
                 showLoading();
                 refreshVideos();
@@ -338,31 +340,31 @@ public class TrendingFragment extends BaseFragment {
   }
 
   public void fetchCategories() {
-    Call<m> call = ApiClient.getRetrofit()
+    Call<JsonObject> call = ApiClient.getRetrofit()
       .create(VideoService.class)
-      .getCategories();
+      .getAllCategories();
 
     call.enqueue(
-      new Callback<m>() {
+      new Callback<JsonObject>() {
         @Override
-        public void onResponse(Call<m> call, Response<m> response) {
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
           // Only a failed status or a failed request shows the error view. A successful but empty
           // reply just stops the spinner.
-          if (ResponseParser.parseStatus(response.a()).isSuccess()) {
-            if (response.a().size() != 0) {
+          if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+            if (response.body().size() != 0) {
               List<Category> categories = ResponseParser.parseCategories(
-                response.a().b()
+                response.body().getAsJsonObject()
               );
 
               CategoryHomeListModel categoryModel = new CategoryHomeListModel();
               categoryModel.setCategoryList(categories);
 
-              e.d.b.e_2 gson = new e.d.b.e_2();
+              Gson gson = new Gson();
               // Cached only after a non-empty success, so loadCachedCategories can skip the
               // network next time.
-              prefs.putString(
+              prefs.setString(
                   "homeCategory",
-                  gson.a(categoryModel)
+                  gson.toJson(categoryModel)
                 );
 
               showCategories(categories);
@@ -378,7 +380,7 @@ public class TrendingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Call<m> call, Throwable t) {
+        public void onFailure(Call<JsonObject> call, Throwable t) {
           recyclerView.setVisibility(View.GONE);
           errorLayout.setVisibility(View.VISIBLE);
           swipeRefresh.setRefreshing(false);
@@ -397,7 +399,7 @@ public class TrendingFragment extends BaseFragment {
     if (cachedCategories.isEmpty()) {
       fetchCategories();
     } else if (!cachedCategories.isEmpty()) {
-      showCategories(AppUtils.parseCategories(cachedCategories));
+      showCategories(AppUtils.parseCategoryList(cachedCategories));
     }
   }
 
@@ -435,7 +437,7 @@ public class TrendingFragment extends BaseFragment {
         fetchVideos();
       } else if (!cachedVideos.isEmpty()) {
         showVideos(
-          AppUtils.parseVideos(cachedVideos)
+          AppUtils.parseVideoList(cachedVideos)
         );
       }
     } else if (orientation.equalsIgnoreCase("portrait")) {
@@ -444,7 +446,7 @@ public class TrendingFragment extends BaseFragment {
         fetchVideos();
       } else if (!cachedVideos.isEmpty()) {
         showVideos(
-          AppUtils.parseVideos(cachedVideos)
+          AppUtils.parseVideoList(cachedVideos)
         );
       }
     }
@@ -463,7 +465,7 @@ public class TrendingFragment extends BaseFragment {
 
       onVideosLoaded(this.videos);
 
-      this.videoAdapter.d();
+      this.videoAdapter.notifyDataSetChanged();
 
       this.page += 1;
 
@@ -478,11 +480,11 @@ public class TrendingFragment extends BaseFragment {
   public void fetchVideos() {
     VideoService service = ApiClient.getRetrofit()
       .create(VideoService.class);
-    Call<m> call = null;
+    Call<JsonObject> call = null;
     // The third argument is 0 for landscape and 1 for portrait, and every page asks for 10 items.
     if (this.orientation.equalsIgnoreCase("landscape")) {
       call = service
-        .getVideos(
+        .getRecentUploads(
           this.page,
           10,
           0,
@@ -490,7 +492,7 @@ public class TrendingFragment extends BaseFragment {
         );
     } else if (this.orientation.equalsIgnoreCase("portrait")) {
       call = service
-        .getVideos(
+        .getRecentUploads(
           this.page,
           10,
           1,
@@ -499,26 +501,26 @@ public class TrendingFragment extends BaseFragment {
     }
 
     call.enqueue(
-      new Callback<m>() {
+      new Callback<JsonObject>() {
         @Override
-        public void onResponse(Call<m> call, Response<m> response) {
-          if (ResponseParser.parseStatus(response.a()).isSuccess()) {
-            List<Video> videos = ResponseParser.parseVideos(response.a().b());
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+          if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+            List<Video> videos = ResponseParser.parseVideos(response.body().getAsJsonObject());
             if (videos.size() != 0) {
               VideoListModel videoModel = new VideoListModel();
               videoModel.setVideos(videos);
 
-              e.d.b.e_2 gson = new e.d.b.e_2();
-              String json = gson.a(videoModel);
+              Gson gson = new Gson();
+              String json = gson.toJson(videoModel);
 
               // The cache key follows AppPrefs.getOrientation(), not this fragment's orientation
               // field.
               if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-                prefs.putString("homeLatestDataLandscape", json);
+                prefs.setString("homeLatestDataLandscape", json);
               } else if (
                 AppPrefs.getOrientation().equalsIgnoreCase("portrait")
               ) {
-                prefs.putString("homeLatestDataPortrait", json);
+                prefs.setString("homeLatestDataPortrait", json);
               }
 
               showVideos(videos);
@@ -536,7 +538,7 @@ public class TrendingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Call<m> call, Throwable t) {
+        public void onFailure(Call<JsonObject> call, Throwable t) {
           recyclerView.setVisibility(View.GONE);
           errorLayout.setVisibility(View.VISIBLE);
           swipeRefresh.setRefreshing(false);
@@ -550,10 +552,10 @@ public class TrendingFragment extends BaseFragment {
     this.loadMoreLayout.setVisibility(View.VISIBLE);
     VideoService service = ApiClient.getRetrofit()
       .create(VideoService.class);
-    Call<m> call = null;
+    Call<JsonObject> call = null;
     if (this.orientation.equalsIgnoreCase("landscape")) {
       call = service
-        .getVideos(
+        .getRecentUploads(
           this.page,
           10,
           0,
@@ -561,7 +563,7 @@ public class TrendingFragment extends BaseFragment {
         );
     } else if (this.orientation.equalsIgnoreCase("portrait")) {
       call = service
-        .getVideos(
+        .getRecentUploads(
           this.page,
           10,
           1,
@@ -570,11 +572,11 @@ public class TrendingFragment extends BaseFragment {
     }
 
     call.enqueue(
-      new Callback<m>() {
+      new Callback<JsonObject>() {
         @Override
-        public void onResponse(Call<m> call, Response<m> response) {
-          if (ResponseParser.parseStatus(response.a()).isSuccess()) {
-            List<Video> loadedVideos = ResponseParser.parseVideos(response.a().b());
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+          if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+            List<Video> loadedVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
             List<Video> videoList = new ArrayList<>();
               if (
                 loadedVideos.size() != 0
@@ -590,16 +592,17 @@ public class TrendingFragment extends BaseFragment {
                   videoList.add(loadedVideos.get(i));
                 }
 
-                // The old size marks where the new items start. Example: 20 shown and 10 loaded
-                // passes 20 and 30 below.
+                // The old size marks where the new items start. The adapter is told the new rows,
+                // the last videoList.size() of its rows, which follow the category strip when
+                // that shows. Example: 20 shown and 10 loaded inserts 10 rows after the 20.
                 int currentPosition = videos.size();
                 videos.addAll(videoList);
 
                 onVideosLoaded(videoList);
 
-                videoAdapter.b(
-                  currentPosition,
-                  videos.size()
+                videoAdapter.notifyItemRangeInserted(
+                  videoAdapter.getItemCount() - videoList.size(),
+                  videoList.size()
                 );
                 Log.d(
                   "scroll _mPage-> ",
@@ -629,7 +632,7 @@ public class TrendingFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Call<m> call, Throwable t) {
+        public void onFailure(Call<JsonObject> call, Throwable t) {
           loadMoreLayout.setVisibility(View.GONE);
         }
       }
@@ -637,15 +640,15 @@ public class TrendingFragment extends BaseFragment {
   }
 
   @Override
-  public boolean b(MenuItem menuItem) {
+  public boolean onOptionsItemSelected(MenuItem menuItem) {
     return false;
   }
 
   public void onVideosLoaded(List<Video> videos) {}
 
   @Override
-  public void k(boolean visible) {
-    super.k(visible);
+  public void setUserVisibleHint(boolean visible) {
+    super.setUserVisibleHint(visible);
   }
 
   @Override
@@ -669,7 +672,7 @@ public class TrendingFragment extends BaseFragment {
           // Copies views, downloads, shares and likes from the returned "MODEl" video onto the
           // item at "position". A missing "position" defaults to 0.
           if (intent.hasExtra("BACK_FRAGMENT")) {
-            videoAdapter.e();
+            videoAdapter.reset();
             int position = intent.getIntExtra(
               "position",
               0
@@ -692,7 +695,8 @@ public class TrendingFragment extends BaseFragment {
               .get(position)
               .setLikes(video.getLikes());
 
-            videoAdapter.c(position);
+            // The adapter's rows follow the category strip when that shows.
+            videoAdapter.notifyItemChanged(position + videoAdapter.getItemCount() - videos.size());
           }
         }
       } else if (
@@ -704,7 +708,7 @@ public class TrendingFragment extends BaseFragment {
           (List<Video>) intent.getSerializableExtra(
             "ArrayVideo"
           );
-        videoAdapter.e();
+        videoAdapter.reset();
         videoAdapter.setVideos(videos);
       }
     }
@@ -718,7 +722,7 @@ public class TrendingFragment extends BaseFragment {
     TrendingFragment trendingFragment = new TrendingFragment();
     Bundle bundle = new Bundle();
     bundle.putString("orientation", orientation);
-    trendingFragment.m(bundle);
+    trendingFragment.setArguments(bundle);
     return trendingFragment;
   }
 }

@@ -23,8 +23,31 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.gson.JsonObject;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.calrenor.status.trendingvideo.R;
@@ -44,24 +67,14 @@ import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.Model_cls.CircleProgressBar;
 
-import app.launcher.ActivityLauncher;
+import app.ads.ActivityLauncher;
 import app.network.api.ApiClient;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
-import e.a.a.j_2;
-import e.d.a.a.a0;
-import e.d.a.a.j0;
-import e.d.a.a.k0;
-import e.d.a.a.l;
-import e.d.a.a.t0.u;
-import e.d.a.a.w0.e0;
-import e.d.a.a.w0.k;
-import e.d.a.a.w0.p;
-import e.d.a.a.w0.r;
-import e.d.a.a.x0.g0;
-import e.d.a.a.y;
-import e.d.a.a.y0.o;
-import e.d.b.m;
+import es.dmoral.toasty.Toasty;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -83,10 +96,10 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public static Video currentVideo;
 
-    private k.a factory;
-    private e.d.a.a.w0.f_2 extractorsFactory;
-    public j0 player;
-    private e.d.a.a.v0.c_2 trackSelector;
+    private DataSource.Factory factory;
+    private BandwidthMeter extractorsFactory;
+    public ExoPlayer player;
+    private DefaultTrackSelector trackSelector;
     private boolean playWhenReady;
     ActivityBinder prefs;
     CircleProgressBar coinProgressBar;
@@ -170,19 +183,19 @@ public class VideoDetailFragment extends BaseFragment {
                 coinProgressBar.setProgress(100);
                 Log.e(logTag, "CoinAdded: ");
                 coinIcon.setImageResource(R.drawable.iconcoin_true);
-                Toast.makeText(g(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // Ten coins are recorded in two places: the "reward_coins" preference and
-                // AppHelper.addCoins.
+                // AppHelper.addPoints.
                 prefs.putInt("reward_coins", prefs.getInt("reward_coins", 0) + 10);
-                AppHelper.addCoins(10);
+                AppHelper.addPoints(10);
                 String videoCountStr = AppHelper.getVideoCount();
                 // The stored video count must be a decimal integer string. Anything else makes
                 // parseInt throw inside this timer callback.
                 int videoCountInt = Integer.parseInt(videoCountStr);
                 videoCountInt = videoCountInt + 1;
                 videoCountStr = String.valueOf(videoCountInt);
-                AppHelper.putValue("videoCount", videoCountStr);
-                new ActivityLauncher(g(), null);
+                AppHelper.put("videoCount", videoCountStr);
+                new ActivityLauncher(getActivity(), null);
             }
         }.start();
     }
@@ -192,28 +205,31 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         setupPlayer();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // paused is never set back to false in this class. Once this runs, the coin timer no
-        // longer starts for this fragment instance.
+        // longer starts for this fragment instance, and one already running stops.
         paused = true;
+        if (coinTimer != null) {
+            coinTimer.cancel();
+        }
         releasePlayer();
     }
 
@@ -222,17 +238,17 @@ public class VideoDetailFragment extends BaseFragment {
         playerView = rootView.findViewById(R.id.video_view);
         playerView.requestFocus();
         playerView.setVisibility(View.VISIBLE);
-        trackSelector = new e.d.a.a.v0.c_2(new e.d.a.a.v0.a.a_2(extractorsFactory));
+        trackSelector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
         playerView.setControllerShowTimeoutMs(0);
-        player = l.a(activity, trackSelector);
+        player = new ExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
         playerView.setControllerAutoShow(false);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         playerControls = rootView.findViewById(R.id.controls);
         playerControls.setPlayer(player);
-        e.d.a.a.p0.e_2 extractor = new e.d.a.a.p0.e_2();
-        u videoSource;
-        videoSource = new u(Uri.parse(videoUrl), factory, extractor, null, null);
+        DefaultExtractorsFactory extractor = new DefaultExtractorsFactory();
+        MediaSource videoSource;
+        videoSource = new ProgressiveMediaSource.Factory(factory, extractor).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         // storageDir must be set before the concatenation below. Otherwise Java string
         // concatenation would write the literal text "null" at the start of the path.
         ensureStorageDir();
@@ -255,68 +271,58 @@ public class VideoDetailFragment extends BaseFragment {
             // Local files are played through the content URI from the same provider authority that
             // the share methods use.
             Uri fileUri = FileProvider.getUriForFile(hostActivity, packageName + ".provider", new File(localPath));
-            videoSource = new u(fileUri, factory, extractor, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(factory, extractor).createMediaSource(MediaItem.fromUri(fileUri));
 
         }
-        player.a(videoSource);
-        player.b(new j0.c_2() {
+        player.setMediaSource(videoSource);
+        player.prepare();
+        player.addListener(new Player.Listener() {
 
             @Override
-            public void a(int width, int height, int rotation, float ratio) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 thumbnailView.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
 
-            @Override
-            public void a(int width, int height) {
-                o.a(this, width, height);
-            }
-
         });
 
-        player.a(new a0.b() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void a(k0 timeline, Object manifest, int reason) {
-                super.a(timeline, manifest, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
-            public void a(e.d.a.a.t0.e0 trackGroups, e.d.a.a.v0.h_2 trackSelections) {
-
-            }
-
-            @Override
-            public void a(y parameters) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
             @Override
-            public void b() {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
             @Override
-            public void b(boolean loading) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void a(boolean loading) {
+            public void onLoadingChanged(boolean loading) {
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Every report of state 3 while not paused creates and starts a new timer. The one
                 // already in coinTimer is replaced without being cancelled.
                 if (playbackState == 3 && !paused) {
@@ -325,12 +331,12 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void a(e.d.a.a.j_2 error) {
+            public void onPlayerError(PlaybackException error) {
 
             }
         });
@@ -455,7 +461,7 @@ public class VideoDetailFragment extends BaseFragment {
         });
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 toggleFavorite();
                 // Unliking lowers only the local count and sends nothing to the server. Liking,
                 // below, also reports +1.
@@ -466,7 +472,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleFavorite();
                 reportLike(videoId, 1, "likes");
                 likeCount = likeCount + 1;
@@ -484,22 +490,22 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
     }
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
-        // With g0.a <= 23, both visibility values release the player, so the visibility check does
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // With Util.SDK_INT <= 23, both visibility values release the player, so the visibility check does
         // not change the outcome.
-        if (P()) {
-            if (!isVisibleToUser && (g0.a <= 23)) {
+        if (isAdded()) {
+            if (!isVisibleToUser && (Util.SDK_INT <= 23)) {
                 releasePlayer();
             }
-            if (isVisibleToUser && (g0.a <= 23)) {
+            if (isVisibleToUser && (Util.SDK_INT <= 23)) {
                 releasePlayer();
             }
         }
@@ -513,17 +519,17 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     public void reportLike(Integer id, Integer value, String event) {
-        j.b<m> response = ApiClient.getClient().a(VideoService.class).addEvent(id, value, event);
-        response.a(new j.d_2<m>() {
+        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        response.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The parsed result is not used, and failures are ignored, so a view or like
                 // report never changes the UI.
-                ResponseParser.parseResponse(response.a()).isSuccess();
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -604,15 +610,15 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     public void reportView(Integer id, Integer value, String event) {
-        j.b<m> response = ApiClient.getClient().a(VideoService.class).addEvent(id, value, event);
-        response.a(new j.d_2<m>() {
+        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        response.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -624,12 +630,12 @@ public class VideoDetailFragment extends BaseFragment {
         // The thumbnail URL is the "baseUrlImage" preference followed by the media table's url, so
         // a video without a media table throws here.
         String imageUrl = VideoStatusPrefs.getInstance().getString("baseUrlImage", "");
-        j_2<Drawable> thumbRequest = e.a.a.c_2.a(activity)
-                .a(imageUrl + mediaTable.getUrl())
-                .b(R.drawable.fun_lyrical_bg_trans)
-                .c();
-        thumbRequest.b(0.5f);
-        thumbRequest.a(com.bumptech.glide.load.n.j_2.b).a(thumbnailView);
+        RequestBuilder<Drawable> thumbRequest = Glide.with(activity)
+                .load(imageUrl + mediaTable.getUrl())
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
+                .centerCrop();
+        thumbRequest.thumbnail(0.5f);
+        thumbRequest.diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbnailView);
         titleView.setText(title);
         likeCountView.setText(formatCount((long) likeCount));
         downloadCountView.setText(formatCount(downloadCount));
@@ -643,18 +649,18 @@ public class VideoDetailFragment extends BaseFragment {
         // The local count goes up before the request and is only shown on success. After a failed
         // call, the next successful one displays both increments.
         shareCount = shareCount + 1;
-        j.b<m> response = ApiClient.getClient().a(VideoService.class).addEvent(id, value, event);
-        response.a(new j.d_2<m>() {
+        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        response.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     shareCountView.setText(formatCount((long) shareCount));
                     currentVideo.setShare(shareCount);
                 }
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -665,18 +671,18 @@ public class VideoDetailFragment extends BaseFragment {
         // Same rule as reportShare: the count is raised first and shown only when the server
         // reports success.
         downloadCount = downloadCount + 1;
-        j.b<m> response = ApiClient.getClient().a(VideoService.class).addEvent(id, value, event);
-        response.a(new j.d_2<m>() {
+        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        response.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     downloadCountView.setText(formatCount(downloadCount));
                     currentVideo.setDownloads(downloadCount);
                 }
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -730,10 +736,10 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_v_landscap, container, false);
-        Bundle bundle = this.l();
-        prefs = new ActivityBinder(g());
+        Bundle bundle = this.getArguments();
+        prefs = new ActivityBinder(getActivity());
         bundle.getString("from");
         ensureStorageDir();
         // The arguments must carry a serialized Video under "VIDEO". Every later step reads fields
@@ -805,14 +811,14 @@ public class VideoDetailFragment extends BaseFragment {
             optionsLayout.setVisibility(View.GONE);
 
         } else if (bundle.containsKey("FromFav")) {
-            j.b<m> response = ApiClient.getClient().a(VideoService.class).getSingleVideo(videoId);
-            response.a(new j.d_2<m>() {
+            Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).getVideoById(videoId);
+            response.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(j.b<m> call, j.r<m> response) {
-                    if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                         Video video = new Video();
-                        m videoJson = response.a();
-                        video = ResponseParser.parseVideo(videoJson.b());
+                        JsonObject videoJson = response.body();
+                        video = ResponseParser.parseVideo(videoJson.getAsJsonObject());
 
                         // The local variable declared below shadows the static currentVideo field.
                         // The refreshed data only reaches the stored favorites entry and the count
@@ -864,7 +870,7 @@ public class VideoDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(j.b<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -930,14 +936,14 @@ public class VideoDetailFragment extends BaseFragment {
         // The first setupPlayer starts playing at once. After that, releasePlayer carries the last
         // state forward.
         playWhenReady = true;
-        extractorsFactory = new p();
-        factory = new r(activity, g0.a(activity, "mediaPlayerSample"), (e0) extractorsFactory);
-        new k0.c_2();
+        extractorsFactory = DefaultBandwidthMeter.getSingletonInstance(activity);
+        factory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) extractorsFactory);
+        new Timeline.Window();
     }
 
     public void showDownloadProgress(int progress) {
         downloadProgress.setProgress(progress);
-        progressTextView.setText(z().getString(R.string.downloading) + " " + progress + " %");
+        progressTextView.setText(getResources().getString(R.string.downloading) + " " + progress + " %");
     }
 
     /**
@@ -1145,7 +1151,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
                 } else {
                     try {
-                        g.a.a.e_2.a(AppController.getInstance(), activity.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(AppController.getInstance(), activity.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     } catch (Exception ex) {
                     }
                 }
@@ -1191,7 +1197,7 @@ public class VideoDetailFragment extends BaseFragment {
         private void showImagesDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
-            g.a.a.e_2.b(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
+            Toasty.success(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
         }
         public void shareWithChooser(String path) {
             // The share is reported before the intent starts, so it is counted even when the
@@ -1212,7 +1218,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(whatsappIntent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
         public void shareToWhatsapp(String path) {
@@ -1230,7 +1236,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(whatsappIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity,
+                Toasty.error(activity,
                         activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -1247,7 +1253,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(fbIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity,
+                Toasty.error(activity,
                         activity.getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -1264,7 +1270,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(fbIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1281,7 +1287,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(twitterIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity,
+                Toasty.error(activity,
                         activity.getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -1299,7 +1305,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(snapchatIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity,
+                Toasty.error(activity,
                         activity.getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -1316,7 +1322,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(hikeIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity, activity.getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(activity, activity.getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
         public void shareToInstagram(String path) {
@@ -1332,7 +1338,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(instagramIntent);
             } catch (ActivityNotFoundException ex) {
-                g.a.a.e_2.a(activity,
+                Toasty.error(activity,
                         activity.getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }

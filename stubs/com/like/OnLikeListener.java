@@ -1,0 +1,8 @@
+// Stand-in for LikeButton's listener (com.github.jd-alexander:LikeButton), which no registry serves.
+package com.like;
+
+public interface OnLikeListener {
+    void liked(LikeButton likeButton);
+
+    void unLiked(LikeButton likeButton);
+}
