@@ -1,0 +1,153 @@
+package com.calrenor.status.trendingvideo;
+
+import static com.calrenor.status.trendingvideo.VideoSectionTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.FavoritesStore;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.model.AppVersion;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
+import com.calrenor.status.trendingvideo.Model_cls.ActivityBinder;
+import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.api.ApiClient;
+import app.network.api.ResponseParser;
+import app.network.api.VideoService;
+
+/** The landscape and portrait players, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayersTest {
+
+    private String server;
+
+    /** Reads what the server holds now, past the app's two-second reply cache. */
+    private JsonObject serverVideo(int id) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(server + "MobileAPI/GetVideoById?id=" + id).openStream())) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** The first page of one orientation, with the file paths set as the section's home screen sets them. */
+    private List<Video> videos(int orientation) throws Exception {
+        server = TestServer.start();
+        VideoService service = ApiClient.getRetrofit().create(VideoService.class);
+        AppVersion version = ResponseParser.parseAppVersion(service.getAppVersion().execute().body());
+        VideoStatusPrefs.getInstance().putString("baseUrlImage", version.getImagePath());
+        VideoStatusPrefs.getInstance().putString("baseUrlVideo", version.getVideoPath());
+        AppPrefs.setOrientation(orientation == 0 ? "landscape" : "portrait");
+        return ResponseParser.parseVideos(service.getRecentUploads(1, 10, orientation, "0").execute().body());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void landscapePlayerLikesDownloadsAndShares() throws Exception {
+        List<Video> videos = videos(0);
+        Video video = videos.get(1);
+        // The player updates the video it was given, so the counts it started with are kept here.
+        int likes = video.getLikes(), downloadCount = video.getDownloads(), shares = video.getShare();
+        Intent intent = ApiClient.createLandscapeIntent(Robolectric.buildActivity(Activity.class).get(), videos, 1);
+        LandscapeVideoAct player = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get();
+        assertEquals(video.getTitle(), text(player, R.id.text_view_fragement_video_title));
+
+        // Like: into the favourites, and one more like on the server.
+        player.findViewById(R.id.btn_fav_video).performClick();
+        assertEquals(video.getId(), new FavoritesStore(player).getFavorites().get(0).getId());
+        assertEquals(String.valueOf(likes + 1), text(player, R.id.text_view_reaction_count));
+        waitFor(() -> {
+            try {
+                return serverVideo(video.getId()).get("likes").getAsInt() == likes + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Download: the file lands in StatusVideos and in the downloads list, and is counted.
+        player.findViewById(R.id.rel_download).performClick();
+        VideoStorage downloads = new VideoStorage(player);
+        waitFor(() -> downloads.loadVideos() != null && text(player, R.id.tv_download_count).equals(String.valueOf(downloadCount + 1)));
+        File file = new File(downloads.loadVideos().get(0).getLocal());
+        assertEquals(new File("stubs/server/data/files/videos/landscape.mp4").length(), file.length());
+        assertTrue(file.getParent().endsWith("StatusVideos"));
+        assertEquals(player.getString(R.string.images_downloaded), ShadowToast.getTextOfLatestToast());
+
+        // Share to WhatsApp: the saved file goes through the FileProvider, and the share is counted.
+        player.findViewById(R.id.iv_share_whatsapp).performClick();
+        waitFor(() -> text(player, R.id.tv_share_count).equals(String.valueOf(shares + 1)));
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("video/mp4", share.getType());
+        assertEquals("com.calrenor.status.trendingvideo.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        // Back hands the list the video as it now stands.
+        player.onBackPressed();
+        Intent result = shadowOf(player).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        assertTrue(result.hasExtra("BACK_FRAGMENT"));
+        assertEquals(1, result.getIntExtra("position", -1));
+        Video returned = (Video) result.getSerializableExtra("MODEl");
+        assertEquals(likes + 1, returned.getLikes());
+        assertEquals(shares + 1, returned.getShare());
+    }
+
+    @Test
+    public void portraitPlayerRewardsTenCoinsOnceItsRingFills() throws Exception {
+        List<Video> videos = videos(1);
+        String url = VideoStatusPrefs.getInstance().getString("baseUrlVideo", "") + videos.get(0).getUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        Intent intent = ApiClient.createPortraitIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(videos), 0);
+        PortraitsVideoAct player = Robolectric.buildActivity(PortraitsVideoAct.class, intent).setup().get();
+        int views = videos.get(0).getViews();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(videos.get(0).getTitle(), text(player, R.id.txtTitle));
+        assertEquals("0", AppHelper.getPoints());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", AppHelper.getPoints());
+        assertEquals("1", AppHelper.getVideoCount());
+        assertEquals(10, new ActivityBinder(player).getInt("reward_coins", 0));
+
+        // The video it showed is in the portrait watch history, and its view was counted.
+        assertTrue(new PrefsHelper(player).getString("PortraitWatchHistory").contains(videos.get(0).getTitle()));
+        waitFor(() -> {
+            try {
+                return serverVideo(videos.get(0).getId()).get("views").getAsInt() > views;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
