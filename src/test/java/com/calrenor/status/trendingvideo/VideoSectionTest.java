@@ -18,6 +18,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.TrendingFragment;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 
@@ -26,12 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.api.ApiClient;
+import app.network.api.ResponseParser;
+import app.network.api.VideoService;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The trending list of the full-screen video section, against the server stand-in. */
+/** The trending list of the full-screen video section and the rules under it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSectionTest {
 
@@ -91,5 +97,53 @@ public class VideoSectionTest {
         assertEquals(LandscapeVideoAct.class.getName(), intent.getComponent().getClassName());
         assertEquals("Laugh Video", ((Video) intent.getSerializableExtra("VIDEO")).getTitle());
         assertEquals("Trending", intent.getStringExtra("FROM"));
+    }
+
+    @Test
+    public void parserReadsTheRepliesOfEachEndpoint() throws Exception {
+        VideoService service = ApiClient.getRetrofit().create(VideoService.class);
+        assertEquals(3, ResponseParser.parseLanguages(service.getAllLanguages().execute().body()).size());
+        assertEquals("Love", ResponseParser.parseCategories(service.getAllCategories().execute().body()).get(0).getTitle());
+
+        // Search, language and orientation filter together; most viewed first with sort 3.
+        List<Video> found = ResponseParser.parseVideos(service.searchRecentUploads(1, 10, "status", "2", 1, 3).execute().body());
+        assertEquals(4, found.size());
+        for (int i = 0; i < found.size(); i++) {
+            assertTrue(found.get(i).getTitle().endsWith("Status"));
+            assertTrue(i == 0 || found.get(i - 1).getViews() >= found.get(i).getViews());
+        }
+        // Category and a page past the end.
+        assertEquals(3, ResponseParser.parseVideos(service.getRecentUploadsByCategory(1, 10, 1, 0, 1).execute().body()).size());
+        assertEquals(0, ResponseParser.parseVideos(service.getRecentUploads(3, 10, 1, "0").execute().body()).size());
+
+        Video video = ResponseParser.parseVideo(service.getVideoById(5).execute().body());
+        assertEquals("Heartbreak Video", video.getTitle());
+        assertEquals("thumb.png", video.getMediaTable().getUrl());
+        // Unknown videos and counters are refused.
+        assertFalse(ResponseParser.parseResponse(service.getVideoById(999).execute().body()).isSuccess());
+        assertFalse(ResponseParser.parseResponse(service.addLikes(5, 1, "hearts").execute().body()).isSuccess());
+        assertTrue(ResponseParser.parseResponse(service.addLikes(5, 1, "share").execute().body()).isSuccess());
+    }
+
+    @Test
+    public void watchHistoryKeepsEachVideoOnceAndTheLastFiftyPerOrientation() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.setOrientation("landscape");
+        for (int id = 1; id <= 52; id++) {
+            Video video = new Video();
+            video.setId(id);
+            AppUtils.addToWatchHistory(context, video);
+            AppUtils.addToWatchHistory(context, video);
+        }
+        List<Video> history = AppUtils.parseVideoList(new PrefsHelper(context).getString("LandscapeWatchHistory"));
+        assertEquals(50, history.size());
+        assertEquals(3, history.get(0).getId());
+        assertEquals(52, history.get(49).getId());
+
+        AppPrefs.setOrientation("portrait");
+        Video portrait = new Video();
+        portrait.setId(7);
+        AppUtils.addToWatchHistory(context, portrait);
+        assertEquals(1, AppUtils.parseVideoList(new PrefsHelper(context).getString("PortraitWatchHistory")).size());
     }
 }
