@@ -1,4 +1,4 @@
-// Stand-in for StartApp's medium-rectangle ad view (not served): an empty view in the ad's place.
+// Stand-in for StartApp's medium-rectangle ad view (not served): like the banner, it shows no ad.
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
