@@ -13,6 +13,7 @@
 //   item:ID=N       tap item N (from 0) of a RecyclerView, ListView or GridView; select item N of a
 //                   Spinner (or other AdapterView) or tab N of a TabLayout
 //   long:ID         long-press a view
+//   swipe:ID        drag a finger across a view, row by row (to scratch a card)
 //   back            press back: closes the popup or dialog on top if any, else the activity
 //   wait:MS         let MS milliseconds pass: main looper, timers and animations run frame by frame,
 //                   with 20 ms of real time per 100 ms for background threads (network calls)
@@ -292,6 +293,7 @@ public class StartProgram {
             case "back" -> back();
             case "tap" -> tap(id);
             case "long" -> press(usable(find(id), id), true);
+            case "swipe" -> swipe(usable(find(id), id));
             case "type" -> {
                 if (!(usable(find(id), id) instanceof TextView text)) throw new StepFailure(id + " is not a text field");
                 text.requestFocus();
@@ -378,6 +380,19 @@ public class StartProgram {
         if (target == null) target = view;
         if (longPress) target.performLongClick();
         else target.performClick();
+    }
+
+    /** Drags a finger across the view in rows from top to bottom, as touches in the view's window. */
+    private static void swipe(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int y = view.getHeight() / 12; y < view.getHeight(); y += view.getHeight() / 6) {
+            float top = at[1] + y;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], top, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() - 1, top, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + view.getWidth() - 1, top, 0));
+        }
     }
 
     private static View usable(View view, String idName) {
