@@ -7,9 +7,9 @@ import android.os.IBinder;
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.MediaScanHelper;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 
-import e.i.a.c_2;
-import e.i.a.w;
-import e.i.b.n;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 import java.io.File;
 import java.util.List;
@@ -31,22 +31,22 @@ public class BackgroundService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        // Cleanup runs only when downloadManager.a() returns false. Otherwise the service is not
+        // Cleanup runs only when the download manager is not closed. Otherwise the service is not
         // stopped here.
-        if (!(AppController.getInstance().downloadManager.a())) {
-            AppController.getInstance().downloadManager.a(AppController.DOWNLOAD_GROUP_ID, new n<List<c_2>>() {
+        if (!(AppController.getInstance().downloadManager.isClosed())) {
+            AppController.getInstance().downloadManager.getDownloadsInGroup(AppController.DOWNLOAD_GROUP_ID, new Func<List<Download>>() {
                 @Override
-                public void a(List<c_2> downloads) {
+                public void call(List<Download> downloads) {
                     // Remove every unfinished download together with its partial file
                     for (int i = 0; i < downloads.size(); i++) {
                         try {
                             // Completed downloads and their files are kept.
-                            if (downloads.get(i).getStatus() != w.COMPLETED) {
+                            if (downloads.get(i).getStatus() != Status.COMPLETED) {
                                 int id = downloads.get(i).getId();
                                 String path = downloads.get(i).getFile();
-                                AppController.getInstance().downloadManager.i(id);
-                                AppController.getInstance().downloadManager.d(id);
-                                AppController.getInstance().downloadManager.h(id);
+                                AppController.getInstance().downloadManager.pause(id);
+                                AppController.getInstance().downloadManager.cancel(id);
+                                AppController.getInstance().downloadManager.delete(id);
                                 AppController.getInstance().downloadManager.remove(id);
                                 File file = new File(path);
                                 if (file.exists()) {
