@@ -34,6 +34,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/files/", this::serveFile);
         // Each API the app calls registers its endpoints here.
+        new ContentApi(this, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         http.start();
     }
 
@@ -75,6 +76,7 @@ public class StubServer {
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        params.put("path", exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);

@@ -1,18 +1,18 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.VideoState;
 
 import app.ui.fragment.VideoGridFragment;
 
-public class SingleTabPagerAdapter extends m {
+public class SingleTabPagerAdapter extends FragmentPagerAdapter {
 
     private VideoGridFragment fragment;
 
-    public SingleTabPagerAdapter(i_2 fm) {
+    public SingleTabPagerAdapter(FragmentManager fm) {
         super(fm);
         // The type is read once here. Later changes to VideoState.currentType do not reach this
         // fragment.
@@ -29,18 +29,18 @@ public class SingleTabPagerAdapter extends m {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A single page, so every position returns the same fragment.
         return fragment;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 1;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 

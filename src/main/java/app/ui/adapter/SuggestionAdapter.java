@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.VideoState;
 import com.calrenor.status.trendingvideo.R;
 
-import app.ui.model.VideoItem;
+import app.video.core.feed.data.source.VideoItem;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.Locale;
  * Lists suggestions and highlights every case-insensitive occurrence of the current query in each
  * name.
  */
-public class SuggestionAdapter extends RecyclerView.g_2<SuggestionAdapter.SuggestionViewHolder> {
+public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
 
     private Context context;
 
@@ -48,37 +49,37 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionAdapter.Sugges
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public SuggestionViewHolder b(ViewGroup viewGroup, int viewType) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SuggestionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sugg_list_row, viewGroup, false), viewType);
     }
 
     @Override
-    public void b(SuggestionViewHolder suggestionViewHolder, int position) {
+    public void onBindViewHolder(SuggestionViewHolder suggestionViewHolder, int position) {
         final VideoItem item = this.items.get(position);
-        String lowerCase = item.getName().toLowerCase();
+        String lowerCase = item.getTitle().toLowerCase();
         String lowerCase2 = this.query.toLowerCase();
         // This check lowercases in the default locale. The highlight search below uses NFD and
         // English, so the two can disagree, and then no span is set.
         if (lowerCase.contains(lowerCase2)) {
             try {
-                SpannableString spannableString = new SpannableString(item.getName());
+                SpannableString spannableString = new SpannableString(item.getTitle());
                 // NFD splits an accented letter into base plus combining mark: "é" becomes 2
                 // chars. Offsets can therefore run past the name and are clamped below.
-                lowerCase2 = Normalizer.normalize(item.getName(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
+                lowerCase2 = Normalizer.normalize(item.getTitle(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
                 int indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH));
                 // highlight every occurrence of the query; an empty query would never advance
                 while (indexOf >= 0 && !this.query.isEmpty()) {
-                    int min = Math.min(indexOf, item.getName().length());
+                    int min = Math.min(indexOf, item.getTitle().length());
                     // Clamping keeps both ends within the original name so setSpan never gets an
                     // out-of-range index.
-                    int min2 = Math.min(indexOf + this.query.length(), item.getName().length());
+                    int min2 = Math.min(indexOf + this.query.length(), item.getTitle().length());
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a.a(this.context, R.color.colorAccent)), min, min2, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorAccent)), min, min2, 33);
                     // Search resumes at the clamped end, so highlighted matches never overlap.
                     indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH), min2);
                 }
@@ -86,12 +87,12 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionAdapter.Sugges
             } catch (Exception e2) {
                 e2.printStackTrace();
                 Log.e("Erroe : ", position + "--" + e2.getMessage());
-                suggestionViewHolder.title.setText(item.getName());
+                suggestionViewHolder.title.setText(item.getTitle());
             }
         } else {
-            suggestionViewHolder.title.setText(item.getName());
+            suggestionViewHolder.title.setText(item.getTitle());
         }
-        suggestionViewHolder.a_4.setOnClickListener(new View.OnClickListener() {
+        suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Delivered 50 ms later on the current thread's looper. The listener is checked
@@ -108,7 +109,7 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionAdapter.Sugges
         });
     }
 
-    public class SuggestionViewHolder extends RecyclerView.d0 {
+    public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public SuggestionViewHolder(View view, int viewType) {

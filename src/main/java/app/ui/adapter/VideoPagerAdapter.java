@@ -1,19 +1,19 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.fragment.LanguageFragment;
 import app.ui.fragment.VideoListFragment;
 
-public class VideoPagerAdapter extends o {
+public class VideoPagerAdapter extends FragmentStatePagerAdapter {
     private int position = 0;
     private VideoListFragment recentFragment;
     private LanguageFragment languageFragment;
     private VideoListFragment trendingFragment;
 
-    public VideoPagerAdapter(i_2 fm, int position) {
+    public VideoPagerAdapter(FragmentManager fm, int position) {
         super(fm);
         this.position = position;
         recentFragment = VideoListFragment.newInstance(6, this.position);
@@ -22,7 +22,7 @@ public class VideoPagerAdapter extends o {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return recentFragment;
         } else if (position == 2)
@@ -40,13 +40,13 @@ public class VideoPagerAdapter extends o {
     }
 
     @Override
-    public int a() {
-        // Must stay in step with the indices handled in c.
+    public int getCount() {
+        // Must stay in step with the indices handled in getItem.
         return 4;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 

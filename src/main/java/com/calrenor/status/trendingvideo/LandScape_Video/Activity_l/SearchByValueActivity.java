@@ -20,14 +20,15 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -45,7 +46,7 @@ import app.video.core.feed.data.source.VideoListHolder;
 
 import java.util.ArrayList;
 
-public class SearchByValueActivity extends d_2 {
+public class SearchByValueActivity extends AppCompatActivity {
     private int identifier = -1;
     protected VideoRepository repository;
     private String searchValue;
@@ -161,7 +162,7 @@ public class SearchByValueActivity extends d_2 {
                     sortBy = "created_at";
                     videos.clear();
                     page = 0;
-                    videoAdapter.d();
+                    videoAdapter.notifyDataSetChanged();
                     loadVideos(true);
 
                     newToOldRadio.setChecked(true);
@@ -178,7 +179,7 @@ public class SearchByValueActivity extends d_2 {
                     sortBy = "downloads";
                     videos.clear();
                     page = 0;
-                    videoAdapter.d();
+                    videoAdapter.notifyDataSetChanged();
                     loadVideos(true);
                     newToOldRadio.setChecked(false);
                     mostPopularRadio.setChecked(true);
@@ -188,10 +189,10 @@ public class SearchByValueActivity extends d_2 {
         });
 
 
-        searchedVideoList.a(new RecyclerView.t() {
+        searchedVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 // This only fires when a scroll settles with no more room below. isLoading blocks
                 // a second request until the current one returns, and totalPages > page stops it
@@ -207,12 +208,12 @@ public class SearchByValueActivity extends d_2 {
                         if (!videos.contains(loadingItem)) {
                             videos.add(loadingItem);
                             int pos = videos.indexOf(loadingItem);
-                            videoAdapter.d(pos);
-                            videoAdapter.a(pos, videos.size());
+                            videoAdapter.notifyItemInserted(pos);
+                            videoAdapter.notifyItemRangeChanged(pos, videos.size());
                         }
                         // Scrolls to the last adapter position so the loading row just appended is
                         // visible.
-                        recyclerView.h(videoAdapter.a() - 1);
+                        recyclerView.smoothScrollToPosition(videoAdapter.getItemCount() - 1);
 
                         loadVideos(false);
                     }
@@ -225,8 +226,8 @@ public class SearchByValueActivity extends d_2 {
             public void onClick(View view) {
                 // Tapping the overlay closes the search view if it is open, otherwise the filter
                 // panel.
-                if (searchView != null && searchView.c()) {
-                    searchView.a();
+                if (searchView != null && searchView.isSearchOpen()) {
+                    searchView.closeSearch();
                 } else if (filterVisible) {
                     hideFilter();
                 }
@@ -241,9 +242,9 @@ public class SearchByValueActivity extends d_2 {
             loadVideos(true);
         } else {
             loadVideos(true);
-            searchView.setOnQueryTextListener(new MaterialSearchView.h_2() {
+            searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         searchSuggestions(query);
                     } catch (Exception e) {
@@ -253,11 +254,11 @@ public class SearchByValueActivity extends d_2 {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // The list is cleared and page reset before loadVideos, which increments page,
                     // so the new query starts at page 1.
                     videos.clear();
-                    videoAdapter.d();
+                    videoAdapter.notifyDataSetChanged();
 
                     searchValue = query;
 
@@ -272,9 +273,9 @@ public class SearchByValueActivity extends d_2 {
                 }
             });
 
-            searchView.setOnSearchViewListener(new MaterialSearchView.j_2() {
+            searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
                 @Override
-                public void a() {
+                public void onSearchViewShown() {
                     toolbar.setVisibility(View.INVISIBLE);
                     // The overlay is white behind search suggestions, while showFilter makes it a
                     // translucent dark dim.
@@ -284,7 +285,7 @@ public class SearchByValueActivity extends d_2 {
                 }
 
                 @Override
-                public void b() {
+                public void onSearchViewClosed() {
                     toolbar.setVisibility(View.VISIBLE);
                     searchDisableView.setVisibility(View.GONE);
                     suggestionList.setVisibility(View.GONE);
@@ -292,15 +293,15 @@ public class SearchByValueActivity extends d_2 {
             });
         }
 
-        searchedVideoList.a(new RecyclerView.t() {
+        searchedVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).I();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // The scroll-to-top button shows once the first visible item is at position 20 or
                 // later. NO_POSITION leaves its visibility unchanged.
                 if (firstVisibleItemPosition != RecyclerView.NO_POSITION && firstVisibleItemPosition >= 20) {
@@ -312,17 +313,17 @@ public class SearchByValueActivity extends d_2 {
                 // away from the top. updateToolbarElevation uses it to choose elevation 16 or 0.
                 scrollOffset += dy;
                 updateToolbarElevation();
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
-        RecyclerView.z scroller = new androidx.recyclerview.widget.h_2(this) {};
+        RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this) {};
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The smooth scroller targets position 0 and is reused on every tap.
-                scroller.c(0);
-                searchedVideoList.getLayoutManager().b(scroller);
+                scroller.setTargetPosition(0);
+                searchedVideoList.getLayoutManager().startSmoothScroll(scroller);
             }
         });
     }
@@ -412,12 +413,12 @@ public class SearchByValueActivity extends d_2 {
 
         if (videoType == VideoState.typeDefault) {
             searchedVideoList.setLayoutManager(new GridLayoutManager(this, 2));
-            ((GridLayoutManager) searchedVideoList.getLayoutManager()).a(new GridLayoutManager.c_2() {
+            ((GridLayoutManager) searchedVideoList.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int b(int position) {
+                public int getSpanSize(int position) {
                     // This lookup runs only during layout, after videoAdapter has been assigned
                     // further down in initViews.
-                    int viewType = videoAdapter.b(position);
+                    int viewType = videoAdapter.getItemViewType(position);
 
                     // Ads take one column; loading, header-like and type 1 rows span both
                     if (viewType == 4) {
@@ -436,7 +437,7 @@ public class SearchByValueActivity extends d_2 {
             searchedVideoList.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        searchedVideoList.setItemAnimator(new c_2());
+        searchedVideoList.setItemAnimator(new DefaultItemAnimator());
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -474,9 +475,9 @@ public class SearchByValueActivity extends d_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.bringToFront();
-        a(toolbar);
-        l().a("");
-        l().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
         loadingIndicator.setVisibility(View.GONE);
@@ -488,15 +489,15 @@ public class SearchByValueActivity extends d_2 {
 
         suggestionList = (RecyclerView) findViewById(R.id.recyclerSuggestion);
         suggestionList.setLayoutManager(new LinearLayoutManager(this));
-        suggestionList.setItemAnimator(new c_2());
+        suggestionList.setItemAnimator(new DefaultItemAnimator());
 
         suggestionAdapter = new SuggestionAdapter(this, suggestions, new SuggestionAdapter.SuggestionClickListener() {
             @Override
             public void onSuggestionClick(VideoItem model) {
                 videos.clear();
-                videoAdapter.d();
+                videoAdapter.notifyDataSetChanged();
 
-                searchView.a();
+                searchView.closeSearch();
                 searchValue = model.getTitle();
                 searchedImageTitle = null;
                 titleText.setText(searchValue);
@@ -508,10 +509,10 @@ public class SearchByValueActivity extends d_2 {
         });
 
 
-        suggestionList.a(new RecyclerView.t() {
+        suggestionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 DateParser.handleScroll(suggestionList, SearchByValueActivity.this);
             }
         });
@@ -523,10 +524,10 @@ public class SearchByValueActivity extends d_2 {
         if (videos.contains(loadingItem)) {
             int pos = videos.indexOf(loadingItem);
             videos.remove(loadingItem);
-            videoAdapter.e(pos);
+            videoAdapter.notifyItemRemoved(pos);
             // Rebinds from the removed position to the end so rows after it refresh their
             // positions.
-            videoAdapter.a(pos, videos.size());
+            videoAdapter.notifyItemRangeChanged(pos, videos.size());
         }
     }
 
@@ -563,7 +564,7 @@ public class SearchByValueActivity extends d_2 {
         // An empty query clears the suggestions without querying the repository.
         if (TextUtils.isEmpty(query)) {
             suggestions.clear();
-            suggestionAdapter.d();
+            suggestionAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -595,7 +596,7 @@ public class SearchByValueActivity extends d_2 {
                 if (models != null) {
                     suggestions.clear();
                     suggestions.addAll(models);
-                    suggestionAdapter.d();
+                    suggestionAdapter.notifyDataSetChanged();
                 }
             }
         }.execute();
@@ -652,7 +653,7 @@ public class SearchByValueActivity extends d_2 {
                 // The holder receives the whole accumulated list, not just the page that just
                 // arrived.
                 VideoListHolder.getInstance().setVideos(videos);
-                videoAdapter.d();
+                videoAdapter.notifyDataSetChanged();
                 isLoading = false;
             }
         });

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.calrenor.status.trendingvideo.R;
 
-import e.h.a.a.b.d.h_2;
+import app.video.core.feed.data.source.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class VideoFileLoader {
 
     public interface FileListCallback {
-        void onFilesLoaded(ArrayList<h_2> videoList);
+        void onFilesLoaded(ArrayList<VideoItem> videoList);
     }
 
     /**
@@ -30,7 +30,7 @@ public class VideoFileLoader {
     public static void loadVideoFiles(int type, Context context, FileListCallback callback) {
         // Filled in doInBackground and passed on only in onPostExecute, which runs after the
         // background work has returned.
-        final ArrayList<h_2> videoList = new ArrayList<>();
+        final ArrayList<VideoItem> videoList = new ArrayList<>();
         new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
@@ -60,10 +60,10 @@ public class VideoFileLoader {
                                     // Subfolders are skipped. Every other file is listed, whatever
                                     // its extension.
                                     if (!allFiles[i].isDirectory()) {
-                                        h_2 item = new h_2();
-                                        item.e(allFiles[i].getAbsolutePath());
-                                        item.h(allFiles[i].getAbsolutePath());
-                                        item.a(0);
+                                        VideoItem item = new VideoItem();
+                                        item.setVideo(allFiles[i].getAbsolutePath());
+                                        item.setImage(allFiles[i].getAbsolutePath());
+                                        item.setViewType(0);
                                         String name = allFiles[i].getName();
                                         // The display name is the text after the first "_VIDEO_",
                                         // e.g. "X_VIDEO_clip.mp4" gives "clip.mp4".
@@ -79,7 +79,7 @@ public class VideoFileLoader {
                                         if (name.contains(".mp4")) {
                                             name = name.replace(".mp4", "");
                                         }
-                                        item.f(name);
+                                        item.setTitle(name);
                                         videoList.add(item);
                                     }
                                 }

@@ -1,14 +1,22 @@
 package com.calrenor.status.trendingvideo.LandScape_Video.service_ls;
 
-import j.s;
-import j.w.l;
-import j.w.p;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
 
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Builds the HTTP client and declares the endpoint interfaces. Their paths are relative to the
@@ -17,7 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class ApiClient {
 
     public static volatile ApiClient instance;
-    public static s retrofit;
+    public static Retrofit retrofit;
 
     public static ApiClient getInstance() {
         if (instance == null) {
@@ -32,20 +40,22 @@ public class ApiClient {
      * Every call builds a new client and replaces the static retrofit field. The logging
      * interceptor at BODY level records full request and response bodies.
      */
-    public static s createRetrofit() {
+    public static Retrofit createRetrofit() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .build();
 
-        s.b builder = new s.b();
-        // The trailing '/' makes relative paths such as "contents/" resolve beneath applications/
-        // instead of replacing its last segment.
-        builder.a("https://videoservice.example/api/applications/");
-        builder.a(j.v.a.a.a());
-        builder.a(httpClient);
-        retrofit = builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // The base address is the app's "baseUrl" setting. Its trailing '/' makes relative paths
+        // such as "contents/" resolve beneath it instead of replacing its last segment.
+        builder.baseUrl(VideoStatusPrefs.getInstance().getString("baseUrl", ""));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(httpClient);
+        // Replies are handed over on the main thread, as Retrofit does on a device.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+        retrofit = builder.build();
         return retrofit;
     }
 
@@ -54,42 +64,42 @@ public class ApiClient {
      * Paths containing {value} take it from the argument annotated with value = "value".
      */
     public interface ContentsApi {
-        @j.w.d_2
-        @l("contents/")
-        j.b<ResponseBody> getContents(@j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("contents/")
+        Call<ResponseBody> getContents(@FieldMap Map<String, String> fields);
     }
 
     public interface SearchApi {
-        @j.w.d_2
-        @l("search/main/title/{value}")
-        j.b<ResponseBody> searchByTitle(@p(value = "value") String value, @j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("search/main/title/{value}")
+        Call<ResponseBody> searchByTitle(@Path(value = "value") String value, @FieldMap Map<String, String> fields);
 
-        @j.w.d_2
-        @l("search/tags/name/{value}")
-        j.b<ResponseBody> searchByTags(@p(value = "value") String value, @j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("search/tags/name/{value}")
+        Call<ResponseBody> searchByTags(@Path(value = "value") String value, @FieldMap Map<String, String> fields);
     }
 
 
     public interface LanguageApi {
-        @j.w.d_2
-        @l("languages/{value}")
-        j.b<ResponseBody> getLanguage(@p(value = "value") String value, @j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("languages/{value}")
+        Call<ResponseBody> getLanguage(@Path(value = "value") String value, @FieldMap Map<String, String> fields);
     }
 
     public interface CategoryApi {
-        @j.w.d_2
-        @l("categories/{value}")
-        j.b<ResponseBody> getCategory(@p(value = "value") String value, @j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("categories/{value}")
+        Call<ResponseBody> getCategory(@Path(value = "value") String value, @FieldMap Map<String, String> fields);
 
-        @j.w.d_2
-        @l("categories/")
-        j.b<ResponseBody> getCategories(@j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("categories/")
+        Call<ResponseBody> getCategories(@FieldMap Map<String, String> fields);
     }
 
     public interface UpdateApi {
-        @j.w.d_2
-        @l("update/")
-        j.b<ResponseBody> checkUpdate(@j.w.c_2 Map<String, String> fields);
+        @FormUrlEncoded
+        @POST("update/")
+        Call<ResponseBody> checkUpdate(@FieldMap Map<String, String> fields);
     }
 
 }
