@@ -49,6 +49,8 @@ public class Screen_Selact extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         viewPager.setPagingEnabled(false);
         viewPager.setPageTransformer(false, new ScalePageTransformer());
+        // Every page is kept laid out, so the transformer places the page a tab jumps to.
+        viewPager.setOffscreenPageLimit(3);
         pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager(), VideoState.currentType);
         viewPager.setAdapter(pagerAdapter);
 
