@@ -39,8 +39,10 @@ public class VideoRepository extends SQLiteOpenHelper {
         return context.getDatabasePath(NAME).exists();
     }
 
+    /** Creates the store's file and table; later reads and writes open it again. */
     public void initialize() {
         getWritableDatabase();
+        close();
     }
 
     /** The latest update time among the stored videos of the type; 0 when none is stored. */
