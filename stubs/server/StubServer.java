@@ -35,6 +35,7 @@ public class StubServer {
         http.createContext("/files/", this::serveFile);
         // Each API the app calls registers its endpoints here.
         new MobileApi(this, http.getAddress());
+        new ContentApi(this, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         http.start();
     }
 
@@ -76,6 +77,7 @@ public class StubServer {
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        params.put("path", exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
