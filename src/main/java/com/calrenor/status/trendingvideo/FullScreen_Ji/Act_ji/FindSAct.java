@@ -27,8 +27,8 @@ import app.network.api.ItemClickListener;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class FindSAct extends BaseActivity {
+public class FindSAct extends BaseVideoActivity {
 
     private ImageView emptyImage;
     private SwipeRefreshLayout swipeRefresh;
@@ -62,7 +62,7 @@ public class FindSAct extends BaseActivity {
     private int firstVisibleItem, visibleItemCount, totalItemCount;
     private RelativeLayout loadMoreLayout;
     private RelativeLayout moveTopLayout;
-    private c_2 popupView;
+    private PeekAndPop popupView;
 
     private PrefsHelper prefs;
     MyTextView sortText;
@@ -91,7 +91,7 @@ public class FindSAct extends BaseActivity {
                             videos.get(page).setDownloads(netVideoNotice.getDownloads());
                             videos.get(page).setShare(netVideoNotice.getShare());
                             videos.get(page).setLikes(netVideoNotice.getLikes());
-                            adapter.c(page);
+                            adapter.notifyItemChanged(page);
                         }
                     }
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
@@ -144,6 +144,12 @@ public class FindSAct extends BaseActivity {
 
         loadMoreLayout = findViewById(com.calrenor.status.trendingvideo.R.id.mRelativeLayoutLoadMore);
         Button retryButton = findViewById(com.calrenor.status.trendingvideo.R.id.btn_try_again);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos(sortType);
+            }
+        });
         swipeRefresh = findViewById(com.calrenor.status.trendingvideo.R.id._mSwipeAndRefresh);
         errorLayout = findViewById(com.calrenor.status.trendingvideo.R.id.lin_page_error);
         videoList = (RecyclerView) findViewById(com.calrenor.status.trendingvideo.R.id.mRecyclerListViewVideo);
@@ -151,18 +157,18 @@ public class FindSAct extends BaseActivity {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoList.i(0);
+                videoList.smoothScrollToPosition(0);
             }
         });
         sortLayout = findViewById(com.calrenor.status.trendingvideo.R.id.mLinShorting);
         sortText = findViewById(com.calrenor.status.trendingvideo.R.id._mTvShortBy);
 
-        layoutManager = AppUtils.createLayoutManager(this);
+        layoutManager = AppUtils.getGridLayoutManager(this);
         // The popup view is built before the adapter because the adapter constructor takes it.
-        c_2.g_2 popup = new c_2.g_2(this);
-        popup.a(videoList);
-        popup.a(com.calrenor.status.trendingvideo.R.layout.app_pop_view);
-        this.popupView = popup.a();
+        PeekAndPop.Builder popup = new PeekAndPop.Builder(this);
+        popup.parentViewGroupToDisallowTouchEvents(videoList);
+        popup.peekLayout(com.calrenor.status.trendingvideo.R.layout.app_pop_view);
+        this.popupView = popup.build();
         adapter = new VideoAdapter(videos, this, this.popupView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -191,14 +197,14 @@ public class FindSAct extends BaseActivity {
         videoList.setHasFixedSize(true);
         videoList.setAdapter(adapter);
         videoList.setLayoutManager(layoutManager);
-        videoList.a(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before the request so further scroll events cannot
                     // start a second load of the same page. With 5 as the first visible item, 5
                     // items visible and 10 in total, 5 + 5 >= 10 triggers the load.
@@ -210,12 +216,12 @@ public class FindSAct extends BaseActivity {
 
                 // The jump-to-top button appears above 3 and hides only at 0. Values from 1 to 3
                 // leave it as it is.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(hideAnimation);
                         moveTopLayout.setVisibility(View.GONE);
@@ -252,18 +258,18 @@ public class FindSAct extends BaseActivity {
         VideoService service = ApiClient.getRetrofit().create(VideoService.class);
         // Orientation must be "landscape" or "portrait". Otherwise call stays null and enqueue
         // throws a NullPointerException.
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         // The fourth argument selects landscape (0) or portrait (1) videos
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
             // Pages hold 10 videos. The fourth argument is 0 for landscape and 1 for portrait.
-            call = service.getVideosByCategory(pageNumber, 10, categoryId, 0, sortType);
+            call = videosCall(service, pageNumber, categoryId, 0, sortType);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait"))
-            call = service.getVideosByCategory(pageNumber, 10, categoryId, 1, sortType);
-        call.enqueue(new Callback<m>() {
+            call = videosCall(service, pageNumber, categoryId, 1, sortType);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videoItems = ResponseParser.parseVideos(response.body().b());
+                    List<Video> videoItems = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     Collection<Video> items = new ArrayList<Video>();
                     if (videoItems.size() != 0) {
                         for (int i = 0; i < videoItems.size(); i++)
@@ -272,7 +278,7 @@ public class FindSAct extends BaseActivity {
                         // shown and a page of 10 arriving, the adapter receives 10 and 20.
                         int curSize = adapter.getItemCount();
                         videos.addAll(items);
-                        adapter.b(curSize, videos.size());
+                        adapter.notifyItemRangeInserted(curSize, videos.size());
                         pageNumber++;
                         canLoadMore = true;
                     } else {
@@ -288,10 +294,17 @@ public class FindSAct extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
+    }
+
+    /**
+     * One page of 10 of the category's videos. FindS1Act asks for a language's videos instead.
+     */
+    protected Call<JsonObject> videosCall(VideoService service, int page, int id, int orientation, int sort) {
+        return service.getRecentUploadsByCategory(page, 10, id, orientation, sort);
     }
 
     public void showPopup(View view) {
@@ -302,14 +315,19 @@ public class FindSAct extends BaseActivity {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // The chosen title is shown in the sort label before the reload starts.
                 sortText.setText(menuItem.getTitle().toString());
+                pageNumber = 1;
+                canLoadMore = true;
                 switch (menuItem.getTitle().toString()) {
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         break;
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         break;
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         break;
                     default:
@@ -319,7 +337,7 @@ public class FindSAct extends BaseActivity {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     /**
@@ -336,18 +354,18 @@ public class FindSAct extends BaseActivity {
         errorLayout.setVisibility(View.GONE);
 
         VideoService service = ApiClient.getRetrofit().create(VideoService.class);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            call = service.getVideosByCategory(pageNumber, 10, categoryId, 0, type);
+            call = videosCall(service, pageNumber, categoryId, 0, type);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait"))
-            call = service.getVideosByCategory(pageNumber, 10, categoryId, 1, type);
-        call.enqueue(new Callback<m>() {
+            call = videosCall(service, pageNumber, categoryId, 1, type);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefresh.setRefreshing(false);
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> items = ResponseParser.parseVideos(response.body().b());
+                    List<Video> items = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (items.size() != 0) {
                         // The list is cleared only when the reply has items. An empty reply leaves
                         // the old items in the list but shows the empty image.
@@ -355,7 +373,7 @@ public class FindSAct extends BaseActivity {
                         Integer curSize = 1;
                         for (int i = 0; i < items.size(); i++)
                             videos.add(items.get(i));
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         // pageNumber advances after each successful load so the next scroll load
                         // asks for the following page. After the first load it is 2.
                         pageNumber++;
@@ -379,7 +397,7 @@ public class FindSAct extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 videoList.setVisibility(View.GONE);

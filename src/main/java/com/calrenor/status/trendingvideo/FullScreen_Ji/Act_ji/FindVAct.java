@@ -29,8 +29,8 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.R;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +69,7 @@ public class FindVAct extends BaseVideoActivity {
     private ImageView emptyImage;
     private LinearLayout errorLayout;
     private PrefsHelper prefs;
-    private c_2 popup;
+    private PeekAndPop popup;
 
     String title,searchFrom;
 LinearLayout shortingLayout;
@@ -112,7 +112,7 @@ MyTextView shortByText;
                     videoList.get(position).setDownloads(videos.getDownloads());
                     videoList.get(position).setShare(videos.getShare());
                     videoList.get(position).setLikes(videos.getLikes());
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
 
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
                     // Portrait takes the whole returned list. Any likes or counts changed in the
@@ -176,6 +176,12 @@ MyTextView shortByText;
         emptyImage = findViewById(R.id.mImageViewEmptyFavorite);
         loadMoreLayout = findViewById(R.id.mRelativeLayoutLoadMore);
         Button tryButton = findViewById(R.id.btn_try_again);
+        tryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos(sortOrder);
+            }
+        });
         swipeRefresh = findViewById(R.id._mSwipeAndRefresh);
         errorLayout = findViewById(R.id.lin_page_error);
         recyclerView = findViewById(R.id.mRecyclerView);
@@ -183,17 +189,17 @@ MyTextView shortByText;
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         layoutManager = AppUtils.getGridLayoutManager(this);
        shortingLayout=findViewById(R.id.mLinShorting);
         shortByText=findViewById(R.id._mTvShortBy);
-        c_2.g_2 factory = new c_2.g_2(this);
-        factory.a(recyclerView);
-        factory.a(R.layout.app_pop_view);
-        popup = factory.a();
+        PeekAndPop.Builder factory = new PeekAndPop.Builder(this);
+        factory.parentViewGroupToDisallowTouchEvents(recyclerView);
+        factory.peekLayout(R.layout.app_pop_view);
+        popup = factory.build();
         // A tap opens the player that matches the orientation pref, with the current list and the
         // tapped position. FROM marks the search screen as the caller.
         adapter = new VideoAdapter(videoList, this, popup, new ItemClickListener() {
@@ -202,7 +208,8 @@ MyTextView shortByText;
                 Intent intent;
                 if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
                     intent = ApiClient.createLandscapeIntent(FindVAct.this, videoList, position);
-                    intent.putExtra("FROM", getString(R.string.txt_search));
+                    backFragment = getString(R.string.txt_search);
+                    intent.putExtra("FROM", backFragment);
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
@@ -223,9 +230,9 @@ MyTextView shortByText;
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging reacts only to downward scrolls (dy > 0). Upward motion never loads more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItems = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // Fires when the last visible row reaches the end. Example: first visible
                         // 6, 4 visible, 10 total gives 6 + 4 = 10 >= 10, so the next page loads.
@@ -237,12 +244,12 @@ MyTextView shortByText;
                 }
                 // Shown when G() is above 3 and hidden only when it is 0. Values 1 to 3 leave it
                 // as it is, so it does not flicker near the top.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(hideAnimation);
                         moveTopLayout.setVisibility(View.GONE);
@@ -285,28 +292,28 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
         VideoService service = ApiClient.getRetrofit().create(VideoService.class);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
                 // Page size is fixed at 10. The orientation flag is 0 for landscape and 1 for
                 // portrait. The language endpoint takes no languageCode.
-                call = service.searchVideos(pageNumber, 10, searchQuery, languageCode, 0,sortOrder);
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 0,sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getVideosByLanguage(pageNumber, 10, searchQuery, 0, sortOrder);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getVideosByCategory(pageNumber, 10, searchQuery, languageCode, 0, sortOrder);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 0, sortOrder);
             }
 
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // A non-success status only hides the footer spinner. canLoadMore stays false,
                     // so only a refresh re-arms paging.
-                    if (!ResponseParser.parseStatus(response.body()).isSuccess()) {
+                    if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                         loadMoreLayout.setVisibility(View.GONE);
                         return;
                     }
-                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().b());
+                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (newsFeedList.size() != 0) {
                         List<Video> list = new ArrayList<>();
                         for (int i = 0; i < newsFeedList.size(); i++) {
@@ -314,9 +321,9 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                         }
                         // This value is read before the append, so the range given to the adapter
                         // starts where the old items ended.
-                        int index = adapter.a();
+                        int index = adapter.getItemCount();
                         videoList.addAll(list);
-                        adapter.b(index, videoList.size());
+                        adapter.notifyItemRangeInserted(index, videoList.size());
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
                     } else {
@@ -327,7 +334,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 }
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // On a network failure canLoadMore also stays false.
                     loadMoreLayout.setVisibility(View.GONE);
                 }
@@ -335,30 +342,30 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
                 // Same request as the landscape branch, but with orientation flag 1.
-                call = service.searchVideos(pageNumber, 10, searchQuery, languageCode, 1,sortOrder);
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 1,sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getVideosByLanguage(pageNumber, 10, searchQuery, 1, sortOrder);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getVideosByCategory(pageNumber, 10, searchQuery, languageCode, 1, sortOrder);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 1, sortOrder);
             }
 
             // Same handling as the landscape branch.
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
-                    if (!ResponseParser.parseStatus(response.body()).isSuccess()) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                         loadMoreLayout.setVisibility(View.GONE);
                         return;
                     }
-                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().b());
+                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (newsFeedList.size() != 0) {
                         List<Video> list = new ArrayList<>();
                         for (int i = 0; i < newsFeedList.size(); i++) {
                             list.add(newsFeedList.get(i));
                         }
-                        int index = adapter.a();
+                        int index = adapter.getItemCount();
                         videoList.addAll(list);
-                        adapter.b(index, videoList.size());
+                        adapter.notifyItemRangeInserted(index, videoList.size());
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
                     } else {
@@ -368,7 +375,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 }
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                 }
             });
@@ -377,7 +384,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
 
     }
     /**
-     * Each sort choice shows its title in the label and reloads with the current sortOrder.
+     * Each sort choice shows its title in the label and reloads its first page in that order.
      */
     public void showPopup(View v) {
         PopupMenu popup = new PopupMenu(FindVAct.this, v);
@@ -387,14 +394,19 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 shortByText.setText(item.getTitle().toString());
+                pageNumber = 1;
+                canLoadMore = true;
                 switch (item.getTitle().toString()) {
                     case "Ascending":
+                        sortOrder = 2;
                         loadVideos(sortOrder);
                         return true;
                     case "Descending":
+                        sortOrder = 1;
                         loadVideos(sortOrder);
                         return true;
                     case "Most Viewed":
+                        sortOrder = 3;
                         loadVideos(sortOrder);
                         return true;
                     default:
@@ -420,31 +432,31 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
         recyclerView.setVisibility(View.GONE);
 
         VideoService service = ApiClient.getRetrofit().create(VideoService.class);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
                 // Uses the caller's sortOrder1 with the current pageNumber.
-                call = service.searchVideos(pageNumber, 10, searchQuery, languageCode, 0,sortOrder1);
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 0,sortOrder1);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getVideosByLanguage(pageNumber, 10, searchQuery, 0, sortOrder1);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 0, sortOrder1);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getVideosByCategory(pageNumber, 10, searchQuery, languageCode, 0, sortOrder1);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 0, sortOrder1);
             }
 
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
                     // A non-success status shows the error layout (which has the retry button) and
                     // keeps whatever items were already in videoList.
-                    if (!ResponseParser.parseStatus(response.body()).isSuccess()) {
+                    if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
 
                         loadMoreLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().b());
+                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         if (newsFeedList.size() != 0) {
                             // The list is cleared and refilled in place only when results arrived,
                             // so an empty answer leaves old items in memory but hidden.
@@ -452,7 +464,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                             for (int i = 0; i < newsFeedList.size(); i++) {
                                 videoList.add(newsFeedList.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             // The page counter moves forward only on a non-empty result. That way
                             // an empty search can be retried on the same page.
                             pageNumber = pageNumber + 1;
@@ -470,7 +482,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 }
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // A network failure is shown the same way as a failed status.
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
@@ -482,30 +494,30 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
             if (searchFrom.equalsIgnoreCase("Search")) {
                 // Portrait uses the same endpoints with orientation flag 1. Paging and visibility
                 // rules match the landscape branch.
-                call = service.searchVideos(pageNumber, 10, searchQuery, languageCode, 1,sortOrder1);
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 1,sortOrder1);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getVideosByLanguage(pageNumber, 10, searchQuery, 1, sortOrder1);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 1, sortOrder1);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getVideosByCategory(pageNumber, 10, searchQuery, languageCode, 1, sortOrder1);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 1, sortOrder1);
             }
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    if (!ResponseParser.parseStatus(response.body()).isSuccess()) {
+                    if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                         loadMoreLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
 
-                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().b());
+                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         if (newsFeedList.size() != 0) {
                             videoList.clear();
                             for (int i = 0; i < newsFeedList.size(); i++) {
                                 videoList.add(newsFeedList.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             pageNumber = pageNumber + 1;
                             loaded = true;
                             emptyImage.setVisibility(View.GONE);
@@ -520,7 +532,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 }
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);

@@ -25,6 +25,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.gson.JsonObject;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.HomeTabsFragment;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.MoreOptionsFragment;
@@ -34,18 +37,18 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.AppVersion;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Language;
+import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.R;
 
-import e.d.b.m;
-
-import app.video.status.core.data.language.LanguageAdapter;
+import shared.status.video.app.core.adapter.LanguageAdapter;
 import app.network.api.ApiClient;
-import app.video.status.core.data.network.NetworkStatus;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
-import app.video.status.core.launcher.ActivityLauncher;
+import app.ads.ActivityLauncher;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +64,7 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     private MaterialSearchView searchView;
     HomeTabsFragment contentFragment;
     ProgressDialog loadingDialog;
-    e.c.a.c_2 tapTargetSequence;
+    TapTargetSequence tapTargetSequence;
     private Dialog noInternetDialog;
 
     Toolbar toolbar;
@@ -182,13 +185,13 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void checkNetwork() {
-        handleConnectionState(NetworkStatus.isConnected());
+        handleConnectionState(AppController.isOnline());
     }
 
     @Override
     public void onBackPressed() {
         // The launcher's back handling runs before the default back behaviour.
-        new ActivityLauncher(this).handleBackPress();
+        new ActivityLauncher(this).showOnBack();
 
         super.onBackPressed();
     }
@@ -325,13 +328,13 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void loadLanguages() {
-        ApiClient.getRetrofit().a(VideoService.class).getAllLanguages().a(new j.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoService.class).getAllLanguages().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     languageList = new ArrayList<>();
-                    List<Language> languages = ResponseParser.parseLanguages(response.a().b());
+                    List<Language> languages = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                     for (int i = 0; i < languages.size(); i++) {
                         // An "All" entry with id 0 is placed ahead of the first server language.
                         // For server languages [A, B] the saved list is [All, A, B]. An empty
@@ -349,13 +352,14 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
     }
 
     public void showPermissionDialog() {
+        if (permissionDialog != null && permissionDialog.isShowing()) return;
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.app_dialog_permission);
 
@@ -387,12 +391,12 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void loadAppVersion() {
-        ApiClient.getRetrofit().a(VideoService.class).getAppVersion().a(new j.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoService.class).getAppVersion().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    AppVersion appVersion = ResponseParser.parseAppVersion(response.a().b());
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    AppVersion appVersion = ResponseParser.parseAppVersion(response.body().getAsJsonObject());
 
                     AppPrefs.setAppVersion(appVersion.getVid_status_app_version());
                     AppPrefs.setLandscapeVideoEnable(appVersion.getLandscapeVideoEnable());
@@ -402,12 +406,14 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
                     VideoStatusPrefs.getInstance().putString("baseUrlVideo", appVersion.getVideoPath());
 
                     // Flags of 0/0 leave the orientation as onCreate set it. 0/1 gives portrait,
-                    // 1/0 gives landscape, and 1/1 gives portrait plus a rebuilt fragment.
+                    // 1/0 gives landscape with a rebuilt fragment, and 1/1 gives portrait plus a
+                    // rebuilt fragment.
                     if (!(AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 0)) {
                         if (AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 0) {
                             AppPrefs.setOrientation("landscape");
+                            bottomNavigation.findViewById(R.id.action_landscape).performClick();
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                             // The click re-enters the navigation listener. Orientation is already
@@ -440,7 +446,7 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingDialog.dismiss();
                 checkNetwork();
             }
@@ -448,25 +454,25 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void showLanguageTutorial() {
-        tapTargetSequence = new e.c.a.c_2(this)
-                .a(e.c.a.b.a(toolbar, R.id.action_language, getString(R.string.txt_content_language), getString(R.string.txt_you_can_select_your_preferred_languages))
-                        .a(android.R.color.white)
-                        .c(R.color.colorAccent)
-                        .d(R.color.black)
-                        .a(true)
-                        .e(android.R.color.white)
-                        .b(2))
-                .a(new e.c.a.c_2.b() {
+        tapTargetSequence = new TapTargetSequence(this)
+                .target(TapTarget.forToolbarMenuItem(toolbar, R.id.action_language, getString(R.string.txt_content_language), getString(R.string.txt_you_can_select_your_preferred_languages))
+                        .dimColor(android.R.color.white)
+                        .outerCircleColor(R.color.colorAccent)
+                        .targetCircleColor(R.color.black)
+                        .transparentTarget(true)
+                        .textColor(android.R.color.white)
+                        .id(2))
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void a(e.c.a.b tapTarget) {
+                    public void onSequenceCanceled(TapTarget tapTarget) {
                     }
 
                     @Override
-                    public void a(e.c.a.b lastTarget, boolean targetClicked) {
+                    public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSequenceFinish() {
                         // Marking the user educated here means later successful version loads skip
                         // the tutorial.
                         AppPrefs.setEducatedUser(true);
@@ -474,7 +480,7 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
                         checkStoragePermission();
                     }
                 });
-        tapTargetSequence.b();
+        tapTargetSequence.start();
     }
 
     public class UpdateReceiver extends BroadcastReceiver {

@@ -22,7 +22,7 @@ import com.calrenor.status.trendingvideo.R;
 import app.status.video.core.content.adapter.VideoListAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
-import e.g.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
     private SwipeRefreshLayout swipeRefresh;
     private RelativeLayout moveTopButton;
 
-    private c_2 popupHelper;
+    private PeekAndPop popupHelper;
     private PrefsHelper prefHelper;
 
 
@@ -83,10 +83,10 @@ public class LastViewVideoAct extends BaseVideoActivity {
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.moveTopButton = (RelativeLayout) findViewById(R.id.mRelMoveTop);
         this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshPopularFragment);
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupHelper = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupHelper = builder.build();
 
         adapter = new VideoListAdapter(videoList, this, this.popupHelper, new ItemClickListener() {
             @Override
@@ -171,10 +171,10 @@ public class LastViewVideoAct extends BaseVideoActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    LastViewVideoAct.this.firstVisibleItem = LastViewVideoAct.this.layoutManager.e();
+                    LastViewVideoAct.this.firstVisibleItem = LastViewVideoAct.this.layoutManager.getChildCount();
 
-                    LastViewVideoAct.this.totalItemCount = LastViewVideoAct.this.layoutManager.j();
-                    LastViewVideoAct.this.visibleItemCount = LastViewVideoAct.this.layoutManager.H();
+                    LastViewVideoAct.this.totalItemCount = LastViewVideoAct.this.layoutManager.getItemCount();
+                    LastViewVideoAct.this.visibleItemCount = LastViewVideoAct.this.layoutManager.findFirstVisibleItemPosition();
                     // Example: firstVisibleItem 5 plus visibleItemCount 5 reaches a totalItemCount
                     // of 10, so the next page is copied.
                     if (LastViewVideoAct.this.canLoadMore && LastViewVideoAct.this.firstVisibleItem + LastViewVideoAct.this.visibleItemCount >= LastViewVideoAct.this.totalItemCount) {
@@ -184,12 +184,12 @@ public class LastViewVideoAct extends BaseVideoActivity {
                 }
                 // The button appears once G() exceeds 3 and hides only when it returns to 0.
                 // Values from 1 to 3 leave it as it was.
-                if (LastViewVideoAct.this.layoutManager.G() > 3) {
+                if (LastViewVideoAct.this.layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (LastViewVideoAct.this.moveTopButton.getVisibility() != View.VISIBLE) {
                         LastViewVideoAct.this.moveTopButton.setVisibility(View.VISIBLE);
                         LastViewVideoAct.this.moveTopButton.startAnimation(LastViewVideoAct.this.showAnimation);
                     }
-                } else if (LastViewVideoAct.this.layoutManager.G() == 0 && LastViewVideoAct.this.moveTopButton.getVisibility() == View.VISIBLE) {
+                } else if (LastViewVideoAct.this.layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && LastViewVideoAct.this.moveTopButton.getVisibility() == View.VISIBLE) {
                     LastViewVideoAct.this.moveTopButton.startAnimation(LastViewVideoAct.this.hideAnimation);
                     LastViewVideoAct.this.moveTopButton.setVisibility(View.GONE);
                 }
@@ -198,7 +198,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
         this.moveTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LastViewVideoAct.this.recyclerView.i(0);
+                LastViewVideoAct.this.recyclerView.smoothScrollToPosition(0);
             }
         });
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -246,7 +246,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
                         videoList.get(pos).setShare(item.getShare());
                         videoList.get(pos).setLikes(item.getLikes());
 
-                        adapter.c(pos);
+                        adapter.notifyItemChanged(pos);
 
 
                     }
@@ -275,8 +275,8 @@ public class LastViewVideoAct extends BaseVideoActivity {
        prefHelper= new PrefsHelper(getApplicationContext());
 
 
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
         toolbar.setTitle(getString(R.string.action_watch_history));
@@ -323,7 +323,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
 
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
@@ -360,7 +360,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
             }
 
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
             this.recyclerView.setVisibility(View.VISIBLE);
             this.errorLayout.setVisibility(View.GONE);
             this.loadingLayout.setVisibility(View.GONE);

@@ -9,6 +9,14 @@ public class Category implements Serializable {
     private String title;
     private String image;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -31,11 +31,11 @@ import app.network.api.ItemClickListener;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +91,8 @@ public class CategoryFragment extends BaseFragment {
         });
     }
 
-    public void k(boolean visible) {
-        super.k(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
     }
 
     /**
@@ -102,20 +102,20 @@ public class CategoryFragment extends BaseFragment {
     public void loadData() {
         this.swipeRefresh.setRefreshing(true);
         this.categories.clear();
-        ApiClient.getRetrofit().create(VideoService.class).getAllCategories().enqueue(new Callback<m>() {
-            public void onFailure(Call<m> call, Throwable t) {
+        ApiClient.getRetrofit().create(VideoService.class).getAllCategories().enqueue(new Callback<JsonObject>() {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 CategoryFragment.this.categoryRecycler.setVisibility(View.GONE);
                 CategoryFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 CategoryFragment.this.swipeRefresh.setRefreshing(false);
             }
 
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Only a successful parse changes the category list or the views.
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     CategoryFragment.this.categories.clear();
                     // This replaces the list object itself, so the clear above only empties the
                     // previous list.
-                    CategoryFragment.this.categories = ResponseParser.parseCategories(response.body().b());
+                    CategoryFragment.this.categories = ResponseParser.parseCategories(response.body().getAsJsonObject());
                     // An empty result shows the error layout. A single category also ends there,
                     // because setupCategoryGrid needs more than one.
                     if (CategoryFragment.this.categories.size() != 0) {
@@ -129,17 +129,17 @@ public class CategoryFragment extends BaseFragment {
             }
         });
         this.languages.clear();
-        ApiClient.getRetrofit().create(VideoService.class).getAllLanguages().enqueue(new Callback<m>() {
-            public void onFailure(Call<m> call, Throwable t) {
+        ApiClient.getRetrofit().create(VideoService.class).getAllLanguages().enqueue(new Callback<JsonObject>() {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 CategoryFragment.this.languageRecycler.setVisibility(View.GONE);
                 CategoryFragment.this.swipeRefresh.setRefreshing(false);
             }
 
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     // The click handler in setupLanguageList reads this field when a click
                     // happens, so it always sees the latest list.
-                    CategoryFragment.this.languages = ResponseParser.parseLanguages(response.body().b());
+                    CategoryFragment.this.languages = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                     if (CategoryFragment.this.languages.size() != 0) {
                         CategoryFragment.this.languageRecycler.setVisibility(View.VISIBLE);
                         CategoryFragment.this.setupLanguageList();

@@ -19,7 +19,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 
-import e.g.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import video.status.app.core.ui.adapter.VideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
@@ -39,7 +39,7 @@ public class DownloadsFragment extends BaseFragment {
     private RelativeLayout emptyLayout;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
-    private c_2 popupView;
+    private PeekAndPop popupView;
     private GridLayoutManager layoutManager;
 
     private VideoAdapter adapter;
@@ -138,14 +138,14 @@ public class DownloadsFragment extends BaseFragment {
         swipeRefresh = rootView.findViewById(R.id._mSwipeAndRefresh);
         emptyLayout = rootView.findViewById(R.id.mEmptyDownload);
 
-        layoutManager = AppUtils.createGridLayoutManager(activity);
+        layoutManager = AppUtils.getGridLayoutManager(activity);
 
         recyclerView = rootView.findViewById(R.id.mRecycleViewDownload);
         swipeRefresh = rootView.findViewById(R.id._mSwipeAndRefresh);
-        c_2.g_2 builder = new c_2.g_2(activity);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupView = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupView = builder.build();
 
         adapter = new VideoAdapter(videos, activity, popupView, false, true, new ItemClickListener() {
             @Override

@@ -23,6 +23,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.FavoritesStore;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.R;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class FavoriteFragment extends BaseFragment {
 
   private List<Video> favorites = new ArrayList<>();
 
-  private e.g.a.a.c_2 popupView;
+  private PeekAndPop popupView;
 
   private void loadFavorites() {
     this.swipeRefresh.setRefreshing(true);
@@ -67,7 +68,7 @@ public class FavoriteFragment extends BaseFragment {
       // Show the most recently added favorites first
       Collections.reverse(this.favorites);
 
-      this.favoriteAdapter.d();
+      this.favoriteAdapter.notifyDataSetChanged();
       this.emptyLayout.setVisibility(View.GONE);
       this.recyclerView.setVisibility(View.VISIBLE);
     } else {
@@ -90,7 +91,7 @@ public class FavoriteFragment extends BaseFragment {
     this.emptyLayout =
       this.rootView.findViewById(R.id.mRelEmptyFavorite);
 
-    this.gridLayoutManager = AppUtils.createGridLayoutManager(
+    this.gridLayoutManager = AppUtils.getGridLayoutManager(
       this.activity
     );
 
@@ -99,12 +100,12 @@ public class FavoriteFragment extends BaseFragment {
     this.swipeRefresh =
       this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
 
-    e.g.a.a.c_2.g_2 popupBuilder = new e.g.a.a.c_2.g_2(
+    PeekAndPop.Builder popupBuilder = new PeekAndPop.Builder(
       this.activity
     );
-    popupBuilder.a(this.recyclerView);
-    popupBuilder.a(R.layout.app_pop_view);
-    this.popupView = popupBuilder.a();
+    popupBuilder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+    popupBuilder.peekLayout(R.layout.app_pop_view);
+    this.popupView = popupBuilder.build();
 
     this.favoriteAdapter =
       new VideoAdapter(
@@ -119,7 +120,7 @@ public class FavoriteFragment extends BaseFragment {
               orientation.equalsIgnoreCase("landscape")
             ) {
               Intent intent = ApiClient.createLandscapeIntent(
-                g(),
+                getActivity(),
                 favorites,
                 position
               );
@@ -142,7 +143,7 @@ public class FavoriteFragment extends BaseFragment {
               orientation.equalsIgnoreCase("portrait")
             ) {
               Intent intent = ApiClient.createPortraitIntent(
-                n(),
+                getContext(),
                 favorites,
                 position
               );
@@ -169,7 +170,7 @@ public class FavoriteFragment extends BaseFragment {
             // Removed from the backing list before the adapter is told, so the adapter's count
             // already matches when it updates. The empty view appears once the last item is gone.
             favorites.remove(changedPos);
-            favoriteAdapter.e(changedPos);
+            favoriteAdapter.notifyItemRemoved(changedPos);
 
             if (favorites.size() == 0) {
               emptyLayout.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class FavoriteFragment extends BaseFragment {
       inflater.inflate(R.layout.frag_like, container, false);
     // Orientation is read at once, but views are set up only after the 400 ms delay, so refreshes
     // and taps work only after that.
-    this.orientation = l().getString("orientation");
+    this.orientation = getArguments().getString("orientation");
 
     new Handler().postDelayed(
       new Runnable() {
@@ -229,7 +230,7 @@ public class FavoriteFragment extends BaseFragment {
     FavoriteFragment trendingFragment = new FavoriteFragment();
     Bundle bundle = new Bundle();
     bundle.putString("orientation", orientation);
-    trendingFragment.m(bundle);
+    trendingFragment.setArguments(bundle);
     return trendingFragment;
   }
 

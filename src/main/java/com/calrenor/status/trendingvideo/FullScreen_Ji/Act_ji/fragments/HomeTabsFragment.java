@@ -22,7 +22,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FirstAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LangSelectAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Language;
 
-import shared.status.video.app.core.adapter.LanguageSelectAdapter;
+import shared.status.video.app.core.adapter.LanguageAdapter;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Hosts the five home tabs and forwards "UpDateBroadCastMain" to whichever broadcast matches the
  * current tab.
  */
-public class HomeTabsFragment extends BaseFragment implements LanguageSelectAdapter.LanguageSelectListener {
+public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.LanguageListener {
     UpdateReceiver RECEIVER;
     TabLayout tabLayout;
     private View rootView;

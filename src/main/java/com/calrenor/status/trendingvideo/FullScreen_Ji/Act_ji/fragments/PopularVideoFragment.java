@@ -34,9 +34,13 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.VideoListModel;
 import com.calrenor.status.trendingvideo.R;
 
-import e.d.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,7 +76,7 @@ public class PopularVideoFragment extends BaseFragment {
      */
     private boolean canLoadMore = Boolean.valueOf(Boolean.valueOf(true).booleanValue()).booleanValue();
     private Button retryButton;
-    private e.g.a.a.c_2 loaderConfig;
+    private PeekAndPop loaderConfig;
     private VideoAdapter videoAdapter;
     private LinearLayoutManager layoutManager;
     private RecyclerView videoList;
@@ -130,7 +134,7 @@ public class PopularVideoFragment extends BaseFragment {
         this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopularVideoFragment.this.videoList.i(0);
+                PopularVideoFragment.this.videoList.smoothScrollToPosition(0);
             }
         });
         this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
@@ -140,10 +144,10 @@ public class PopularVideoFragment extends BaseFragment {
         this.videoList = (RecyclerView) this.rootView.findViewById(R.id.mRecyclerViewPopularFragment);
         this.layoutManager = AppUtils.getLinearLayoutManager(this.activity);
 
-        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(this.activity);
-        builder.a(this.videoList);
-        builder.a(R.layout.app_pop_view);
-        this.loaderConfig = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
+        builder.parentViewGroupToDisallowTouchEvents(this.videoList);
+        builder.peekLayout(R.layout.app_pop_view);
+        this.loaderConfig = builder.build();
 
         this.videoAdapter = new VideoAdapter(this.videos, this.activity, this.loaderConfig, new ItemClickListener() {
             @Override
@@ -153,13 +157,13 @@ public class PopularVideoFragment extends BaseFragment {
                 // onActivityResult relies on that for landscape results. Request code 222 is
                 // matched there.
                 if (PopularVideoFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    intent = ApiClient.createVideoIntent(PopularVideoFragment.this.getActivity(), PopularVideoFragment.this.videos, position);
+                    intent = ApiClient.createLandscapeIntent(PopularVideoFragment.this.getActivity(), PopularVideoFragment.this.videos, position);
                     PopularVideoFragment.this.fromScreen = PopularVideoFragment.this.getString(R.string.txt_popular);
                     intent.putExtra("FROM", PopularVideoFragment.this.fromScreen);
                     PopularVideoFragment.this.startActivityForResult(intent, 222);
                     PopularVideoFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (PopularVideoFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    intent = ApiClient.createVideoIntent(PopularVideoFragment.this.getContext(), PopularVideoFragment.this.videos, position);
+                    intent = ApiClient.createPortraitIntent(PopularVideoFragment.this.getContext(), PopularVideoFragment.this.videos, position);
                     PopularVideoFragment.this.startActivityForResult(intent, 222);
                     PopularVideoFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
@@ -168,14 +172,14 @@ public class PopularVideoFragment extends BaseFragment {
         this.videoList.setHasFixedSize(true);
         this.videoList.setAdapter(this.videoAdapter);
         this.videoList.setLayoutManager(this.layoutManager);
-        this.videoList.a(new RecyclerView.t() {
+        this.videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page when scrolling down near the end of the list
                 if (dy > 0) {
-                    PopularVideoFragment.this.firstVisible = PopularVideoFragment.this.layoutManager.e();
-                    PopularVideoFragment.this.totalCount = PopularVideoFragment.this.layoutManager.j();
-                    PopularVideoFragment.this.visibleCount = PopularVideoFragment.this.layoutManager.H();
+                    PopularVideoFragment.this.firstVisible = PopularVideoFragment.this.layoutManager.getChildCount();
+                    PopularVideoFragment.this.totalCount = PopularVideoFragment.this.layoutManager.getItemCount();
+                    PopularVideoFragment.this.visibleCount = PopularVideoFragment.this.layoutManager.findFirstVisibleItemPosition();
                     if (PopularVideoFragment.this.canLoadMore && PopularVideoFragment.this.firstVisible + PopularVideoFragment.this.visibleCount >= PopularVideoFragment.this.totalCount) {
                         PopularVideoFragment.this.canLoadMore = false;
                         PopularVideoFragment.this.loadNextPage();
@@ -183,12 +187,12 @@ public class PopularVideoFragment extends BaseFragment {
                 }
 
                 // Show or hide the "move to top" button
-                if (PopularVideoFragment.this.layoutManager.G() > 3) {
+                if (PopularVideoFragment.this.layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (PopularVideoFragment.this.moveTopLayout.getVisibility() != View.VISIBLE) {
                         PopularVideoFragment.this.moveTopLayout.setVisibility(View.VISIBLE);
                         PopularVideoFragment.this.moveTopLayout.startAnimation(PopularVideoFragment.this.slideUpAnimation);
                     }
-                } else if (PopularVideoFragment.this.layoutManager.G() == 0 && PopularVideoFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
+                } else if (PopularVideoFragment.this.layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && PopularVideoFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
                     PopularVideoFragment.this.moveTopLayout.startAnimation(PopularVideoFragment.this.slideDownAnimation);
                     PopularVideoFragment.this.moveTopLayout.setVisibility(View.GONE);
                 }
@@ -197,9 +201,9 @@ public class PopularVideoFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 PopularVideoFragment.this.reloadVideos();
             }
         });
@@ -262,8 +266,8 @@ public class PopularVideoFragment extends BaseFragment {
 
     public void loadNextPage() {
         this.loadMoreLayout.setVisibility(View.VISIBLE);
-        VideoService videoService = ApiClient.getRetrofit().a(VideoService.class);
-        j.b<m> call = null;
+        VideoService videoService = ApiClient.getRetrofit().create(VideoService.class);
+        Call<JsonObject> call = null;
         if (this.orientation.equalsIgnoreCase("landscape")) {
             // The page size is always 10. The third argument is 0 for landscape and 1 for
             // portrait.
@@ -271,17 +275,17 @@ public class PopularVideoFragment extends BaseFragment {
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
             call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(1), this.language);
         }
-        call.a(new j.d_2<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 PopularVideoFragment.this.loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 int currentSize;
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> morevideos = ResponseParser.parseVideos(response.a().b());
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> morevideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (morevideos.size() != 0) {
                         Collection<Video> videoCollection = new ArrayList();
                         for (int i = 0; i < morevideos.size(); i++) {
@@ -289,9 +293,9 @@ public class PopularVideoFragment extends BaseFragment {
                         }
                         // Read before addAll so that it marks where the new items begin. Example:
                         // 10 shown plus 10 fetched gives the range 10 to 20.
-                        currentSize = PopularVideoFragment.this.videoAdapter.a();
+                        currentSize = PopularVideoFragment.this.videoAdapter.getItemCount();
                         PopularVideoFragment.this.videos.addAll(videoCollection);
-                        PopularVideoFragment.this.videoAdapter.b(currentSize, PopularVideoFragment.this.videos.size());
+                        PopularVideoFragment.this.videoAdapter.notifyItemRangeInserted(currentSize, PopularVideoFragment.this.videos.size());
                         // Advanced only when items arrived, so an empty page asks for the same
                         // number again after a reset.
                         PopularVideoFragment.this.pageNumber = Integer.valueOf(PopularVideoFragment.this.pageNumber.intValue() + 1);
@@ -309,16 +313,16 @@ public class PopularVideoFragment extends BaseFragment {
     }
 
     public void fetchVideos() {
-        VideoService videoService = ApiClient.getRetrofit().a(VideoService.class);
-        j.b<m> call = null;
+        VideoService videoService = ApiClient.getRetrofit().create(VideoService.class);
+        Call<JsonObject> call = null;
         if (this.orientation.equalsIgnoreCase("landscape")) {
             call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(0), this.language);
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
             call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(1), this.language);
         }
-        call.a(new j.d_2<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 PopularVideoFragment.this.videoList.setVisibility(View.GONE);
                 PopularVideoFragment.this.loadingLayout.setVisibility(View.GONE);
                 PopularVideoFragment.this.errorLayout.setVisibility(View.VISIBLE);
@@ -326,13 +330,13 @@ public class PopularVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videoList = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     VideoListModel videoListModel = new VideoListModel();
                     videoListModel.setVideos(videoList);
                     // Cache the first page as JSON for the current orientation
-                    String _json = new e.d.b.e_2().a(videoListModel);
+                    String _json = new Gson().toJson(videoListModel);
                     if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
                         PopularVideoFragment.this.prefs.setString("homePopularDataLandscape", _json);
                     } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
@@ -422,7 +426,7 @@ public class PopularVideoFragment extends BaseFragment {
             for (int i = 0; i < videos.size(); i++) {
                 this.videos.add(videos.get(i));
             }
-            this.videoAdapter.d();
+            this.videoAdapter.notifyDataSetChanged();
             this.pageNumber = Integer.valueOf(this.pageNumber.intValue() + 1);
         }
         this.videoList.setVisibility(View.VISIBLE);
@@ -453,7 +457,7 @@ public class PopularVideoFragment extends BaseFragment {
                     ((Video) this.videos.get(pos)).setDownloads(video.getDownloads());
                     ((Video) this.videos.get(pos)).setShare(video.getShare());
                     ((Video) this.videos.get(pos)).setLikes(video.getLikes());
-                    this.videoAdapter.c(pos);
+                    this.videoAdapter.notifyItemChanged(pos);
                 }
             } else if (this.orientation.equalsIgnoreCase("portrait")) {
                 // Portrait replaces the whole list with the "ArrayVideo" extra and hands that new
