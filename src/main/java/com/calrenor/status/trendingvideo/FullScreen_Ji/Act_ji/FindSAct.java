@@ -99,7 +99,7 @@ public class FindSAct extends BaseVideoActivity {
                     // page loads and refreshes add to and clear that list.
                     videos = (List) data.getSerializableExtra("ArrayVideo");
                     adapter.reset();
-                    adapter.updateVideos(videos);
+                    adapter.setVideos(videos);
                 }
             }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.status.video.core.feed.adapter.VideoAdapter;
+import app.network.adapter.VideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
 import app.network.api.ResponseParser;
@@ -100,7 +100,7 @@ MyTextView shortByText;
                     if (!data.hasExtra("BACK_FRAGMENT")) {
                         return;
                     }
-                    adapter.clearData();
+                    adapter.reset();
                     // Defaults to 0 when the player sent no position, so the first entry gets
                     // patched.
                     int position = data.getIntExtra("position", 0);
@@ -118,8 +118,8 @@ MyTextView shortByText;
                     // Portrait takes the whole returned list. Any likes or counts changed in the
                     // player come back through this list.
                     videoList = (List<Video>) data.getSerializableExtra("ArrayVideo");
-                    adapter.clearData();
-                    adapter.addData(videoList);
+                    adapter.reset();
+                    adapter.setVideos(videoList);
                 }
             }
         }

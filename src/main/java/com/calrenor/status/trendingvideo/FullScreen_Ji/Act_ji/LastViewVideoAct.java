@@ -19,7 +19,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.R;
 
-import app.status.video.core.content.adapter.VideoListAdapter;
+import app.network.adapter.VideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
@@ -33,7 +33,7 @@ import java.util.List;
  * and pages it into the list ten at a time as the user scrolls.
  */
 public class LastViewVideoAct extends BaseVideoActivity {
-    VideoListAdapter adapter;
+    VideoAdapter adapter;
     private LinearLayout errorLayout;
     private LinearLayoutManager layoutManager;
     private LinearLayout loadingLayout;
@@ -88,7 +88,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
         builder.peekLayout(R.layout.app_pop_view);
         popupHelper = builder.build();
 
-        adapter = new VideoListAdapter(videoList, this, this.popupHelper, new ItemClickListener() {
+        adapter = new VideoAdapter(videoList, this, this.popupHelper, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -230,7 +230,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
             {
                 if (fromScreen.equalsIgnoreCase(getString(R.string.action_watch_history))) {
                     if (intent.hasExtra("BACK_FRAGMENT")) {
-                        adapter.prepareUpdate();
+                        adapter.reset();
 
                         // This falls back to 0 when "position" is absent. get(pos) requires pos to
                         // be inside videoList.
@@ -257,7 +257,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
                 // This takes the list that PortraitsVideoAct returns under "ArrayVideo" and
                 // replaces the whole displayed list with it.
                 videoList = (List<Video>) intent.getSerializableExtra("ArrayVideo");
-                adapter.prepareUpdate();
+                adapter.reset();
                 adapter.setVideos(this.videoList);
 
 

@@ -20,7 +20,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
-import video.status.app.core.ui.adapter.VideoAdapter;
+import app.network.adapter.VideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
 import app.network.api.PositionListener;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.video.status.core.data.adapter.VideoAdapter;
+import app.network.adapter.VideoAdapter;
 import app.network.api.ApiClient;
 import app.network.api.ItemClickListener;
 import app.network.api.ResponseParser;
@@ -449,7 +449,7 @@ public class PopularVideoFragment extends BaseFragment {
             if (this.orientation.equalsIgnoreCase("landscape")) {
                 // Update the counters of the video that was just played
                 if (this.fromScreen.equalsIgnoreCase(this.activity.getString(R.string.txt_popular)) && data.hasExtra("BACK_FRAGMENT")) {
-                    this.videoAdapter.e();
+                    this.videoAdapter.reset();
                     int pos = data.getIntExtra("position", 0);
                     Video video = new Video();
                     video = (Video) data.getSerializableExtra("MODEl");
@@ -463,7 +463,7 @@ public class PopularVideoFragment extends BaseFragment {
                 // Portrait replaces the whole list with the "ArrayVideo" extra and hands that new
                 // list to the adapter.
                 this.videos = (List) data.getSerializableExtra("ArrayVideo");
-                this.videoAdapter.e();
+                this.videoAdapter.reset();
                 this.videoAdapter.setVideos(this.videos);
             }
         }

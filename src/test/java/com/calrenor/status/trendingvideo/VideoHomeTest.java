@@ -1,0 +1,191 @@
+package com.calrenor.status.trendingvideo;
+
+import static com.calrenor.status.trendingvideo.VideoSectionTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindS1Act;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindSAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindVAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FirstAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LangSelectAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The video section's home screen, its tabs, search, categories, languages, history and more options. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppPrefs.setEducatedUser(true);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The video titles a list shows, top to bottom. */
+    static List<String> titles(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.mTvTitle);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    static void waitForTitle(Activity activity, int listId, String first) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> titles(root, listId).size() > 0 && titles(root, listId).get(0).equals(first));
+    }
+
+    /** Starts the home screen and waits for the trending tab's first page. */
+    static ActivityController<FirstAct> home() throws InterruptedException {
+        ActivityController<FirstAct> controller = Robolectric.buildActivity(FirstAct.class).setup();
+        idle(500);
+        waitForTitle(controller.get(), R.id.recycler_fragment, AppPrefs.getOrientation().equals("portrait") ? "Laugh Status" : "Laugh Video");
+        return controller;
+    }
+
+    static void tab(FirstAct home, int index) {
+        ((TabLayout) home.findViewById(R.id.ntb_horizontal)).getTabAt(index).select();
+        idle(500);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle(500);
+        return next;
+    }
+
+    @Test
+    public void homeLoadsAndSwitchesOrientation() throws Exception {
+        FirstAct home = home().get();
+        assertEquals("portrait", AppPrefs.getOrientation());
+        assertEquals("1.0", AppPrefs.getAppVersion());
+
+        home.findViewById(R.id.action_landscape).performClick();
+        idle(500);
+        assertEquals("landscape", AppPrefs.getOrientation());
+        waitForTitle(home, R.id.recycler_fragment, "Laugh Video");
+
+        home.findViewById(R.id.action_portrait).performClick();
+        idle(500);
+        waitForTitle(home, R.id.recycler_fragment, "Laugh Status");
+    }
+
+    @Test
+    public void eachTabShowsItsList() throws Exception {
+        FirstAct home = home().get();
+        tab(home, 1);
+        waitForTitle(home, R.id.mRecyclerViewPopularFragment, "Sunset Status");
+
+        tab(home, 2);
+        RecyclerView categories = home.findViewById(R.id.mRecyclerViewCateFragment);
+        RecyclerView languages = home.findViewById(R.id.mRecyclerViewLanguage);
+        waitFor(() -> categories.getChildCount() > 0 && languages.getChildCount() == 3);
+        assertEquals("Love", ((TextView) categories.getChildAt(0).findViewById(R.id.tvCategory)).getText().toString());
+        // Four categories and the ad slot placed before the third, a full row.
+        assertEquals(5, categories.getAdapter().getItemCount());
+        assertEquals(1, categories.getAdapter().getItemViewType(2));
+
+        tab(home, 3);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mRelEmptyFavorite).getVisibility());
+        tab(home, 4);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mEmptyDownload).getVisibility());
+    }
+
+    @Test
+    public void aSearchShowsMatchingVideos() throws Exception {
+        FirstAct home = home().get();
+        Toolbar toolbar = home.findViewById(R.id._mToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText query = (EditText) ((ViewGroup) home.findViewById(R.id.search_view)).getChildAt(0);
+        assertEquals(View.VISIBLE, query.getVisibility());
+        query.setText("dance");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, query.getVisibility());
+
+        FindVAct results = next(home, FindVAct.class);
+        waitForTitle(results, R.id.mRecyclerView, "Dance Status");
+        assertEquals(Arrays.asList("Dance Status"), titles(results.getWindow().getDecorView(), R.id.mRecyclerView));
+    }
+
+    @Test
+    public void aCategoryAndALanguageOpenTheirVideos() throws Exception {
+        FirstAct home = home().get();
+        tab(home, 2);
+        RecyclerView categories = home.findViewById(R.id.mRecyclerViewCateFragment);
+        RecyclerView languages = home.findViewById(R.id.mRecyclerViewLanguage);
+        waitFor(() -> categories.getChildCount() > 0 && languages.getChildCount() == 3);
+
+        categories.getChildAt(0).performClick();
+        FindSAct love = next(home, FindSAct.class);
+        waitForTitle(love, R.id.mRecyclerListViewVideo, "Dance Status");
+        assertEquals(Arrays.asList("Dance Status", "Heartbreak Status", "Sunset Status"),
+                titles(love.getWindow().getDecorView(), R.id.mRecyclerListViewVideo));
+
+        languages.getChildAt(1).performClick();
+        FindS1Act english = next(home, FindS1Act.class);
+        waitForTitle(english, R.id.mRecyclerListViewVideo, "Holi Status");
+        assertEquals(Arrays.asList("Holi Status", "Morning Status", "Heartbreak Status", "Rain Status"),
+                titles(english.getWindow().getDecorView(), R.id.mRecyclerListViewVideo));
+    }
+
+    @Test
+    public void choosingALanguageFiltersTheLists() throws Exception {
+        ActivityController<FirstAct> controller = home();
+        FirstAct home = controller.get();
+        ((Toolbar) home.findViewById(R.id._mToolbar)).getMenu().performIdentifierAction(R.id.action_language, 0);
+        LangSelectAct choose = next(home, LangSelectAct.class);
+        RecyclerView languages = choose.findViewById(R.id.rvLanguages);
+        assertEquals("All", ((TextView) languages.getChildAt(0)).getText().toString());
+        languages.getChildAt(2).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("2", new PrefsHelper(home).getString("LANGUAGE_DEFAULT"));
+
+        controller.pause().resume();
+        idle(500);
+        waitForTitle(home, R.id.recycler_fragment, "Holi Status");
+        assertEquals(Arrays.asList("Holi Status", "Morning Status", "Heartbreak Status", "Rain Status"),
+                titles(home.getWindow().getDecorView(), R.id.recycler_fragment));
+        new PrefsHelper(home).setString("LANGUAGE_DEFAULT", "");
+    }
+}
