@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,9 +25,16 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindS1Act;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindSAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindVAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FirstAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LangSelectAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LastViewVideoAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.MeDevAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.SetAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.WASocialAppAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -35,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +197,79 @@ public class VideoHomeTest {
         waitForTitle(home, R.id.recycler_fragment, "Holi Status");
         assertEquals(Arrays.asList("Holi Status", "Morning Status", "Heartbreak Status", "Rain Status"),
                 titles(home.getWindow().getDecorView(), R.id.recycler_fragment));
-        new PrefsHelper(home).setString("LANGUAGE_DEFAULT", "");
+    }
+    @Test
+    public void aFavouriteAndADownloadAppearInTheirTabs() throws Exception {
+        FirstAct home = home().get();
+        home.findViewById(R.id.action_landscape).performClick();
+        idle(500);
+        waitForTitle(home, R.id.recycler_fragment, "Laugh Video");
+        RecyclerView trending = home.findViewById(R.id.recycler_fragment);
+        // Row 0 is the category strip.
+        trending.getChildAt(1).performClick();
+        LandscapeVideoAct player = next(home, LandscapeVideoAct.class);
+        player.findViewById(R.id.btn_fav_video).performClick();
+        player.findViewById(R.id.btn_download_video).performClick();
+        waitFor(() -> new VideoStorage(player).loadVideos() != null);
+        player.onBackPressed();
+
+        tab(home, 3);
+        waitForTitle(home, R.id.mRecycleView, "Laugh Video");
+        tab(home, 4);
+        waitForTitle(home, R.id.mRecycleViewDownload, "Laugh Video");
+    }
+
+    @Test
+    public void historyListsWhatWasPlayedUntilCleared() throws Exception {
+        FirstAct home = home().get();
+        RecyclerView trending = home.findViewById(R.id.recycler_fragment);
+        trending.getChildAt(2).performClick();
+        next(home, PortraitsVideoAct.class).onBackPressed();
+
+        home.findViewById(R.id.action_more).performClick();
+        idle(500);
+        home.findViewById(R.id.mRelWA).performClick();
+        LastViewVideoAct history = next(home, LastViewVideoAct.class);
+        assertEquals(Arrays.asList("Holi Status"), titles(history.getWindow().getDecorView(), R.id.recycler_view_watch_history));
+
+        home.findViewById(R.id.mRelSet).performClick();
+        next(home, SetAct.class).findViewById(R.id.mRelClearHistory).performClick();
+        assertEquals("Watch history cleared", ShadowToast.getTextOfLatestToast());
+        history = Robolectric.buildActivity(LastViewVideoAct.class).setup().get();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lin_page_error).getVisibility());
+    }
+
+    @Test
+    public void eachMoreOptionsRowOpensItsScreen() throws Exception {
+        FirstAct home = home().get();
+        home.findViewById(R.id.action_more).performClick();
+        idle(500);
+        int[] rows = {R.id.mRelWAStatus, R.id.mRelSet, R.id.mRelWA, R.id.mRelDevUs};
+        Class<?>[] screens = {WASocialAppAct.class, SetAct.class, LastViewVideoAct.class, MeDevAct.class};
+        for (int i = 0; i < rows.length; i++) {
+            home.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        home.findViewById(R.id.mRelShare).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.calrenor.status.trendingvideo"));
+        home.findViewById(R.id.mRelRate).performClick();
+        assertEquals("market://details?id=com.calrenor.status.trendingvideo", shadowOf(home).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.mRelPP).performClick();
+        assertEquals(home.getString(R.string.privacyPolicyUrl), shadowOf(home).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.mRelHelp).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(home.getString(R.string.mainEmail), mail.getData().getSchemeSpecificPart());
+
+        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        statuses.mkdirs();
+        new File(statuses, "a.mp4").createNewFile();
+        new File(statuses, ".nomedia").createNewFile();
+        ListView list = Robolectric.buildActivity(WASocialAppAct.class).setup().get().findViewById(R.id.lvStatuses);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Video: a.mp4", list.getAdapter().getItem(0));
+
+        MeDevAct about = Robolectric.buildActivity(MeDevAct.class).setup().get();
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
     }
 }
