@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +39,11 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.WASocialAppAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.tabs.TabLayout;
+
+import app.network.api.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,5 +283,117 @@ public class VideoHomeTest {
 
         MeDevAct about = Robolectric.buildActivity(MeDevAct.class).setup().get();
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+    }
+    /** Points the app's client at the given server (the client keeps the address it was built with). */
+    static void useServer(String url) throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        VideoStatusPrefs.getInstance().putString("baseUrl", url);
+    }
+
+    /** An address on this machine where nothing listens. */
+    static String deadServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    @Test
+    public void aFirstVisitShowsTheLanguageTutorialAndOneStorageDialog() throws Exception {
+        AppPrefs.setEducatedUser(false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FirstAct home = home().get();
+        idle(2000);
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        View tutorial = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(tutorial instanceof TapTargetView);
+
+        View target = home.findViewById(R.id.action_language);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        tutorial.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        tutorial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tutorial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(2000);
+        assertTrue(AppPrefs.isEducatedUser());
+
+        // The dialog shown on resume is not stacked with a second one after the tutorial.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
+
+        FirstAct again = home().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void offlineTheVersionCheckOffersARetryThatRestartsTheScreen() throws Exception {
+        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        NetworkInfo online = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        useServer(deadServer());
+        FirstAct home;
+        try {
+            home = Robolectric.buildActivity(FirstAct.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rel_no_internet) != null);
+        } finally {
+            useServer(TestServer.start());
+        }
+        network.setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_no_internet).performClick();
+        assertTrue(home.isFinishing());
+        assertEquals(FirstAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchResultsPageAndSort() throws Exception {
+        AppPrefs.setOrientation("portrait");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), FindVAct.class)
+                .putExtra("query", "status").putExtra("title", "status").putExtra("SearchFrom", "Search");
+        FindVAct results = Robolectric.buildActivity(FindVAct.class, search).setup().get();
+        RecyclerView list = results.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(0);
+
+        // Each choice reloads the first page in its own order.
+        View root = results.getWindow().getDecorView();
+        sort(results, 1);
+        waitForTitle(results, R.id.mRecyclerView, "Sunset Status");
+        assertEquals("Rain Status", titles(root, R.id.mRecyclerView).get(1));
+        assertEquals(10, list.getAdapter().getItemCount());
+        sort(results, 2);
+        waitFor(() -> titles(root, R.id.mRecyclerView).get(1).equals("Laugh Status"));
+        assertEquals("Most Viewed", ((TextView) results.findViewById(R.id._mTvShortBy)).getText().toString());
+    }
+
+    /** Opens the sort menu and picks its item at the given place. */
+    static void sort(Activity screen, int item) {
+        screen.findViewById(R.id.mLinShorting).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.performItemClick(null, item, item);
+        idle(100);
+    }
+
+    @Test
+    public void theRetryButtonLoadsAgainAfterAFailure() throws Exception {
+        Intent love = new Intent(RuntimeEnvironment.getApplication(), FindSAct.class).putExtra("id", 1).putExtra("title", "Love");
+        FindSAct category;
+        useServer(deadServer());
+        try {
+            category = Robolectric.buildActivity(FindSAct.class, love).setup().get();
+            waitFor(() -> category.findViewById(R.id.lin_page_error).getVisibility() == View.VISIBLE);
+        } finally {
+            useServer(TestServer.start());
+        }
+        category.findViewById(R.id.btn_try_again).performClick();
+        waitForTitle(category, R.id.mRecyclerListViewVideo, "Dance Status");
     }
 }

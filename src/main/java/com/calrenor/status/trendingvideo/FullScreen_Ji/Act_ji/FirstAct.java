@@ -454,6 +454,12 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void showLanguageTutorial() {
+        // The tutorial points at the toolbar's language item, which is only there once the options
+        // menu is built; a version reply that comes sooner waits for it.
+        if (toolbar.findViewById(R.id.action_language) == null) {
+            toolbar.post(this::showLanguageTutorial);
+            return;
+        }
         tapTargetSequence = new TapTargetSequence(this)
                 .target(TapTarget.forToolbarMenuItem(toolbar, R.id.action_language, getString(R.string.txt_content_language), getString(R.string.txt_you_can_select_your_preferred_languages))
                         .dimColor(android.R.color.white)
