@@ -1,5 +1,6 @@
 // Stand-in for MaterialSearchView (com.miguelcatalan:materialsearchview), which no registry serves: a
-// search bar laid over the toolbar that opens from its menu item, takes a query and hands the submit
+// search bar laid over the toolbar that opens from its menu item, takes a query (field
+// android:id/input) and hands the submit (the keyboard's search key, or the button android:id/button1)
 // to its listener, then closes unless the listener keeps it.
 package com.miguelcatalan.materialsearchview;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class MaterialSearchView extends FrameLayout {
@@ -22,6 +25,7 @@ public class MaterialSearchView extends FrameLayout {
         boolean onQueryTextChange(String newText);
     }
 
+    private final LinearLayout bar;
     private final EditText input;
     private OnQueryTextListener listener;
     /** There is no speech input in this stand-in; the setting is kept only. */
@@ -29,11 +33,24 @@ public class MaterialSearchView extends FrameLayout {
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        bar = new LinearLayout(context);
+        bar.setVisibility(GONE);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         input = new EditText(context);
+        input.setId(android.R.id.input);
         input.setSingleLine(true);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        input.setVisibility(GONE);
-        addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        bar.addView(input, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        ImageButton submit = new ImageButton(context);
+        submit.setId(android.R.id.button1);
+        submit.setImageResource(android.R.drawable.ic_menu_search);
+        submit.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        bar.addView(submit);
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -46,7 +63,7 @@ public class MaterialSearchView extends FrameLayout {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null && input.getVisibility() == VISIBLE) {
+                if (listener != null && bar.getVisibility() == VISIBLE) {
                     listener.onQueryTextChange(s.toString());
                 }
             }
@@ -75,7 +92,7 @@ public class MaterialSearchView extends FrameLayout {
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                input.setVisibility(VISIBLE);
+                bar.setVisibility(VISIBLE);
                 input.requestFocus();
                 return true;
             }
@@ -88,7 +105,7 @@ public class MaterialSearchView extends FrameLayout {
             return;
         }
         if (listener == null || !listener.onQueryTextSubmit(query)) {
-            input.setVisibility(GONE);
+            bar.setVisibility(GONE);
             input.setText("");
         }
     }

@@ -160,11 +160,11 @@ public class VideoHomeTest {
         FirstAct home = home().get();
         Toolbar toolbar = home.findViewById(R.id._mToolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        EditText query = (EditText) ((ViewGroup) home.findViewById(R.id.search_view)).getChildAt(0);
-        assertEquals(View.VISIBLE, query.getVisibility());
+        EditText query = home.findViewById(android.R.id.input);
+        assertTrue(query.isShown());
         query.setText("dance");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(View.GONE, query.getVisibility());
+        assertFalse(query.isShown());
 
         FindVAct results = next(home, FindVAct.class);
         waitForTitle(results, R.id.mRecyclerView, "Dance Status");
