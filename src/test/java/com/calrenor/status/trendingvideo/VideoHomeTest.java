@@ -209,6 +209,14 @@ public class VideoHomeTest {
         waitForTitle(home, R.id.recycler_fragment, "Holi Status");
         assertEquals(Arrays.asList("Holi Status", "Morning Status", "Heartbreak Status", "Rain Status"),
                 titles(home.getWindow().getDecorView(), R.id.recycler_fragment));
+
+        // On the other tabs the screen rebuilds its tabs without the cached lists.
+        tab(home, 3);
+        new PrefsHelper(home).setString("LANGUAGE_DEFAULT", "1");
+        controller.pause().resume();
+        idle(500);
+        tab(home, 0);
+        waitForTitle(home, R.id.recycler_fragment, "Memories Status");
     }
     @Test
     public void aFavouriteAndADownloadAppearInTheirTabs() throws Exception {
