@@ -1,17 +1,20 @@
-// Stand-in for MaterialSearchView (com.miguelcatalan.materialsearchview, not served): a search box
-// that its menu item opens over the toolbar. Typing tells the listener each change, the keyboard's
-// search action submits, and a submit the listener does not handle closes the box.
+// Stand-in for MaterialSearchView (com.miguelcatalan:materialsearchview), which no registry serves: a
+// search bar laid over the toolbar that opens from its menu item, takes a query (field
+// android:id/input), tells the listener each change and hands the submit (the keyboard's search key,
+// or the button android:id/button1) to it, then closes unless the listener keeps it.
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
 public class MaterialSearchView extends FrameLayout {
 
@@ -27,27 +30,41 @@ public class MaterialSearchView extends FrameLayout {
         void onSearchViewClosed();
     }
 
-    private final EditText searchText;
+    private final LinearLayout bar;
+    private final EditText input;
     private OnQueryTextListener queryListener;
     private SearchViewListener viewListener;
-    private boolean open;
+    /** There is no speech input in this stand-in; the setting is kept only. */
+    private boolean voiceSearch;
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        searchText = new EditText(context);
-        searchText.setSingleLine(true);
-        searchText.setHint(android.R.string.search_go);
-        searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        addView(searchText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setVisibility(GONE);
-        searchText.addTextChangedListener(new TextWatcher() {
+        bar = new LinearLayout(context);
+        bar.setVisibility(GONE);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        input = new EditText(context);
+        input.setId(android.R.id.input);
+        input.setSingleLine(true);
+        input.setHint(android.R.string.search_go);
+        input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        bar.addView(input, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        ImageButton submit = new ImageButton(context);
+        submit.setId(android.R.id.button1);
+        submit.setImageResource(android.R.drawable.ic_menu_search);
+        submit.setOnClickListener(view -> submit());
+        bar.addView(submit);
+        input.setOnEditorActionListener((view, actionId, event) -> {
+            submit();
+            return true;
+        });
+        input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                if (queryListener != null) {
+                if (queryListener != null && isSearchOpen()) {
                     queryListener.onQueryTextChange(text.toString());
                 }
             }
@@ -56,13 +73,16 @@ public class MaterialSearchView extends FrameLayout {
             public void afterTextChanged(Editable text) {
             }
         });
-        searchText.setOnEditorActionListener((view, actionId, event) -> {
-            String query = searchText.getText().toString();
-            if (query.length() > 0 && (queryListener == null || !queryListener.onQueryTextSubmit(query))) {
-                closeSearch();
-            }
-            return true;
-        });
+    }
+
+    public void setVoiceSearch(boolean voiceSearch) {
+        this.voiceSearch = voiceSearch;
+    }
+
+    public void setCursorDrawable(int drawable) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            input.setTextCursorDrawable(drawable);
+        }
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
@@ -73,7 +93,7 @@ public class MaterialSearchView extends FrameLayout {
         viewListener = listener;
     }
 
-    /** The menu item opens the search box. */
+    /** Tapping the item opens the search bar. */
     public void setMenuItem(MenuItem item) {
         item.setOnMenuItemClickListener(menuItem -> {
             showSearch();
@@ -82,27 +102,33 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public boolean isSearchOpen() {
-        return open;
+        return getVisibility() == VISIBLE && bar.getVisibility() == VISIBLE;
     }
 
     public void closeSearch() {
-        if (!open) {
+        if (!isSearchOpen()) {
             return;
         }
-        open = false;
-        searchText.setText(null);
-        setVisibility(GONE);
+        bar.setVisibility(GONE);
+        input.setText(null);
         if (viewListener != null) {
             viewListener.onSearchViewClosed();
         }
     }
 
     private void showSearch() {
-        open = true;
         setVisibility(VISIBLE);
-        searchText.requestFocus();
+        bar.setVisibility(VISIBLE);
+        input.requestFocus();
         if (viewListener != null) {
             viewListener.onSearchViewShown();
+        }
+    }
+
+    private void submit() {
+        String query = input.getText().toString();
+        if (query.trim().length() > 0 && (queryListener == null || !queryListener.onQueryTextSubmit(query))) {
+            closeSearch();
         }
     }
 }

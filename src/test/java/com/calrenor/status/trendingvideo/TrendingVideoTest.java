@@ -158,7 +158,7 @@ public class TrendingVideoTest {
         waitFor(() -> new VideoRepository(search).getSyncState(1) > 0);
         ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         MaterialSearchView searchView = search.findViewById(R.id.search_view);
-        EditText box = (EditText) searchView.getChildAt(0);
+        EditText box = searchView.findViewById(android.R.id.input);
         box.setText("frien");
         RecyclerView suggestions = search.findViewById(R.id.recyclerSuggestion);
         waitFor(() -> texts(suggestions, R.id.txtName).size() == 4);
