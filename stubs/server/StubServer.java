@@ -34,6 +34,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/files/", this::serveFile);
         // Each API the app calls registers its endpoints here.
+        StatusApi.register(this, http.getAddress().getPort());
         http.start();
     }
 
