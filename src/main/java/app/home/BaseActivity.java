@@ -30,7 +30,7 @@ import java.util.Date;
  * Base for screens that act on the three completion broadcasts registered in onResume. It also
  * shares network, keyboard and dialog helpers.
  */
-public class BaseActivity extends androidx.appcompat.app.d_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static, so one VersionPrefs is created and reused by every activity built on this class.
      */
@@ -45,7 +45,7 @@ public class BaseActivity extends androidx.appcompat.app.d_2 {
             // A missing extra gives null here, and a missing action falls back to 0. Both are
             // passed on unchanged.
             DpItem dpModel = (DpItem) intent.getSerializableExtra("model_dp");
-            NetworkUtils.handleDpAction(
+            NetworkUtils.openFile(
                     BaseActivity.this,
                     intent.getIntExtra("action", 0),dpModel);
         }
@@ -57,7 +57,7 @@ public class BaseActivity extends androidx.appcompat.app.d_2 {
 
             Log.d("myReceiver","myreceivercalled");
             JokesItem dpModel = (JokesItem) intent.getSerializableExtra("model_jokes");
-            NetworkUtils.handleJokesAction(
+            NetworkUtils.openFile(
                     BaseActivity.this,
                     intent.getIntExtra("action", 0),dpModel);
         }
@@ -68,7 +68,7 @@ public class BaseActivity extends androidx.appcompat.app.d_2 {
         public void onReceive(Context context, Intent intent) {
             Log.d("myReceiver","myreceivercalled");
             ModelVideo dpModel = (ModelVideo) intent.getSerializableExtra("model_video");
-            NetworkUtils.handleVideoAction(
+            NetworkUtils.openFile(
                     BaseActivity.this,
                     intent.getIntExtra("action", 0),dpModel);
         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.video_detail.RelatedVideoModel;
@@ -81,14 +83,14 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
             vHolder.detailButton.setVisibility(View.GONE);
             // Dp rows show only the dp thumbnail. The title and count views are not set in this
             // branch.
-            e.a.a.c_2.e(context).a(dpItems.get(i).getImage()).a(vHolder.thumbDp);
+            Glide.with(context).load(dpItems.get(i).getImage()).into(vHolder.thumbDp);
         } else if (mode == 11) {
-            e.a.a.c_2.e(context).a(jokes.get(i).getImage()).a(vHolder.thumb);
+            Glide.with(context).load(jokes.get(i).getImage()).into(vHolder.thumb);
             vHolder.titleText.setText(jokes.get(i).getName());
             // For example, a counter of 120 is shown as "120 " followed by the views string.
             vHolder.downloadCountText.setText(jokes.get(i).getDownloadCounter() + " " + context.getString(R.string.views));
         } else {
-            e.a.a.c_2.e(context).a(relatedVideos.get(i).getThumb()).a(vHolder.thumb);
+            Glide.with(context).load(relatedVideos.get(i).getThumb()).into(vHolder.thumb);
             vHolder.titleText.setText(relatedVideos.get(i).getName());
             vHolder.downloadCountText.setText(relatedVideos.get(i).getViewCounter() + " " + context.getString(R.string.views));
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists status texts with like, save, share and copy buttons. The like and save state is read from
  * FavoriteDb tables.
  */
-public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHolder> {
+public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusViewHolder> {
 
     /**
      * Static, so each new adapter replaces the store used by every existing instance.
@@ -49,7 +49,7 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
         this.listener = listener;
     }
 
-    public static class StatusViewHolder extends RecyclerView.d0 {
+    public static class StatusViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout copyButton, shareButton, likeButton, saveButton;
         TextView text;
@@ -85,7 +85,7 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
     }
 
     @Override
-    public StatusAdapter.StatusViewHolder b(ViewGroup parent, int viewType) {
+    public StatusAdapter.StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_row_relatedstatus, parent, false));
     }
 
@@ -93,9 +93,9 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
      * All click handlers use the position captured at this bind.
      */
     @Override
-    public void b(final StatusAdapter.StatusViewHolder holder, final int position) {
+    public void onBindViewHolder(final StatusAdapter.StatusViewHolder holder, final int position) {
         holder.text.setText(statuses.get(position).getText());
-        holder.a_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -109,14 +109,14 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
             public void onClick(View v) {
                 Log.d(
                         "tag",
-                        "what : " + favoriteStore.isInTable(String.valueOf(statuses.get(position).getId()), "Favorite_Video", "video_id"));
+                        "what : " + favoriteStore.exists(String.valueOf(statuses.get(position).getId()), "Favorite_Video", "video_id"));
                 String action;
                 // The icon flips before the listener runs, so it already shows the new state. If
                 // the id is in Favorite_Status, the icon turns gray and "REMOVE" is sent;
                 // otherwise it turns red and "ADD" is sent. Updating the table is left to the
                 // listener.
                 if (favoriteStore.
-                        isInTable(String.valueOf(statuses.get(position).getId()),
+                        exists(String.valueOf(statuses.get(position).getId()),
                                 "Favorite_Status",
                                 "status_id")) {
                     holder.likeIcon.setImageResource(R.drawable.like_gray);
@@ -134,14 +134,14 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
             public void onClick(View v) {
                 Log.d("tag",
                         "what : " + favoriteStore.
-                                isInTable(String.valueOf(statuses.get(position).getId()),
+                                exists(String.valueOf(statuses.get(position).getId()),
                                         "Favorite_Video",
                                         "video_id"));
                 String action;
                 // The same toggle for saves uses Favorite_Status_Download, sending "REMOVE-D" or
                 // "ADD-D".
                 if (favoriteStore
-                        .isInTable(String.valueOf(statuses.get(position)
+                        .exists(String.valueOf(statuses.get(position)
                                         .getId()),
                                 "Favorite_Status_Download",
                                 "status_id")) {
@@ -185,7 +185,7 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
 
         // Both icons are set on every bind because holders are reused. Without this, a recycled
         // row would keep the previous item's state.
-        if (favoriteStore.isInTable(String.valueOf(statuses.get(position).getId()),
+        if (favoriteStore.exists(String.valueOf(statuses.get(position).getId()),
                 "Favorite_Status",
                 "status_id")) {
             holder.likeIcon.setImageResource(R.drawable.ic_heart_red);
@@ -194,7 +194,7 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
             holder.likeIcon.setImageResource(R.drawable.like_gray);
         }
 
-        if (favoriteStore.isInTable(String.valueOf(statuses.get(position).getId()),
+        if (favoriteStore.exists(String.valueOf(statuses.get(position).getId()),
                 "Favorite_Status_Download",
                 "status_id")) {
             holder.downloadIcon.setImageResource(R.drawable.download_red);
@@ -205,7 +205,7 @@ public class StatusAdapter extends RecyclerView.g_2<StatusAdapter.StatusViewHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return statuses.size();
 
     }

@@ -36,7 +36,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
             // of crashing.
             try {
                 if (clickListener != null) {
-                    clickListener.onTagClick(v, f());
+                    clickListener.onTagClick(v, getAdapterPosition());
                 }
             } catch (Throwable th) {
             }
