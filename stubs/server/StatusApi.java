@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,20 +24,16 @@ class StatusApi {
     private final long randomSeed = new Random().nextLong();
     private final String baseUrl;
 
-    private StatusApi(String baseUrl) {
-        this.baseUrl = baseUrl;
-    }
-
-    static void register(StubServer server, int port) {
-        StatusApi api = new StatusApi("http://127.0.0.1:" + port + "/");
+    StatusApi(StubServer server, InetSocketAddress address) {
+        baseUrl = "http://127.0.0.1:" + address.getPort() + "/";
         server.route("StatusAPI/GetLanguages", p -> data(load("languages.json")));
-        server.route("StatusAPI/GetStatusCategories", p -> data(api.media(load("categories.json").getAsJsonObject().get("status"))));
-        server.route("StatusAPI/GetVideoCategories", p -> data(api.media(load("categories.json").getAsJsonObject().get("video"))));
-        server.route("StatusAPI/GetTexts", p -> data(api.page(load("statuses.json"), p, "text", "download_counter")));
-        server.route("StatusAPI/GetMemes", p -> data(api.media(api.page(load("memes.json"), p, "name", "view_counter"))));
-        server.route("StatusAPI/GetVideos", p -> data(api.media(api.page(load("videos.json"), p, "name", "view_counter"))));
+        server.route("StatusAPI/GetStatusCategories", p -> data(media(load("categories.json").getAsJsonObject().get("status"))));
+        server.route("StatusAPI/GetVideoCategories", p -> data(media(load("categories.json").getAsJsonObject().get("video"))));
+        server.route("StatusAPI/GetTexts", p -> data(page(load("statuses.json"), p, "text", "download_counter")));
+        server.route("StatusAPI/GetMemes", p -> data(media(page(load("memes.json"), p, "name", "view_counter"))));
+        server.route("StatusAPI/GetVideos", p -> data(media(page(load("videos.json"), p, "name", "view_counter"))));
         server.route("StatusAPI/GetStatusDetail", p -> data(detail(load("statuses.json"), p)));
-        server.route("StatusAPI/GetDpDetail", p -> data(api.media(detail(load("dps.json"), p))));
+        server.route("StatusAPI/GetDpDetail", p -> data(media(detail(load("dps.json"), p))));
         server.route("StatusAPI/AddFeedback", p -> {
             JsonObject reply = new JsonObject();
             if (p.getOrDefault("message", "").isEmpty()) {

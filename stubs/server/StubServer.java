@@ -35,7 +35,7 @@ public class StubServer {
         http.createContext("/files/", this::serveFile);
         // Each API the app calls registers its endpoints here.
         new MobileApi(this, http.getAddress());
-        StatusApi.register(this, http.getAddress().getPort());
+        new StatusApi(this, http.getAddress());
         http.start();
     }
 

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.model.feedback.FeedResponse;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 
-import j.b;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UploadFeedback {
     static UploadFeedback instance;
@@ -42,13 +42,13 @@ public class UploadFeedback {
      * Sends whatever fields were last stored, so calling it again resends the previous feedback.
      */
     public void start() {
-        ApiClient.getRetrofit().a(ApiService.class).addFeedback("E)[i;p9&PMpx",
-                "com.way2status.allstatus", name, email, message, appV).a(new d_2<FeedResponse>() {
+        ApiClient.getRetrofit().create(ApiService.class).addFeedback("E)[i;p9&PMpx",
+                "com.way2status.allstatus", name, email, message, appV).enqueue(new Callback<FeedResponse>() {
             @Override
-            public void onResponse(b<FeedResponse> call, r<FeedResponse> response) {
+            public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
                 // Any error while showing the result is logged and not rethrown.
                 try {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         Toast.makeText(AppController.getInstance(), "Feedback submitted successfully !", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(AppController.getInstance(), "Failed to submit Feedback !", Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ public class UploadFeedback {
             }
 
             @Override
-            public void onFailure(b<FeedResponse> call, Throwable t) {
+            public void onFailure(Call<FeedResponse> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(AppController.getInstance(), "Failed to submit Feedback !", Toast.LENGTH_SHORT).show();
             }

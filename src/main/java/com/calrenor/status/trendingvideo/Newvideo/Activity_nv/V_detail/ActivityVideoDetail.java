@@ -46,10 +46,10 @@ import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.SettingsStore;
 import com.calrenor.status.trendingvideo.Newvideo.model.video_list.ModelVideo;
 import com.calrenor.status.trendingvideo.R;
 
-import core.helper.app.module.ads.ActivityLauncher;
-import core.helper.app.module.ads.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 import app.home.BaseActivity;
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -86,7 +86,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        new ActivityLauncher(this).show();
+        new ActivityLauncher(this).showOnBack();
         super.onBackPressed();
     }
 
@@ -137,8 +137,8 @@ public class ActivityVideoDetail extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (favoriteDb.isFavorite(String.valueOf(video.getId()), "Favorite_Video", "video_id")) {
-                    favoriteDb.removeFavorite(String.valueOf(video.getId()), "Favorite_Video", "video_id");
+                if (favoriteDb.exists(String.valueOf(video.getId()), "Favorite_Video", "video_id")) {
+                    favoriteDb.delete(String.valueOf(video.getId()), "Favorite_Video", "video_id");
                     showToast("Removed From Favorite !!");
                     favoriteButton.setImageResource(R.drawable.ic_fav_blank);
                 } else {
@@ -237,10 +237,10 @@ public class ActivityVideoDetail extends BaseActivity {
                 Toast.makeText(ActivityVideoDetail.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // A missing "reward_coins" value counts as 0, so the first reward stores 10.
                 prefs2.writeInt("reward_coins", prefs2.readInt("reward_coins", 0) + 10);
-                AppHelper.addCoins(10);
+                AppHelper.addPoints(10);
                 // getVideoCount() must hold a decimal integer string, or parseInt throws
                 // NumberFormatException. For example, "4" is stored back as "5".
-                AppHelper.saveValue("videoCount",String.valueOf( Integer.parseInt(AppHelper.getVideoCount())+1));
+                AppHelper.put("videoCount",String.valueOf( Integer.parseInt(AppHelper.getVideoCount())+1));
 
                 new ActivityLauncher(ActivityVideoDetail.this,null);
 
@@ -259,12 +259,12 @@ public class ActivityVideoDetail extends BaseActivity {
     }
 
     private void loadThumbnail() {
-        c_2.e(AppController.getInstance()).a(video.getThumb()).a(thumbView);
+        Glide.with(AppController.getInstance()).load(video.getThumb()).into(thumbView);
     }
 
     @Override
     public void onDestroy() {
-        this.videoView.d();
+        this.videoView.release();
 
         super.onDestroy();
     }
@@ -279,7 +279,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        if (this.videoView.a()) this.videoView.c();
+        if (this.videoView.isPlaying()) this.videoView.pause();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
         if (video != null) {
 
-            if (favoriteDb.isFavorite(String.valueOf(video.getId()), "Favorite_Video", "video_id")) {
+            if (favoriteDb.exists(String.valueOf(video.getId()), "Favorite_Video", "video_id")) {
                 favoriteButton.setImageResource(R.drawable.ic_fav_fill);
             } else {
                 favoriteButton.setImageResource(R.drawable.ic_fav_blank);
@@ -335,7 +335,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
             File myFile;
             Uri myVideoPath;
-            myFile = NetworkUtils.getDownloadedFile(video);
+            myFile = NetworkUtils.getFile(video);
 
             // Streams from the network while a download is in progress or when the local file is
             // absent or empty. Only a complete, non-empty local file is played from disk.
@@ -372,7 +372,7 @@ public class ActivityVideoDetail extends BaseActivity {
             this.videoView.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared() {
-                    videoView.g();
+                    videoView.start();
                     startRewardTimer();
                 }
             });
@@ -386,7 +386,7 @@ public class ActivityVideoDetail extends BaseActivity {
         // is called for it.
         if (DownloadManager.getDownloads() != null && DownloadManager.getDownloads().size() > 0 && DownloadManager.getDownloads().containsKey(String.valueOf(video.getId()))) {
             progressLayout.setVisibility(View.VISIBLE);
-            DownloadManager.getDownloadTask(String.valueOf(video.getId())).setActionListener(new ActionListener() {
+            DownloadManager.getDownload(String.valueOf(video.getId())).setActionListener(new ActionListener() {
                 @Override
                 public void onCancelledAt(int downBy) {
                     // Progress is applied only while the progress layout is showing.
@@ -410,14 +410,14 @@ public class ActivityVideoDetail extends BaseActivity {
 
     public  void setupButtons() {
 
-        final File myFile = NetworkUtils.getDownloadedFile(video);
+        final File myFile = NetworkUtils.getFile(video);
         if (myFile != null && myFile.exists()) {
             Log.d("tag", "on finish called 1 ");
             // A downloaded file is recorded in the "fav_video" table only once. Both branches show
             // the completed icon.
-            if (!favoriteDb.isFavorite(String.valueOf(video.getId()), "fav_video", "video_id")) {
+            if (!favoriteDb.exists(String.valueOf(video.getId()), "fav_video", "video_id")) {
                 downloadButton.setImageResource(R.mipmap.ic_download_complete);
-                favoriteDb.saveDownloadedVideo(video);
+                favoriteDb.addDownload(video);
             } else {
                 downloadButton.setImageResource(R.mipmap.ic_download_complete);
             }
@@ -497,7 +497,7 @@ public class ActivityVideoDetail extends BaseActivity {
                     progressLayout.setVisibility(View.GONE);
                     downloadProgressBar.setProgress(0);
 
-                    final File myFile = NetworkUtils.getDownloadedFile(video);
+                    final File myFile = NetworkUtils.getFile(video);
                     if (myFile != null && myFile.exists()) {
                         myFile.delete();
                     }
@@ -510,8 +510,8 @@ public class ActivityVideoDetail extends BaseActivity {
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (videoView.a()) videoView.c();
-                videoView.e();
+                if (videoView.isPlaying()) videoView.pause();
+                videoView.reset();
 
 
                 thumbView.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 // since the screen was set up.
                 File myFile;
                 Uri myVideoPath;
-                myFile = NetworkUtils.getDownloadedFile(video);
+                myFile = NetworkUtils.getFile(video);
 
                 if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (myFile == null || !myFile.exists() || myFile.length() <= 0)) {
                     String encodeUrl = video.getVideo();
@@ -552,7 +552,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 videoView.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared() {
-                        videoView.g();
+                        videoView.start();
                     }
                 });
             }
@@ -560,7 +560,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
 
         // Re-attaches the progress callbacks whenever the download manager reports a change.
-        DownloadManager.addListener(new DownloadManager.VideoListListener() {
+        DownloadManager.setDownloadListener(new DownloadManager.VideoListListener() {
 
             @Override
             public void onVideoChanged(ModelVideo changedVideo) {
@@ -605,7 +605,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.show();
 
 
-        } else if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (prefs.loadBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Need Storage Permission");
             builder.setMessage("This app needs storage permission.");
@@ -635,20 +635,20 @@ public class ActivityVideoDetail extends BaseActivity {
         }
         // Set on every non-granted path, including the first direct request, so later calls can
         // take the settings branch above.
-        prefs.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        prefs.saveBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         return false;
     }
 
     public void startDownload(int downTo) {
         if (checkStoragePermission(this, downTo)) {
-            // Downloads only when NetworkUtils.canDownload allows it for this target.
-            if (NetworkUtils.canDownload(this, downTo)) {
+            // Downloads only when NetworkUtils.canShareTo allows it for this target.
+            if (NetworkUtils.canShareTo(this, downTo)) {
                 if (!DownloadManager.isDownloading(String.valueOf(video.getId()))) {
-                    final File myFile = NetworkUtils.getDownloadedFile(video);
+                    final File myFile = NetworkUtils.getFile(video);
                     // An existing local file is handed straight to the chosen target. Otherwise a
                     // new download starts with progress reset to 0.
                     if (myFile != null && myFile.exists()) {
-                        NetworkUtils.openDownloadedVideo(this, downTo, video);
+                        NetworkUtils.openFile(this, downTo, video);
                     } else {
                         NetworkUtils.showDownloadNotice(this);
                         DownloadManager.download(video, downTo, favoriteDb);

@@ -25,18 +25,19 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.calrenor.status.trendingvideo.R;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.ActionListener;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DpDownloadManager;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
-import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.TextViewCustom;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_detail.DpDetailModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
 
-import app.core.media.shared.ads.ActivityLauncher;
-import app.core.media.shared.ads.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 import app.home.BaseActivity;
 import app.home.adapter.RelatedVideoAdapter;
 
@@ -54,13 +55,13 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     public DpItem dpItem;
     ArrayList<DpItem> relatedList = new ArrayList<>();
     Toolbar toolbar;
-    TextViewCustom tvViewCount;
+    MyTextView tvViewCount;
     RecyclerView relatedList_placeholder;
     ImageView ivDpImage;
     ImageView ivDownload, ivFav , ivShare,ivCancelDownload , ivWhatsapp , ivFb , ivInsta;
-    TextViewCustom tvName;
+    MyTextView tvName;
     LinearLayout loaderLayout;
-    TextViewCustom txtMessage;
+    MyTextView txtMessage;
     LinearLayout adView;
     int dpId;
     int categoryId;
@@ -77,7 +78,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     public boolean isClickLocked = false;
 
     /**
-     * Steps run in order: storage permission, then the NetworkUtils.canShare check, then a check
+     * Steps run in order: storage permission, then the NetworkUtils.canShareTo check, then a check
      * for a download already running for this id. If the file is already on disk it is shared
      * right away; otherwise a download starts and the progress overlay is shown from 0.
      */
@@ -87,20 +88,20 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         // onRequestPermissionsResult with the same downloadType, which calls this method again.
         if (checkStoragePermission(ActivityDpDetail.this, downloadType)) {
 
-            if (NetworkUtils.canShare(ActivityDpDetail.this, downloadType)) {
+            if (NetworkUtils.canShareTo(ActivityDpDetail.this, downloadType)) {
                 if (DpDownloadManager.isDownloading(String.valueOf(dpItem.getId()))) {
                     showToast("Please wait until Dp download");
                 } else {
 
-                    File file = NetworkUtils.getDpFile(dpItem);
+                    File file = NetworkUtils.getFile(dpItem);
 
                     if (file == null || !file.exists()) {
-                        NetworkUtils.onDownloadStarted(ActivityDpDetail.this);
-                        DpDownloadManager.startDownload(dpItem, downloadType, favoriteStore);
+                        NetworkUtils.showDownloadNotice(ActivityDpDetail.this);
+                        DpDownloadManager.download(dpItem, downloadType, favoriteStore);
                         layoutProgress.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
                     } else {
-                        NetworkUtils.shareDp(ActivityDpDetail.this, downloadType, dpItem);
+                        NetworkUtils.openFile(ActivityDpDetail.this, downloadType, dpItem);
                     }
 
 
@@ -137,7 +138,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     @Override
     public void onBackPressed() {
         // The launcher runs before super so that it starts before this activity finishes.
-        new ActivityLauncher(ActivityDpDetail.this).launch();
+        new ActivityLauncher(ActivityDpDetail.this).showOnBack();
         super.onBackPressed();
     }
 
@@ -192,7 +193,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
                 if(favoriteStore.exists(String.valueOf(dpItem.getId()),"Favorite_DP","dp_id")){
 
-                    favoriteStore.remove(String.valueOf(dpItem.getId()),"Favorite_DP","dp_id");
+                    favoriteStore.delete(String.valueOf(dpItem.getId()),"Favorite_DP","dp_id");
                     showToast("Removed From Favorite !!");
                     ivFav.setImageResource(R.drawable.ic_fav_blank);
 
@@ -228,7 +229,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
                     layoutProgress.setVisibility(View.GONE);
                     progressBar.setProgress(0);
 
-                    File file = NetworkUtils.getDpFile(dpItem);
+                    File file = NetworkUtils.getFile(dpItem);
                     if(file != null && file.exists()){
                         file.delete();
                     }
@@ -335,9 +336,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         categoryId = getIntent().getIntExtra("CategoryId", 0);
         String catName = getIntent().getStringExtra("CategoryName");
         dpId = dpItem.getId();
-        e.a.a.c_2.e(getApplicationContext()).a(dpItem.getImage())
+        Glide.with(getApplicationContext()).load(dpItem.getImage())
 
-                .a(ivDpImage);
+                .into(ivDpImage);
 
         tvName.setText(dpItem.getName() + "");
         tvViewCount.setText(dpItem.getDownloadCounter() + " Views");
@@ -357,7 +358,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
         // The "done" icon needs both the file on disk and a row in "Favorite_DP_Download". A file
         // with no row still shows the plain download icon.
-        File file = NetworkUtils.getDpFile(dpItem);
+        File file = NetworkUtils.getFile(dpItem);
         if(file != null && file.exists()){
             Log.d("tag","on finish called 1 ");
             if(favoriteStore.exists(String.valueOf(dpItem.getId()),"Favorite_DP_Download","dp_id")){
@@ -410,7 +411,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
                     // The icon is picked only by whether the file exists here, without the table
                     // check that bindData uses.
                     layoutProgress.setVisibility(View.GONE);
-                    File file = NetworkUtils.getDpFile(dpItem);
+                    File file = NetworkUtils.getFile(dpItem);
                     if(file != null && file.exists()){
                         Log.d("tag","on finish called 1 ");
                         ivDownload.setImageResource(R.mipmap.ic_download_complete);
@@ -461,7 +462,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
         // The click listener is set again on every call. Opening an item rebinds this screen
         // instead of starting a new activity.
-        adapter.setRelatedClickListener(new RelatedVideoAdapter.RelatedClickListener() {
+        adapter.setClickListener(new RelatedVideoAdapter.RelatedClickListener() {
 
 
             @Override
@@ -526,7 +527,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
                 }
             });
             builder.show();
-        } else if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (prefs.loadBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Asked before and no rationale shown: the user has to grant it in the app settings
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Need Storage Permission");
@@ -558,7 +559,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         }
         // Set after any non-granted path. A later call with no rationale is then treated as a
         // permanent denial and sends the user to settings.
-        prefs.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        prefs.saveBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         return false;
     }
 

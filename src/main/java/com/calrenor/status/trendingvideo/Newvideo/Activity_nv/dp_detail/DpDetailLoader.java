@@ -2,11 +2,12 @@ package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.dp_detail;
 
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_detail.DpDetailModel;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Process-wide singleton. Only one listener is kept, so the most recent load call receives the
@@ -37,15 +38,15 @@ public class DpDetailLoader {
      */
     public void fetch() {
 
-        ApiClient.getRetrofit().a(ApiService.class)
+        ApiClient.getRetrofit().create(ApiService.class)
                 .getDpDetail("E)[i;p9&PMpx", "org.example.client", dpId)
-                .a(new d_2<DpDetailModel>() {
+                .enqueue(new Callback<DpDetailModel>() {
                     @Override
-                    public void onResponse(j.b<DpDetailModel> call, r<DpDetailModel> response) {
+                    public void onResponse(Call<DpDetailModel> call, Response<DpDetailModel> response) {
                         // Exceptions from the body or the listener are caught and logged, so a bad
                         // response leaves the screen's loader showing.
                         try {
-                            listener.onDetailLoaded(response.a());
+                            listener.onDetailLoaded(response.body());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -53,7 +54,7 @@ public class DpDetailLoader {
                     }
 
                     @Override
-                    public void onFailure(j.b<DpDetailModel> call, Throwable t) {
+                    public void onFailure(Call<DpDetailModel> call, Throwable t) {
                         // Failures are only logged, and the listener is not called.
                         t.printStackTrace();
                     }

@@ -23,21 +23,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.calrenor.status.trendingvideo.R;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.ActionListener;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DownloadManager2;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
-import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.TextViewCustom;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.Tagitems;
@@ -48,12 +56,11 @@ import app.ads.AdBannerLoader;
 import app.ads.AdBannerLoader2;
 import app.home.BaseActivity;
 import app.home.adapter.TagAdapter;
-import e.a.a.r.j.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ActivityJokesList extends BaseActivity implements JokesListCallback, SwipeRefreshLayout.j_2,
+public class ActivityJokesList extends BaseActivity implements JokesListCallback, SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener {
 
     // Ads
@@ -67,11 +74,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     Toolbar toolbar;
     RecyclerView jokesRecycler;
     RecyclerView tagsRecycler;
-    TextViewCustom latestText;
-    TextViewCustom popularText;
-    TextViewCustom randomText;
-    TextViewCustom messageText;
-    c_2 itemAnimator;
+    MyTextView latestText;
+    MyTextView popularText;
+    MyTextView randomText;
+    MyTextView messageText;
+    DefaultItemAnimator itemAnimator;
     // Adapter
     JokesAdapter jokesAdapter;
     TagAdapter tagAdapter;
@@ -95,7 +102,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public ActivityJokesList() {
 
         // initVars
-        itemAnimator = new c_2();
+        itemAnimator = new DefaultItemAnimator();
         jokes = new ArrayList<>();
         tags = new ArrayList<>();
         // An empty tag id means no tag filter. The sort starts as random, matching randomSelected.
@@ -115,15 +122,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * before the list is cleared, so the current rows stay.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         swipeRefresh.setRefreshing(false);
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             swipeRefresh.setRefreshing(false);
             return;
         }
         page = 1;
         jokes.clear();
-        jokesAdapter.d();
+        jokesAdapter.notifyDataSetChanged();
         loadJokes(sortType);
     }
 
@@ -148,21 +155,21 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      */
     public void downloadJoke(int mPosition) {
         if (requestStoragePermission(this, mPosition)) {
-            if (NetworkUtils.checkPermission(ActivityJokesList.this, mPosition)) {
+            if (NetworkUtils.canShareTo(ActivityJokesList.this, mPosition)) {
                 if (DownloadManager2.isDownloading(String.valueOf(selectedJoke.getId()))) {
                     showToast("Please wait until Memes download");
                 } else {
                     File file = NetworkUtils.getFile(selectedJoke);
                     if (file != null && file.exists()) {
-                        if (!favoriteDb.isSaved(String.valueOf(selectedJoke.getId()),
+                        if (!favoriteDb.exists(String.valueOf(selectedJoke.getId()),
                                 "Favorite_Jokes_Download",
                                 "jokes_id")) {
                             favoriteDb.addDownload(selectedJoke);
-                            jokesAdapter.d();
+                            jokesAdapter.notifyDataSetChanged();
                         }
                         NetworkUtils.openFile(ActivityJokesList.this, mPosition, selectedJoke);
                     } else {
-                        NetworkUtils.showDownloadMessage(ActivityJokesList.this);
+                        NetworkUtils.showDownloadNotice(ActivityJokesList.this);
                         DownloadManager2.download(selectedJoke, mPosition, favoriteDb);
                     }
                 }
@@ -187,7 +194,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     @Override
     public void onBackPressed() {
         // ActivityLauncher runs before the default back handling finishes the activity.
-        new ActivityLauncher(this).launch();
+        new ActivityLauncher(this).showOnBack();
         super.onBackPressed();
     }
 
@@ -285,13 +292,13 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         // Recycler
         jokesRecycler = (RecyclerView) findViewById(R.id.rcvListJokes);
         // Message
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
+        messageText = (MyTextView) findViewById(R.id.txtMessage);
         // Latest Text
-        latestText = (TextViewCustom) findViewById(R.id.txtLatest);
+        latestText = (MyTextView) findViewById(R.id.txtLatest);
         // Popular Text
-        popularText = (TextViewCustom) findViewById(R.id.txtPopular);
+        popularText = (MyTextView) findViewById(R.id.txtPopular);
         // Random Text
-        randomText = (TextViewCustom) findViewById(R.id.txtRandom);
+        randomText = (MyTextView) findViewById(R.id.txtRandom);
         // Refresh Layout
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         tagsRecycler = (RecyclerView) findViewById(R.id.trending_tags);
@@ -342,7 +349,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (androidx.core.content.a.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // The request code is the action code given to downloadJoke (0 for save, 6 for share),
@@ -354,9 +361,9 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     public void setupSwipeRefresh() {
         // Colors
-        swipeRefresh.setColorSchemeColors(androidx.core.content.a.a(this, R.color.colorPrimary),
-                androidx.core.content.a.a(this, R.color.colorAccent),
-                androidx.core.content.a.a(this, R.color.colorPrimaryDark));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary),
+                ContextCompat.getColor(this, R.color.colorAccent),
+                ContextCompat.getColor(this, R.color.colorPrimaryDark));
         // Listener
         swipeRefresh.setOnRefreshListener(this);
         // Category Details
@@ -379,7 +386,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 public void onCancelled() {
                     isDownloading = false;
                     Log.d("tag", "finish called in list" + isDownloading);
-                    jokesAdapter.d();
+                    jokesAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -392,11 +399,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     public void setupToolbar() {
         // Toolbar
-        a((Toolbar) toolbar);
+        setSupportActionBar((Toolbar) toolbar);
         // ActionBar
-        l().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         // Back Arrow
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -408,15 +415,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             jokesAdapter = new JokesPagingAdapter(this, jokes, this);
             jokesRecycler.setAdapter(jokesAdapter);
         } else {
-            jokesAdapter.d();
+            jokesAdapter.notifyDataSetChanged();
         }
     }
 
-    public abstract class JokesAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public abstract class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<JokesItem> jokes;
         private Context context;
 
-        private class AdRowHolder extends RecyclerView.d0 {
+        private class AdRowHolder extends RecyclerView.ViewHolder {
             LinearLayout adContainer;
 
             public AdRowHolder(View v) {
@@ -434,7 +441,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad,
                         parent, false);
@@ -445,38 +452,38 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return jokes.size();
         }
 
-        private void loadThumbnail(String imageUrl, ImageView imageView, LinearLayout clickedLayout) {
+        private void loadThumbnail(String imageUrl, ImageView imageView, LinearLayout rowLoader) {
 
-            // loaderLayout is hidden whether the image loads or fails, so it does not stay visible
-            // after the thumbnail settles.
-            e.a.a.j_2<Drawable> thumbnail = e.a.a.c_2.e(AppController.getInstance()).a(imageUrl);
-            thumbnail.b(new e.a.a.r.e_2<Drawable>() {
+            // The row's loader is hidden whether the image loads or fails, so it does not stay
+            // visible after the thumbnail settles.
+            RequestBuilder<Drawable> thumbnail = Glide.with(AppController.getInstance()).load(imageUrl);
+            thumbnail.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object model, h_2<Drawable> target,
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                  boolean isFirstResource) {
                     Log.d("tag", "CategoriesAdapter onLoadFailed");
-                    loaderLayout.setVisibility(View.GONE);
+                    rowLoader.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, h_2<Drawable> target,
-                                 com.bumptech.glide.load.a dataSource,
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                 DataSource dataSource,
                                  boolean isFirstResource) {
                     Log.d("tag", "CategoriesAdapter onResourceReady");
-                    loaderLayout.setVisibility(View.GONE);
+                    rowLoader.setVisibility(View.GONE);
                     return false;
                 }
             });
-            thumbnail.a(imageView);
+            thumbnail.into(imageView);
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Rows named "AD" are ad placeholders (type 1); every other row is a joke (type 2).
             if (jokes.get(position).getName().equals("AD")) {
                 return 1;
@@ -485,13 +492,13 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            if (holder.h() == 2) {
+            if (holder.getItemViewType() == 2) {
 
                 final JokeViewHolder jokeViewHolder = (JokeViewHolder) holder;
 
-                loadThumbnail(jokes.get(position).getImage(), jokeViewHolder.thumbImage, jokeViewHolder.itemLayout);
+                loadThumbnail(jokes.get(position).getImage(), jokeViewHolder.thumbImage, jokeViewHolder.loader);
                 // An empty name hides the title view.
                 if (!jokes.get(position).getName().equals("") && jokes.get(position).getName().length() > 0) {
                     jokeViewHolder.titleText.setText(jokes.get(position).getName());
@@ -513,15 +520,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     public void onClick(View view) {
                         Log.d("tag", "position ::" + position);
                         Log.d("tag",
-                                "what : " + favoriteDb.isSaved(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
+                                "what : " + favoriteDb.exists(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
                                         "jokes_id"));
 
                         // Toggles the joke in the Favorite_Jokes table and flips the icon at once,
                         // without rebinding the row.
-                        if (favoriteDb.isSaved(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
+                        if (favoriteDb.exists(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
                                 "jokes_id")) {
                             jokeViewHolder.favIcon.setImageResource(R.drawable.like_gray);
-                            favoriteDb.removeSaved(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
+                            favoriteDb.delete(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
                                     "jokes_id");
                         } else {
                             jokeViewHolder.favIcon.setImageResource(R.drawable.ic_heart_red);
@@ -568,7 +575,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 });
 
 
-                if (favoriteDb.isSaved(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
+                if (favoriteDb.exists(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes",
                         "jokes_id")) {
                     jokeViewHolder.favIcon.setImageResource(R.drawable.ic_heart_red);
                 } else {
@@ -578,7 +585,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 // the download table.
                 if (file != null && file.exists()) {
 
-                    if (favoriteDb.isSaved(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes_Download",
+                    if (favoriteDb.exists(String.valueOf(jokes.get(position).getId()), "Favorite_Jokes_Download",
                             "jokes_id")) {
                         jokeViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                         jokeViewHolder.downloadingText.setVisibility(View.GONE);
@@ -596,8 +603,8 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
         public abstract void loadNextPage();
 
-        public class JokeViewHolder extends RecyclerView.d0 {
-            LinearLayout saveButton, likeButton, itemLayout;
+        public class JokeViewHolder extends RecyclerView.ViewHolder {
+            LinearLayout saveButton, likeButton, itemLayout, loader;
             LinearLayout shareButton;
             ImageView favIcon;
             ImageView thumbImage;
@@ -616,7 +623,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 shareButton = itemView.findViewById(R.id.btnShare);
                 favIcon = itemView.findViewById(R.id.imgFav);
                 thumbImage = itemView.findViewById(R.id.imgThumbDp);
-                loaderLayout = itemView.findViewById(R.id.loader_layout);
+                loader = itemView.findViewById(R.id.loader_layout);
                 downloadIcon = itemView.findViewById(R.id.imgDow);
                 downloadCountText = itemView.findViewById(R.id.txtDownloadCount);
                 downloadingText = itemView.findViewById(R.id.txtDownloading);
@@ -658,7 +665,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 }
                 lastTagId = selectedTagId;
                 jokes.clear();
-                jokesAdapter.d();
+                jokesAdapter.notifyDataSetChanged();
                 loadJokes(sortType);
             }
         });
@@ -757,39 +764,39 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      */
     private boolean requestStoragePermission(final Activity activity, final int methodId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.a.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
-            } else if (androidx.core.app.a.a(activity,
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(activity);
-                builder.b("Need Storage Permission");
-                builder.a("This app needs storage permission.");
-                builder.b("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        androidx.core.app.a.a(
+                        ActivityCompat.requestPermissions(
                                 activity,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 methodId);
                     }
                 });
-                builder.a("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
                 // When the check above does not apply and the flag was set by an earlier request,
                 // the user is sent to this app's settings screen instead of being prompted again.
-                if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(activity);
-                    builder.b("Need Storage Permission");
-                    builder.a("This app needs storage permission.");
-                    builder.b("Grant", new DialogInterface.OnClickListener() {
+                if (prefs.loadBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -800,15 +807,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                             showToast("Go to Permissions to Grant Storage");
                         }
                     });
-                    builder.a("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
-                    androidx.core.app.a.a(
+                    ActivityCompat.requestPermissions(
                             activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             methodId);
@@ -816,7 +823,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             }
             // Set after every first refusal path, so the next request that needs no explanation
             // dialog goes to settings.
-            prefs.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            prefs.saveBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             return false;
         } else {
             return true;

@@ -1,6 +1,6 @@
 package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.j_list;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
 
@@ -44,7 +44,7 @@ public class JokesListFetcher {
     public void fetchJokes() {
 
         ApiService apiService =
-                ApiClient.getRetrofit().a(ApiService.class);
+                ApiClient.getRetrofit().create(ApiService.class);
         Call<JokesListResponse> call = apiService.getStatusList("E)[i;p9&PMpx", "com.example.app",
                 pageIndex,categoryId, sortBy,filter,keyword);
 

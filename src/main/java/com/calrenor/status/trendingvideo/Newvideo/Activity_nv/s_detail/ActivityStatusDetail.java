@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.BaseActivity;
 import app.home.adapter.StatusAdapter;
-import app.status.video.main.launcher.ActivityLauncher;
-import app.status.video.main.launcher.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
-import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.TextViewCustom;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_detail.StatusDetailModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_list.Statusitem;
 import com.calrenor.status.trendingvideo.R;
@@ -48,7 +48,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     StatusAdapter relatedAdapter;
     RecyclerView relatedRecycler;
     DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-    TextViewCustom descriptionView,downloadCountView,messageView;
+    MyTextView descriptionView,downloadCountView,messageView;
 
     ArrayList<Statusitem> relatedList = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     @Override
     public void onBackPressed() {
-        (new ActivityLauncher(this)).handleBackPress();
+        (new ActivityLauncher(this)).showOnBack();
         super.onBackPressed();
     }
 
@@ -179,7 +179,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             public void onClick(View v) {
                     // Toggles the row keyed by status id in Favorite_Status. The icon is set after
                     // each change so it matches the stored state.
-                    if (favoriteHelper.contains(String.valueOf(currentStatus.getId()),"Favorite_Status","status_id")){
+                    if (favoriteHelper.exists(String.valueOf(currentStatus.getId()),"Favorite_Status","status_id")){
                         favoriteHelper.delete(String.valueOf(currentStatus.getId()),"Favorite_Status","status_id");
                         showToast("Removed From Favorite !!");
                         favButton.setImageResource(R.drawable.ic_fav_blank);
@@ -207,10 +207,10 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
    public void loadDetail(){
         // The loader is shown before the network check and is hidden only in onStatusDetailLoaded.
         loaderLayout.setVisibility(View.VISIBLE);
-           if(isNetworkConnected()){
+           if(isNetworkAvailable()){
                StatusDetailFetcher.getInstance().loadStatusDetail(this, categoryId,statusId);
            }else{
-               showNoConnection();
+               showNoInternetDialog();
            }
     }
 
@@ -222,7 +222,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             descriptionView.setText(currentStatus.getText());
             downloadCountView.setText(currentStatus.getDownloadCounter()+" Views");
             statusId=currentStatus.getId();
-            if (favoriteHelper.contains(String.valueOf(currentStatus.getId()),"Favorite_Status","status_id")){
+            if (favoriteHelper.exists(String.valueOf(currentStatus.getId()),"Favorite_Status","status_id")){
                 favButton.setImageResource(R.drawable.ic_fav_fill);
             }  else {
                 favButton.setImageResource(R.drawable.ic_fav_blank);
@@ -240,8 +240,8 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         currentStatus =(Statusitem) getIntent().getSerializableExtra("StatusListData");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        l().a(categoryName);
-        l().d(true);
+        getSupportActionBar().setTitle(categoryName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void setupRelatedList() {
@@ -310,8 +310,8 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         } else if (action.equals("REMOVE")) {
             favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status","status_id");
         }else if (action.equals("ADD-D")) {
-            favoriteHelper.addFavoriteDownload(categories);
-        } else if (action.equals("REMOVE_D")) {
+            favoriteHelper.addDownload(categories);
+        } else if (action.equals("REMOVE-D")) {
             favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status_Download","status_id");
         }
 

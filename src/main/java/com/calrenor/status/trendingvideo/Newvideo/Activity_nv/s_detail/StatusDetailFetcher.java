@@ -1,6 +1,6 @@
 package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.s_detail;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_detail.StatusDetailModel;
 
@@ -36,7 +36,7 @@ public class StatusDetailFetcher {
     public void fetchStatusDetail() {
 
         ApiService apiService =
-                ApiClient.getRetrofit().a(ApiService.class);
+                ApiClient.getRetrofit().create(ApiService.class);
         Call<StatusDetailModel> call = apiService.getStatusDetail("E)[i;p9&PMpx", "com.example.app",statusId);
 
         call.enqueue(new Callback<StatusDetailModel>() {

@@ -21,7 +21,7 @@ import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.Activity_nv.s_detail.ActivityStatusDetail;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
-import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.TextViewCustom;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.Tagitems;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_list.Statusitem;
@@ -29,8 +29,8 @@ import com.calrenor.status.trendingvideo.Newvideo.model.status_list.Statusitem;
 import app.home.BaseActivity;
 import app.home.adapter.StatusAdapter2;
 import app.home.adapter.TagAdapter;
-import app.status.video.common.ads.ActivityLauncher;
-import app.status.video.common.ads.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 
 import java.util.ArrayList;
 
@@ -44,10 +44,10 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     RecyclerView statusRecyclerView;
     StatusAdapter2 statusAdapter;
     DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-    TextViewCustom messageText;
+    MyTextView messageText;
     LinearLayout latestButton, popularButton, randomButton;
     LinearLayout loaderLayout;
-    TextViewCustom latestText, popularText, randomText;
+    MyTextView latestText, popularText, randomText;
     LinearLayout adViewLayout;
 
     TagAdapter tagAdapter;
@@ -74,7 +74,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         swipeRefreshLayout.setRefreshing(false);
 
         // Offline, the current list is kept rather than cleared.
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -103,7 +103,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
     @Override
     public void onBackPressed() {
-        new ActivityLauncher(ActivityStatusList.this).launch();
+        new ActivityLauncher(ActivityStatusList.this).showOnBack();
         super.onBackPressed();
     }
 
@@ -183,10 +183,10 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         statusRecyclerView = (RecyclerView) findViewById(R.id.rcvListStatus);
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
-        latestText = (TextViewCustom) findViewById(R.id.txtLatest);
-        popularText = (TextViewCustom) findViewById(R.id.txtPopular);
-        randomText = (TextViewCustom) findViewById(R.id.txtRandom);
+        messageText = (MyTextView) findViewById(R.id.txtMessage);
+        latestText = (MyTextView) findViewById(R.id.txtLatest);
+        popularText = (MyTextView) findViewById(R.id.txtPopular);
+        randomText = (MyTextView) findViewById(R.id.txtRandom);
         CoordinatorLayout mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
         tagRecyclerView = (RecyclerView) findViewById(R.id.trending_tags);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
@@ -228,8 +228,8 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
     public void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(categoryName);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(categoryName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -259,7 +259,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             statusAdapter.notifyDataSetChanged();
         }
 
-        statusAdapter.setStatusClickListener(new StatusAdapter2.StatusClickListener() {
+        statusAdapter.setClickListener(new StatusAdapter2.StatusClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(ActivityStatusList.this, ActivityStatusDetail.class);
@@ -278,7 +278,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     }
 
     public void setupTagClickListener() {
-        tagAdapter.setTagClickListener(new TagAdapter.TagClickListener() {
+        tagAdapter.setClickListener(new TagAdapter.TagClickListener() {
             @Override
             public void onTagClick(View v, int pos) {
 
@@ -317,7 +317,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
 
     /**
-     * Builds one Tagitems per element of AppController.g().e(). Index 0 is preselected to match
+     * Builds one Tagitems per element of AppController.getInstance().getCategoryItems(). Index 0 is preselected to match
      * the initial empty tagId.
      */
     public void setupTags() {
@@ -325,11 +325,11 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         if (tagItems != null && tagItems.size() > 0) {
             tagItems.clear();
         }
-        for (int i = 0; i < AppController.g().e().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getCategoryItems().size(); i++) {
             Tagitems tagitems = new Tagitems();
             tagitems.setSelected(i == 0);
-            tagitems.setmTagId(AppController.g().e().get(i).getId());
-            tagitems.setmTagName(AppController.g().e().get(i).getName());
+            tagitems.setmTagId(AppController.getInstance().getCategoryItems().get(i).getId());
+            tagitems.setmTagName(AppController.getInstance().getCategoryItems().get(i).getName());
             tagItems.add(tagitems);
         }
         Log.d("tag", "size :: "+tagItems.size());
@@ -402,11 +402,11 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         if (what.equals("ADD")) {
             favoriteHelper.addFavorite(model);
         } else if (what.equals("REMOVE")) {
-            favoriteHelper.removeFavorite(String.valueOf(model.getId()), "Favorite_Status", "status_id");
+            favoriteHelper.delete(String.valueOf(model.getId()), "Favorite_Status", "status_id");
         } else if (what.equals("ADD-D")) {
             favoriteHelper.addDownload(model);
         } else if (what.equals("REMOVE-D")) {
-            favoriteHelper.removeFavorite(String.valueOf(model.getId()), "Favorite_Status_Download", "status_id");
+            favoriteHelper.delete(String.valueOf(model.getId()), "Favorite_Status_Download", "status_id");
         }
     }
 

@@ -2,7 +2,7 @@ package com.calrenor.status.trendingvideo.Newvideo.Activity_nv.status_list;
 
 import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlModel;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
