@@ -36,6 +36,7 @@ public class StubServer {
         // Each API the app calls registers its endpoints here.
         new MobileApi(this, http.getAddress());
         new StatusApi(this, http.getAddress());
+        new ContentApi(this, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         http.start();
     }
 
@@ -77,6 +78,7 @@ public class StubServer {
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        params.put("path", exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
