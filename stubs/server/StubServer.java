@@ -35,6 +35,7 @@ public class StubServer {
         http.createContext("/files/", this::serveFile);
         // Each API the app calls registers its endpoints here.
         new MobileApi(this, http.getAddress());
+        new StatusApi(this, http.getAddress());
         new ContentApi(this, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         http.start();
     }
