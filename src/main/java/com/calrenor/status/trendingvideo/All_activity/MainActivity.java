@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.helper.core.manager.display.AdBannerLoader;
+import app.ads.AdBannerLoader;
 
 import com.calrenor.status.trendingvideo.Model_cls.AppConstants;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
@@ -44,9 +44,10 @@ public class MainActivity extends AppCompatActivity {
     ImageView selectImage;
     EditText nameInput, birthInput, mobileInput;
     /**
-     * Starts as the default photo, so save has a bitmap to encode even when none was picked.
+     * Starts as the photo the opening screen handed over, so save has a bitmap to encode even when
+     * none was picked. On the first run there is none, and save stores an empty image.
      */
-    Bitmap photo = AppConstants.defaultPhoto;
+    Bitmap photo = AppConstants.profileBitmap;
     TextView saveButton;
     String photoBase64 = "";
     Calendar calendar;
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         activity = this;
 
-        AppHelper.setupHeader(activity, getResources().getString(R.string.userDetails));
+        AppHelper.setHeader(activity, getResources().getString(R.string.userDetails));
 
         LinearLayout adViewLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this,adViewLayout);
@@ -146,11 +147,12 @@ public class MainActivity extends AppCompatActivity {
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        // Written by LoginAct. May be null if that step never saved it.
-        String user_key = prefs.getString("key_mobile", null);
+        // The saved profile's number, else the one LoginAct wrote. May be null if neither was saved.
+        String user_key = prefs.getString("mbl_new", prefs.getString("key_mobile", null));
         String u_number = user_key;
         mobileInput.setText(u_number);
         nameInput.setText(prefs.getString("name", ""));
+        birthInput.setText(prefs.getString("birth", ""));
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
                 editor.putString("name", name);
                 // Saved under "mbl_new". The "key_mobile" value from LoginAct is left unchanged.
                 editor.putString("mbl_new", mobile);
+                editor.putString("birth", birthInput.getText().toString());
                 editor.apply();
                 startActivity(second);
                 // Finishing means Back from OneAct does not return to this form.
@@ -190,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        AppHelper.setupHeader(activity, getResources().getString(R.string.userDetails));
+        AppHelper.setHeader(activity, getResources().getString(R.string.userDetails));
         super.onResume();
     }
 }

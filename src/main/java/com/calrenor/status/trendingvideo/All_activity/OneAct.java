@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ads.helper.core.loader.ActivityLauncher;
-import app.ads.helper.core.loader.AdBannerLoader;
-import app.ads.helper.core.loader.AdBannerLoader2;
+import com.bumptech.glide.Glide;
+
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
+import app.ads.AdBannerLoader2;
 
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FirstAct;
 import com.calrenor.status.trendingvideo.LandScape_Video.Activity_l.Screen_Selact;
@@ -57,10 +59,10 @@ public class OneAct extends AppCompatActivity {
     ImageView leftArrow, rightArrow;
     TextView nameText, numberText, pointsText;
      /**
-      * Starts as the shared default photo. onCreate replaces it with the stored image, and falls
+      * Starts as the shared profile photo. onCreate replaces it with the stored image, and falls
       * back to ic_user if decoding yields null.
       */
-     Bitmap profileBitmap = AppConstants.defaultPhoto;
+     Bitmap profileBitmap = AppConstants.profileBitmap;
     CircleImageView profileImage;
      ImageView telegramButton;
      SharedPreferences prefs;
@@ -220,7 +222,7 @@ public class OneAct extends AppCompatActivity {
         if (profileBitmap == null) {
             profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_user);
         }
-        e.a.a.c_2.a(OneAct.this).a(profileBitmap).a(profileImage);
+        Glide.with(OneAct.this).load(profileBitmap).into(profileImage);
         nameText.setText(prefs.getString("name", ""));
         String num = prefs.getString("mbl_new", "");
         numberText.setText(num);
@@ -239,10 +241,12 @@ public class OneAct extends AppCompatActivity {
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(leftArrow);
+                AppHelper.animateClick(leftArrow);
                 // This is the only button that uses startActivity directly instead of
                 // ActivityLauncher.
                 intent = new Intent(OneAct.this, MainActivity.class);
+                // As the wallet does, so the editor starts from this photo and keeps it on save.
+                AppConstants.profileBitmap = profileBitmap;
                 startActivity(intent);
             }
         });
@@ -250,7 +254,7 @@ public class OneAct extends AppCompatActivity {
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(rightArrow);
+                AppHelper.animateClick(rightArrow);
                 intent = new Intent(OneAct.this, WalletActivity.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -259,7 +263,7 @@ public class OneAct extends AppCompatActivity {
         trendingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(trendingButton);
+                AppHelper.animateClick(trendingButton);
                 intent = new Intent(OneAct.this, Screen_Selact.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -267,7 +271,7 @@ public class OneAct extends AppCompatActivity {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(videoButton);
+                AppHelper.animateClick(videoButton);
                 // A local Intent shadows the intent field here. Both launch the same way.
                 Intent intent = new Intent(OneAct.this, MainAct.class);
                 new ActivityLauncher(OneAct.this, intent);
@@ -276,7 +280,7 @@ public class OneAct extends AppCompatActivity {
         popularButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(popularButton);
+                AppHelper.animateClick(popularButton);
                 intent = new Intent(OneAct.this, FirstAct.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -284,7 +288,7 @@ public class OneAct extends AppCompatActivity {
         walletButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(walletButton);
+                AppHelper.animateClick(walletButton);
                 Intent intent = new Intent(OneAct.this, WalletActivity.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -292,7 +296,7 @@ public class OneAct extends AppCompatActivity {
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(inviteButton);
+                AppHelper.animateClick(inviteButton);
                 Intent intent = new Intent(OneAct.this, InviteAct.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -300,7 +304,7 @@ public class OneAct extends AppCompatActivity {
         extraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(extraButton);
+                AppHelper.animateClick(extraButton);
                 Intent intent = new Intent(OneAct.this, BonusAct.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -308,7 +312,7 @@ public class OneAct extends AppCompatActivity {
         spinnerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(spinnerButton);
+                AppHelper.animateClick(spinnerButton);
                 Intent intent = new Intent(OneAct.this, LuckySpinner.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -316,7 +320,7 @@ public class OneAct extends AppCompatActivity {
         scratchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(scratchButton);
+                AppHelper.animateClick(scratchButton);
                 Intent intent = new Intent(OneAct.this, Scratch_Card.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
@@ -325,20 +329,21 @@ public class OneAct extends AppCompatActivity {
         slotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.playClickEffect(slotButton);
+                AppHelper.animateClick(slotButton);
                 Intent intent = new Intent(OneAct.this, SlotMachine.class);
                 new ActivityLauncher(OneAct.this, intent);
             }
         });
     }
 
+    /** Stops the ticker while hidden; onResume schedules a new one. */
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.calrenor.status.trendingvideo.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import adkit.helper.core.base.ads.ActivityLauncher;
-import adkit.helper.core.base.ads.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 
 public class WalletActivity extends AppCompatActivity {
     public Activity activity;
@@ -37,7 +37,7 @@ public class WalletActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The launcher's back handling runs before super finishes the activity.
-        new ActivityLauncher(this).handleBack();
+        new ActivityLauncher(this).showOnBack();
         super.onBackPressed();
     }
 
@@ -49,7 +49,7 @@ public class WalletActivity extends AppCompatActivity {
 
         activity = WalletActivity.this;
 
-        AppHelper.setScreenTitle(activity, AppController.getInstance().getResources().getString(R.string.wallet));
+        AppHelper.setHeader(activity, AppController.getInstance().getResources().getString(R.string.wallet));
         LinearLayout mLayout = (LinearLayout) findViewById(R.id.ad_view);
         new AdBannerLoader(this, mLayout);
 
@@ -88,11 +88,11 @@ public class WalletActivity extends AppCompatActivity {
         editButton = (Button) findViewById(R.id.bt_edit);
         withdrawButton = (Button) findViewById(R.id.bt_Withdraw);
 
-        pointTotalText.setText(AppHelper.getPointTotal());
-        videoText.setText(AppHelper.getVideoValue());
-        slotText.setText(AppHelper.getSlotValue());
-        scratchText.setText(AppHelper.getScratchValue());
-        spinText.setText(AppHelper.getSpinValue());
+        pointTotalText.setText(AppHelper.getPoints());
+        videoText.setText(AppHelper.getVideoCount());
+        slotText.setText(AppHelper.getSlotCount());
+        scratchText.setText(AppHelper.getScratchCount());
+        spinText.setText(AppHelper.getSpinCount());
 
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +119,8 @@ public class WalletActivity extends AppCompatActivity {
         // Runs after onCreate and on every return. Only the total is refreshed here, e.g. after a
         // withdrawal; the per-game counters keep their onCreate values.
         if (pointTotalText != null)
-            pointTotalText.setText(AppHelper.getPointTotal());
-        AppHelper.setScreenTitle(activity, getResources().getString(R.string.wallet));
+            pointTotalText.setText(AppHelper.getPoints());
+        AppHelper.setHeader(activity, getResources().getString(R.string.wallet));
         super.onResume();
     }
 }

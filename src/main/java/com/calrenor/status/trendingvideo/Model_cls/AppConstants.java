@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * the receiver reads, so each pair holds the same string.
  */
 public class AppConstants {
-    public static Bitmap defaultPhoto;
+    /** The profile photo a screen hands to the profile editor (MainActivity) it opens. */
     public static Bitmap profileBitmap;
 
     public static final String KEY_IS_PAYTM = "is_paytm";
