@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.ShareReminder;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
 import com.calrenor.status.trendingvideo.R;
 
@@ -27,6 +28,8 @@ public class InviteAct extends AppCompatActivity {
                 share.putExtra(Intent.EXTRA_TEXT, getString(R.string.invite_text)
                         + " https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(share, getString(R.string.inviteFriend)));
+                // The next reminder to share falls three days after this share.
+                new ShareReminder(InviteAct.this).updateShareDate();
             }
         });
     }

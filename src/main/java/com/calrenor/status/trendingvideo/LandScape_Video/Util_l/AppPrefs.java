@@ -45,6 +45,15 @@ public class AppPrefs {
         editor.putInt(key, value);
     }
 
+    /** Returns null when the key was never stored. */
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        editor.putString(key, value);
+    }
+
     public void commit() {
         editor.commit();
     }

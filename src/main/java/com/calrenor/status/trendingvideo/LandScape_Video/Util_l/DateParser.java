@@ -6,7 +6,25 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class DateParser {
+    private static DateParser instance;
+
+    public static synchronized DateParser getInstance() {
+        if (instance == null) {
+            instance = new DateParser();
+        }
+        return instance;
+    }
+
+    /** Reads text written in the given SimpleDateFormat pattern; throws ParseException otherwise. */
+    public Date parseDate(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+    }
 
     /** Hides the keyboard once the user scrolls the list, so it no longer covers the rows. */
     public static void handleScroll(RecyclerView recyclerView, Activity activity) {
