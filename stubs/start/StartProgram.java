@@ -226,6 +226,9 @@ public class StartProgram {
         // per frame keeps animations in step with the clock.
         for (long left = millis; left > 0; left -= FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, left)));
+            // A device draws each frame, and drawing moves the views that scroll by themselves (a
+            // ViewPager going to the tab chosen); nothing is drawn here, so each frame does that part.
+            if (!stack.isEmpty()) collect(activity().getWindow().getDecorView(), v -> { v.computeScroll(); return false; }, new ArrayList<>());
         }
         for (int round = 0; round < 100; round++) {
             boolean changed = false;
@@ -494,7 +497,10 @@ public class StartProgram {
         }
     }
 
-    /** The view with this id in the windows on screen, top window first; shown views preferred. */
+    /**
+     * The view with this id in the windows on screen, top window first; shown views preferred, and
+     * among them one on screen (of the pages of a ViewPager, which share ids, the current one).
+     */
     private View find(String idName) {
         int id = idOf(idName);
         View hidden = null;
@@ -502,12 +508,17 @@ public class StartProgram {
         for (View root : roots) {
             List<View> found = new ArrayList<>();
             collect(root, v -> v.getId() == id, found);
+            View shown = null;
             for (View v : found) {
-                if (v.isShown() && root != roots.get(0)) System.out.println("  (note: " + idName + " is behind the open"
-                        + " dialog or popup; on a device the touch goes to that window)");
-                if (v.isShown()) return v;
-                if (hidden == null) hidden = v;
+                if (!v.isShown()) {
+                    if (hidden == null) hidden = v;
+                } else if (shown == null || (!shown.getGlobalVisibleRect(new Rect()) && v.getGlobalVisibleRect(new Rect()))) {
+                    shown = v;
+                }
             }
+            if (shown != null && root != roots.get(0)) System.out.println("  (note: " + idName + " is behind the open"
+                    + " dialog or popup; on a device the touch goes to that window)");
+            if (shown != null) return shown;
         }
         return hidden;
     }
