@@ -1,6 +1,6 @@
 // Part of the server stand-in: the status, memes, DP and video API (app.net.api.ApiService),
 // computed from the data files in stubs/server/data/status_api. Media paths there are relative to
-// the server and go out as full URLs.
+// the server and go out as full URLs. The feedback it receives is kept in FEEDBACK.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,13 +13,16 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-class StatusApi {
+public class StatusApi {
 
     static final int PAGE_SIZE = 15;
+    /** The fields of each feedback received, in order. */
+    public static final List<Map<String, String>> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
     /** Random order is fixed for the server's lifetime, so the pages of one order do not overlap. */
     private final long randomSeed = new Random().nextLong();
     private final String baseUrl;
@@ -29,9 +32,11 @@ class StatusApi {
         server.route("StatusAPI/GetLanguages", p -> data(load("languages.json")));
         server.route("StatusAPI/GetStatusCategories", p -> data(media(load("categories.json").getAsJsonObject().get("status"))));
         server.route("StatusAPI/GetVideoCategories", p -> data(media(load("categories.json").getAsJsonObject().get("video"))));
+        server.route("StatusAPI/GetMemeCategories", p -> data(media(load("categories.json").getAsJsonObject().get("memes"))));
         server.route("StatusAPI/GetTexts", p -> data(page(load("statuses.json"), p, "text", "download_counter")));
         server.route("StatusAPI/GetMemes", p -> data(media(page(load("memes.json"), p, "name", "view_counter"))));
         server.route("StatusAPI/GetVideos", p -> data(media(page(load("videos.json"), p, "name", "view_counter"))));
+        server.route("StatusAPI/GetDps", p -> data(media(page(load("dps.json"), p, "name", "view_counter"))));
         server.route("StatusAPI/GetStatusDetail", p -> data(detail(load("statuses.json"), p)));
         server.route("StatusAPI/GetDpDetail", p -> data(media(detail(load("dps.json"), p))));
         server.route("StatusAPI/AddFeedback", p -> {
@@ -39,6 +44,7 @@ class StatusApi {
             if (p.getOrDefault("message", "").isEmpty()) {
                 throw new IllegalArgumentException("no message");
             }
+            FEEDBACK.add(new HashMap<>(p));
             reply.addProperty("message", "Thanks, " + p.get("name"));
             return reply;
         });

@@ -1,10 +1,12 @@
 package app.home;
 
-import app.net.api.ApiClient;
+import app.network.api.ApiClient;
 import app.net.api.ApiService;
 import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangResponse;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Single shared loader, created on the first getInstance call and reused afterwards.
@@ -30,19 +32,19 @@ public class LanguageLoader {
     }
 
     public void loadLanguages() {
-        ApiClient.getRetrofit().a(ApiService.class)
+        ApiClient.getRetrofit().create(ApiService.class)
                 .getLanguages("E)[i;p9&PMpx", "com.way2status.allstatus")
-                .a(new j.d_2<LangResponse>() {
+                .enqueue(new Callback<LangResponse>() {
                     @Override
-                    public void onFailure(j.b<LangResponse> call, Throwable t) {
+                    public void onFailure(Call<LangResponse> call, Throwable t) {
                         t.printStackTrace();
                     }
 
                     @Override
-                    public void onResponse(j.b<LangResponse> call, r<LangResponse> response) {
+                    public void onResponse(Call<LangResponse> call, Response<LangResponse> response) {
                         // Any exception here, including one from a null listener, is only logged.
                         try {
-                            LanguageLoader.this.listener.onLanguageLoaded(response.a().getData());
+                            LanguageLoader.this.listener.onLanguageLoaded(response.body().getData());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -13,14 +13,17 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.model.category_model.DataItem;
 import com.calrenor.status.trendingvideo.R;
 
 import app.ads.AdBannerLoader2;
-
-import e.a.a.j_2;
 
 import java.util.ArrayList;
 
@@ -28,7 +31,7 @@ import java.util.ArrayList;
  * Lists categories. Entries named "AD" become native ad rows (view type 1), and all others are
  * category rows (view type 2).
  */
-public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
 
@@ -52,8 +55,8 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-        // Type 1 comes from b(int) for "AD" items, and every other type gets a category row.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Type 1 comes from getItemViewType for "AD" items, and every other type gets a category row.
         if (viewType == 1) {
             return new AdViewHolder(LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.native_ad, parent, false));
@@ -63,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
@@ -73,27 +76,27 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      */
     private void loadIcon(String url, final ImageView imgThumb, final LinearLayout loader) {
 
-        final j_2<Drawable> req = e.a.a.c_2.e(AppController.getInstance()).a(url);
-        req.b(new e.a.a.r.e_2<Drawable>() {
+        final RequestBuilder<Drawable> req = Glide.with(AppController.getInstance()).load(url);
+        req.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, Object model, e.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                 loader.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, e.a.a.r.j.h_2<Drawable> target,
-                    com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                    DataSource dataSource, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        req.a(imgThumb);
+        req.into(imgThumb);
     }
 
-    public class CategoryViewHolder extends RecyclerView.d0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
 
         AppCompatTextView title;
@@ -109,7 +112,7 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     // Items named "AD" are shown as native ads
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int viewType = 2;
         // Exact, case-sensitive match, so every item needs a non-null name.
         if (categories.get(position).getName().equals("AD")) {
@@ -121,15 +124,15 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void b(final RecyclerView.d0 holder, final int position) {
-        int itemtype = holder.h();
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        int itemtype = holder.getItemViewType();
         // Ad rows bind nothing here, because their ad is loaded once when the holder is created.
         if (itemtype == 2) {
             ((CategoryViewHolder) holder).title.setText(categories.get(position).getName());
             loadIcon(categories.get(position).getIcon(), ((CategoryViewHolder) holder).icon,
                     ((CategoryViewHolder) holder).loader);
             // The click reports the position captured at bind time.
-            holder.a_4.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -140,7 +143,7 @@ public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private class AdViewHolder extends RecyclerView.d0 {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
 
         public AdViewHolder(View itemView) {

@@ -14,7 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
@@ -22,15 +27,13 @@ import com.calrenor.status.trendingvideo.R;
 
 import app.ads.AdBannerLoader2;
 
-import e.a.a.j_2;
-
 import java.util.ArrayList;
 
 /**
  * Paged list of images where "AD" entries become native ad rows. Subclasses fetch the next page in
  * onLoadMore.
  */
-public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public abstract class DpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public OnDpClickListener listener;
 
@@ -59,7 +62,7 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     // Items named "AD" are shown as native ads
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int viewType = 2;
         // Exact, case-sensitive match, so every item needs a non-null name.
         if (items.get(position).getName().equals("AD")) {
@@ -71,7 +74,7 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new AdViewHolder(LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.native_ad, parent, false));
@@ -81,7 +84,7 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -90,15 +93,15 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      * shows.
      */
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
-        int itemtype = holder.h();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int itemtype = holder.getItemViewType();
         if (itemtype == 2) {
             ((DpViewHolder) holder).title.setVisibility(View.GONE);
             ((DpViewHolder) holder).downloadCount.setVisibility(View.GONE);
             loadThumbnail(items.get(position).getImage(),
                     ((DpViewHolder) holder).thumb, ((DpViewHolder) holder).loader);
             // The click reports the position captured at bind time.
-            holder.a_4.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -124,28 +127,28 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      * handle the target as usual.
      */
     private void loadThumbnail(String url, final ImageView imgThumb, final LinearLayout loader) {
-        final j_2<Drawable> req = e.a.a.c_2.e(AppController.getInstance()).a(url);
-        req.b(new e.a.a.r.e_2<Drawable>() {
+        final RequestBuilder<Drawable> req = Glide.with(AppController.getInstance()).load(url);
+        req.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, Object model, e.a.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                 loader.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, e.a.a.r.j.h_2<Drawable> target,
-                    com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                    DataSource dataSource, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        req.a(imgThumb);
+        req.into(imgThumb);
     }
 
 
-    private class AdViewHolder extends RecyclerView.d0 {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
 
         public AdViewHolder(View itemView) {
@@ -162,7 +165,7 @@ public abstract class DpAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      */
     public abstract void onLoadMore();
 
-    public class DpViewHolder extends RecyclerView.d0 {
+    public class DpViewHolder extends RecyclerView.ViewHolder {
         TextView title, downloadCount;
         ImageView thumb;
         LinearLayout loader;

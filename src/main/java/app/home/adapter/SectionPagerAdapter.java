@@ -1,29 +1,29 @@
 package app.home.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.dp.DpListFragment;
 import app.ui.joke.JokeListFragment;
 import app.ui.category.status.StatusCategoryFragment;
 import app.ui.category.video.VideoCategoryFragment;
 
-public class SectionPagerAdapter extends m {
+public class SectionPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Tab titles by position. The order must match the fragments returned by c.
+     * Tab titles by position. The order must match the fragments returned by getItem.
      */
     String[] titles = {"VIDEOS", "STATUS", "DP", "MEMES"};
 
-    public SectionPagerAdapter(i_2 supportFragmentManager) {
+    public SectionPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
             Fragment f = null;
             if (position == 0) {
@@ -40,13 +40,13 @@ public class SectionPagerAdapter extends m {
     }
 
     @Override
-    public int a() {
-        // Must equal the length of titles and the number of branches in c.
+    public int getCount() {
+        // Must equal the length of titles and the number of branches in getItem.
         return 4;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
             return titles[position];
 
     }

@@ -3,6 +3,7 @@ package app.net.api;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.category_model.CategoryModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_detail.DpDetailModel;
+import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpListModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.feedback.FeedResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_detail.StatusDetailModel;
@@ -36,6 +37,11 @@ public interface ApiService {
     Call<CategoryModel> getVideoCategories(@Field("api_key") String key, @Field("package_name") String packageName,
                                            @Field("type") String type, @Field("category") String category);
 
+    /** The categories of the memes tab. */
+    @FormUrlEncoded
+    @POST("StatusAPI/GetMemeCategories")
+    Call<CategoryModel> getMemeCategories(@Field("api_key") String key, @Field("package_name") String packageName);
+
     @FormUrlEncoded
     @POST("StatusAPI/GetTexts")
     Call<StatusListlModel> getTexts(@Field("api_key") String key, @Field("package_name") String packageName,
@@ -60,6 +66,12 @@ public interface ApiService {
     @POST("StatusAPI/GetDpDetail")
     Call<DpDetailModel> getDpDetail(@Field("api_key") String key, @Field("package_name") String packageName,
                                     @Field("id") int id);
+
+    /** Every DP, newest first, 15 to a page. */
+    @FormUrlEncoded
+    @POST("StatusAPI/GetDps")
+    Call<DpListModel> getDpList(@Field("api_key") String key, @Field("package_name") String packageName,
+                                @Field("page") int page);
 
     @FormUrlEncoded
     @POST("StatusAPI/GetVideos")

@@ -22,8 +22,8 @@ import com.calrenor.status.trendingvideo.Newvideo.model.category_model.DataItem;
 
 import app.home.adapter.CategoryAdapter;
 import app.callback.CategoryCallback;
-import app.core.ui.main.util.ActivityLauncher;
-import app.core.ui.main.util.AdBannerLoader;
+import app.ads.ActivityLauncher;
+import app.ads.AdBannerLoader;
 
 import java.util.ArrayList;
 
@@ -53,8 +53,8 @@ public class StatusCategoryFragment extends Fragment implements
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -68,7 +68,7 @@ public class StatusCategoryFragment extends Fragment implements
         // use them without null checks.
         recyclerView = rootView.findViewById(R.id.data);
         adView = rootView.findViewById(R.id.ad_view);
-        new AdBannerLoader(g(), adView);
+        new AdBannerLoader(getActivity(), adView);
         loaderLayout = rootView.findViewById(R.id.loader_layout);
         swipeRefresh = rootView.findViewById(R.id.refresh_layout);
 
@@ -88,7 +88,7 @@ public class StatusCategoryFragment extends Fragment implements
      */
     public void setupAdapter() {
         if (adapter == null) {
-            adapter = new CategoryAdapter(items, g());
+            adapter = new CategoryAdapter(items, getActivity());
             recyclerView.setAdapter(adapter);
         } else {
             recyclerView.setAdapter(adapter);
@@ -97,11 +97,11 @@ public class StatusCategoryFragment extends Fragment implements
         adapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent intent = new Intent(g(), ActivityStatusList.class);
+                Intent intent = new Intent(getActivity(), ActivityStatusList.class);
                 intent.putExtra("CategoryId", items.get(position).getId());
                 intent.putExtra("CategoryName", items.get(position).getName());
-                new ActivityLauncher(g(), intent);
-                g().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                new ActivityLauncher(getActivity(), intent);
+                getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
             }
         });
     }
@@ -111,14 +111,14 @@ public class StatusCategoryFragment extends Fragment implements
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setItemAnimator(itemAnimator);
-        layoutManager = new GridLayoutManager(g(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(g(), R.color.colorPrimary),
-                ContextCompat.getColor(g(), R.color.colorAccent),
-                ContextCompat.getColor(g(), R.color.colorPrimaryDark));
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorAccent),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
         swipeRefresh.setOnRefreshListener(this);
 
@@ -164,7 +164,7 @@ public class StatusCategoryFragment extends Fragment implements
         swipeRefresh.setRefreshing(false);
 
         // When offline, nothing is cleared, so the current grid stays.
-        if (!NetworkUtils.isNetworkAvailable(g())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(false);
             return;
         }
