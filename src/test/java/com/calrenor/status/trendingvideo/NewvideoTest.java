@@ -80,7 +80,7 @@ public class NewvideoTest {
     }
 
     /** Lets replies from the server and the main looper's work arrive until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class NewvideoTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -102,7 +102,7 @@ public class NewvideoTest {
     }
 
     /** The row at the position, laid out, so its buttons can be tapped. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         for (int i = 0; i < 10; i++) {
             list.requestLayout();
@@ -122,7 +122,7 @@ public class NewvideoTest {
         return text(row(list, position), R.id.txt_data);
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
