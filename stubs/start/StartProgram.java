@@ -14,6 +14,10 @@
 //                   Spinner (or other AdapterView) or tab N of a TabLayout
 //   long:ID         long-press a view
 //   swipe:ID        drag a finger across a view, row by row (to scratch a card)
+//   scroll:ID       drag a finger up a list (or other scrolling view) to scroll it down by about a screen
+//   menu:ROW        choose row ROW of the open popup menu or list popup, by position (from 0) or title
+//   start:NAME      start activity NAME afresh, as a user reopening the app: the open activities are
+//                   closed; preferences, files and the server stand-in stay
 //   back            press back: closes the popup or dialog on top if any, else the activity
 //   wait:MS         let MS milliseconds pass: main looper, timers and animations run frame by frame,
 //                   with 20 ms of real time per 100 ms for background threads (network calls)
@@ -297,6 +301,13 @@ public class StartProgram {
             case "tap" -> tap(id);
             case "long" -> press(usable(find(id), id), true);
             case "swipe" -> swipe(usable(find(id), id));
+            case "scroll" -> scroll(usable(find(id), id));
+            case "menu" -> menuRow(arg);
+            case "start" -> {
+                Intent intent = launchIntent(arg.isEmpty() ? null : arg);
+                while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                open(intent, -1);
+            }
             case "type" -> {
                 if (!(usable(find(id), id) instanceof TextView text)) throw new StepFailure(id + " is not a text field");
                 text.requestFocus();
@@ -396,6 +407,40 @@ public class StartProgram {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() - 1, top, 0));
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + view.getWidth() - 1, top, 0));
         }
+    }
+
+    /** Drags a finger from low in the view to high in it over 300 ms, then holds still and lifts it. */
+    private static void scroll(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * 0.9f, to = at[1] + view.getHeight() * 0.1f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, to, 0)); // no fling
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 510, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Chooses a row of the list in the open popup, by position or by the title it shows. */
+    private void menuRow(String row) {
+        PopupWindow popup = popup();
+        List<View> lists = new ArrayList<>();
+        if (popup != null && popup.getContentView() != null) collect(popup.getContentView(), v -> v instanceof AbsListView, lists);
+        if (lists.isEmpty()) throw new StepFailure("no popup menu is open");
+        AbsListView list = (AbsListView) lists.get(0);
+        int position = -1;
+        for (int i = 0; i < list.getCount() && position < 0; i++) {
+            List<View> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), v -> v instanceof TextView t && row.contentEquals(t.getText()), texts);
+            if (!texts.isEmpty()) position = i;
+        }
+        if (position < 0 && row.matches("\\d+")) position = (int) number(row);
+        if (position < 0 || position >= list.getCount()) throw new StepFailure("the popup has no row " + row + " (it has " + list.getCount() + ")");
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(shown != null ? shown : list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     private static View usable(View view, String idName) {

@@ -109,8 +109,8 @@ public class MaterialSearchView extends FrameLayout {
         if (!isSearchOpen()) {
             return;
         }
-        bar.setVisibility(GONE);
         input.setText(null);
+        bar.setVisibility(GONE);
         if (viewListener != null) {
             viewListener.onSearchViewClosed();
         }
