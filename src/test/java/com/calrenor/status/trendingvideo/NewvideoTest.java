@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,7 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -263,12 +265,15 @@ public class NewvideoTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         ModelVideo video = (ModelVideo) open.getSerializableExtra("VideoListData");
         assertEquals("Love Song 17", video.getName());
+        // Only the video's own clip can be played.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "files/status_api/clip1.mp4"), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        // A video left before its 15 s earns nothing.
+        ActivityController<ActivityVideoDetail> left = Robolectric.buildActivity(ActivityVideoDetail.class, open).setup();
+        idle(1000);
+        left.pause().stop().destroy();
         ActivityVideoDetail screen = Robolectric.buildActivity(ActivityVideoDetail.class, open).setup().get();
         VideoView videoView = screen.findViewById(R.id.video_view);
-        android.widget.VideoView player = (android.widget.VideoView) ((ViewGroup) videoView).getChildAt(0);
-        assertEquals(url + "files/status_api/clip1.mp4", shadowOf(player).getVideoURIString());
-
-        shadowOf(player).getOnPreparedListener().onPrepared(null);
+        idle(100);
         assertTrue(videoView.isPlaying());
         idle(16000);
         assertEquals("10", AppHelper.getPoints());

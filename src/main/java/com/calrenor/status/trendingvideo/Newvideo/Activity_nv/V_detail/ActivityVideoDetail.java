@@ -265,6 +265,8 @@ public class ActivityVideoDetail extends BaseActivity {
     @Override
     public void onDestroy() {
         this.videoView.release();
+        // A video left before its 15 s earns nothing.
+        if (rewardTimer != null) rewardTimer.cancel();
 
         super.onDestroy();
     }
