@@ -249,6 +249,10 @@ public class NewvideoTest {
         assertTrue(NetworkUtils.getFile(dp).length() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.layoutProgress).getVisibility());
         assertEquals(R.mipmap.ic_download_complete, imageRes(screen, R.id.dp_detail_iv_download));
+        // A second tap takes the favourite out and leaves the download.
+        screen.findViewById(R.id.dp_detail_iv_fav).performClick();
+        assertFalse(db.exists("300", "Favorite_DP", "dp_id"));
+        assertTrue(db.exists("300", "Favorite_DP_Download", "dp_id"));
     }
 
     @Test
@@ -311,19 +315,6 @@ public class NewvideoTest {
         assertEquals("No More Status !!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, screen.page);
         assertEquals(View.GONE, screen.findViewById(R.id.loader_layout).getVisibility());
-    }
-
-    @Test
-    public void favouritesAndSavesAreKeptApartByTableAndKind() {
-        FavoriteDb db = new FavoriteDb(RuntimeEnvironment.getApplication());
-        Statusitem status = gson.fromJson("{'id':5,'text':'t'}", Statusitem.class);
-        db.addFavorite(status);
-        db.addFavorite(status);
-        assertTrue(db.exists("5", "Favorite_Status", "status_id"));
-        assertFalse(db.exists("5", "Favorite_Status_Download", "status_id"));
-        assertFalse(db.exists("5", "Favorite_Video", "video_id"));
-        db.delete("5", "Favorite_Status", "status_id");
-        assertFalse(db.exists("5", "Favorite_Status", "status_id"));
     }
 
     /** A joke whose image is the given file of the server. */

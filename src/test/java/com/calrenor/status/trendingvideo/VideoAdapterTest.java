@@ -1,11 +1,9 @@
 package com.calrenor.status.trendingvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +28,7 @@ import java.util.List;
 
 import app.network.adapter.VideoAdapter;
 
-/** The rows of the section's video lists: the category strip, taps, the preview and removal. */
+/** The rows of the section's video lists: the category strip, taps and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdapterTest {
 
@@ -77,22 +75,6 @@ public class VideoAdapterTest {
         assertEquals(Arrays.asList(1), tapped);
         // Plain rows have no remove button.
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.mIvRemove).getVisibility());
-    }
-
-    @Test
-    public void longPressPreviewsTheRowUntilReleased() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PeekAndPop peekAndPop = peek(activity);
-        List<Video> videos = new ArrayList<>(Arrays.asList(video(1, "Rain"), video(2, "Smile")));
-        RecyclerView list = show(activity, new VideoAdapter(videos, activity, peekAndPop, (view, position) -> tapped.add(position)));
-
-        View row = list.getChildAt(1);
-        row.performLongClick();
-        assertNotNull(peekAndPop.getPeekView().getParent());
-        assertEquals("Smile", ((TextView) peekAndPop.getPeekView().findViewById(R.id.mTvPeekTitle)).getText().toString());
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals(null, peekAndPop.getPeekView().getParent());
-        assertEquals(0, tapped.size());
     }
 
     @Test

@@ -152,7 +152,6 @@ public class MainActivity extends AppCompatActivity {
         String u_number = user_key;
         mobileInput.setText(u_number);
         nameInput.setText(prefs.getString("name", ""));
-        birthInput.setText(prefs.getString("birth", ""));
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +180,6 @@ public class MainActivity extends AppCompatActivity {
                 editor.putString("name", name);
                 // Saved under "mbl_new". The "key_mobile" value from LoginAct is left unchanged.
                 editor.putString("mbl_new", mobile);
-                editor.putString("birth", birthInput.getText().toString());
                 editor.apply();
                 startActivity(second);
                 // Finishing means Back from OneAct does not return to this form.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -18,31 +17,29 @@ import java.util.List;
 
 /**
  * A vertical wheel that shows its adapter's items, the current one in the middle. It scrolls by
- * dragging or by scroll(), always coming to rest on an item, and tells its listeners when the
- * current item changes and when scrolling starts and ends.
+ * scroll(), always coming to rest on an item, and tells its listeners when scrolling starts and
+ * ends.
  */
 public class WheelView extends View {
 
-	/** How long the wheel takes to settle on the nearest item after a drag, in ms. */
+	/** How long the wheel takes to settle on the nearest item, in ms. */
 	private static final int JUSTIFY_DURATION = 200;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem;
-	private int visibleItems = 3;
+	private final int visibleItems = 3;
 	private boolean cyclic;
 	/** How far, in pixels, the wheel has moved past the current item towards the next one. */
 	private int scrollingOffset;
 	private boolean scrolling;
 	private Scroller scroller;
 	private int lastScrollY;
-	private float lastTouchY;
 
 	/** The item views around the current item, laid out one under another; firstItem is the first. */
 	private final LinearLayout itemsLayout;
 	private int firstItem;
 	private final ViewRecycler recycle = new ViewRecycler(this);
 
-	private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
 	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -111,11 +108,6 @@ public class WheelView extends View {
 		rebuild();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		rebuild();
-	}
-
 	/** Sets the curve that scroll() follows from start to rest. */
 	public void setInterpolator(Interpolator interpolator) {
 		scroller.forceFinished(true);
@@ -137,17 +129,9 @@ public class WheelView extends View {
 			index = Math.max(0, Math.min(index, count - 1));
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
 			invalidate();
 		}
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
 	}
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
@@ -280,34 +264,5 @@ public class WheelView extends View {
 		canvas.translate(0, (getHeight() - itemHeight) / 2f - (currentItem - firstItem) * itemHeight - scrollingOffset);
 		itemsLayout.draw(canvas);
 		canvas.restore();
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled() || itemsCount() == 0) {
-			return false;
-		}
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				scroller.forceFinished(true);
-				removeCallbacks(scrollStep);
-				lastTouchY = event.getY();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (!scrolling) {
-					scrolling = true;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingStarted(this);
-					}
-				}
-				doScroll((int) (lastTouchY - event.getY()));
-				lastTouchY = event.getY();
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				finishScrolling();
-				break;
-		}
-		return true;
 	}
 }
