@@ -46,9 +46,10 @@ public class ApiClient {
                 .build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        // The base address is the app's "baseUrl" setting. Its trailing '/' makes relative paths
-        // such as "contents/" resolve beneath it instead of replacing its last segment.
-        builder.baseUrl(VideoStatusPrefs.getInstance().getString("baseUrl", ""));
+        // The base address is the app's "baseUrl" setting, by default the given one. The trailing '/'
+        // makes relative paths such as "contents/" resolve beneath applications/ instead of
+        // replacing its last segment.
+        builder.baseUrl(VideoStatusPrefs.getInstance().getString("baseUrl", "https://videoservice.example/api/applications/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(httpClient);
         retrofit = builder.build();
