@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
@@ -19,6 +20,7 @@ import com.calrenor.status.trendingvideo.All_activity.LuckySpinner;
 import com.calrenor.status.trendingvideo.All_activity.Scratch_Card;
 import com.calrenor.status.trendingvideo.All_activity.SlotMachine;
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.AppPrefs;
+import com.calrenor.status.trendingvideo.LandScape_Video.service_ls.BackgroundService;
 import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangItem;
 import com.calrenor.status.trendingvideo.R;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -316,6 +318,9 @@ public class AppController extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Downloads of DOWNLOAD_GROUP_ID are queued from the app's screens, so the service that
+        // cleans up the unfinished ones runs whenever one is open.
+        startService(new Intent(this, BackgroundService.class));
     }
 
     @Override

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.CustomViewPager;
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.ScalePageTransformer;
 import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.VideoState;
-import com.calrenor.status.trendingvideo.LandScape_Video.service_ls.BackgroundService;
 import com.calrenor.status.trendingvideo.R;
 
 import app.ui.adapter.SingleTabPagerAdapter;
@@ -43,8 +42,6 @@ public class Screen_Selact extends AppCompatActivity {
 
         // The section's store of videos, which the search syncs and its suggestions read.
         new VideoRepository(this).initialize();
-        // Cleans up the unfinished downloads when the app's task is removed.
-        startService(new Intent(this, BackgroundService.class));
 
         viewPager = findViewById(R.id.viewPager);
         viewPager.setPagingEnabled(false);
