@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -22,7 +23,8 @@ import app.video.core.feed.data.source.VideoItem;
 /**
  * Rows of a video list by view type: 4 and 16 an ad, 5 the loading row, any other a video
  * (0 for videos from the server and downloaded files alike). Thumbnails of the default type are
- * portrait and fill half the screen width; others are landscape across the full width.
+ * portrait and fill half the screen width; others are landscape across the width of their cell
+ * (the screen width shared among the columns of a grid).
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,6 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final ArrayList<VideoItem> items;
     private final int identifier;
     private final VideoClickListener listener;
+    private int columns = 1;
 
     public VideoAdapter(int videoType, int screenWidth, Activity activity, ArrayList<VideoItem> items, int identifier,
                         VideoClickListener listener) {
@@ -48,6 +51,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.items = items;
         this.identifier = identifier;
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        columns = manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 1;
     }
 
     @Override
@@ -83,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         VideoItem item = items.get(position);
         videoHolder.title.setText(item.getTitle());
         videoHolder.thumb.getLayoutParams().height = videoType == VideoState.typeDefault
-                ? screenWidth / 2 * 16 / 9 : screenWidth * 9 / 16;
+                ? screenWidth / 2 * 16 / 9 : screenWidth / columns * 9 / 16;
         Glide.with(activity).load(item.getImage()).placeholder(R.drawable.bg_thumb).into(videoHolder.thumb);
         videoHolder.itemView.setOnClickListener(view ->
                 listener.onItemClick(videoHolder.getAdapterPosition(), identifier == 9));
