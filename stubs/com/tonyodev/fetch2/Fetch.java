@@ -39,6 +39,8 @@ public interface Fetch {
 
     Fetch addListener(FetchListener listener);
 
+    Fetch removeListener(FetchListener listener);
+
     /** Stops a queued or running download; its partial file stays. */
     Fetch pause(int id);
 
@@ -129,6 +131,12 @@ public interface Fetch {
         @Override
         public Fetch addListener(FetchListener listener) {
             listeners.add(listener);
+            return this;
+        }
+
+        @Override
+        public Fetch removeListener(FetchListener listener) {
+            listeners.remove(listener);
             return this;
         }
 

@@ -72,6 +72,7 @@ public class VideoListFragment extends Fragment {
                         intent.putExtra("Video", videos.get(position).getVideo());
                         intent.putExtra("Title", videos.get(position).getTitle());
                         intent.putExtra("Image", videos.get(position).getImage());
+                        intent.putExtra("isDownload", isDownload);
                         startActivity(intent);
                     }
 
@@ -88,8 +89,19 @@ public class VideoListFragment extends Fragment {
                 }
             }
         });
-        load();
+        if (type != 9) {
+            load();
+        }
         return view;
+    }
+
+    /** The downloaded files are listed anew each time the screen shows, so a new download appears. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (type == 9) {
+            refresh();
+        }
     }
 
     protected RecyclerView.LayoutManager createLayoutManager() {

@@ -1,11 +1,15 @@
 package com.calrenor.status.trendingvideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.calrenor.status.trendingvideo.LandScape_Video.Activity_l.SearchByValu
 import com.calrenor.status.trendingvideo.LandScape_Video.Activity_l.Video_Player;
 import com.calrenor.status.trendingvideo.LandScape_Video.service_ls.BackgroundService;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
+import com.calrenor.status.trendingvideo.Newvideo.Activity_nv.MainAct;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
@@ -38,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +63,7 @@ import app.video.core.feed.data.db.VideoRepository;
 import app.video.core.feed.data.source.VideoApi;
 import app.video.core.feed.data.source.VideoItem;
 
-/** The trending-video section against the server stand-in: its lists, search, player and download clean-up. */
+/** The trending-video section against the server stand-in: its lists, search, player, downloads and their clean-up. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingVideoTest {
 
@@ -132,6 +140,9 @@ public class TrendingVideoTest {
         screen.findViewById(R.id.tabAll).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.viewPager).getVisibility());
         waitFor(() -> "Friendship Day 2".equals(first(page(screen, -1), R.id.txtVideoTitle)));
+        // A tile of the two-column grid is wider than tall.
+        View thumb = ((RecyclerView) page(screen, -1).findViewById(R.id.recyclerVideos)).getChildAt(0).findViewById(R.id.imgThumb);
+        assertTrue(thumb.getLayoutParams().height < thumb.getWidth());
     }
 
     @Test
@@ -208,8 +219,47 @@ public class TrendingVideoTest {
     }
 
     @Test
+    public void aVideoDownloadedInThePlayerIsListedInDownloads() throws Exception {
+        ActivityController<Screen_Selact> entry = Robolectric.buildActivity(Screen_Selact.class).setup();
+        Screen_Selact screen = entry.get();
+        waitFor(() -> first(page(screen, 6), R.id.txtVideoTitle) != null);
+        ((RecyclerView) page(screen, 6).findViewById(R.id.recyclerVideos)).getChildAt(0).performClick();
+        Video_Player player = Robolectric.buildActivity(Video_Player.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> player.getString(R.string.txt_video_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        entry.pause().resume();
+        screen.findViewById(R.id.tabDownloads).performClick();
+        waitFor(() -> List.of("Friendship Day 2").equals(texts(page(screen, 9), R.id.txtVideoTitle)));
+        ((RecyclerView) page(screen, 9).findViewById(R.id.recyclerVideos)).getChildAt(0).performClick();
+        Intent played = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2072, new File(played.getStringExtra("Video")).length());
+        // A downloaded file plays without the download button.
+        assertEquals(View.GONE, Robolectric.buildActivity(Video_Player.class, played).setup().get().findViewById(R.id.btnDownload).getVisibility());
+    }
+
+    @Test
+    public void downloadWithoutStoragePermissionAsksForItFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_Player.class)
+                .putExtra("Video", server + "files/clip.mp4").putExtra("Title", "Clip");
+        Video_Player player = Robolectric.buildActivity(Video_Player.class, intent).setup().get();
+        player.findViewById(R.id.btnDownload).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+
+        // Refused, nothing downloads; granted, the download starts.
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void removingTheTaskDeletesTheUnfinishedDownloads() throws Exception {
-        openEntry();
+        // Any screen starts the service, so it also runs for the downloads of the Newvideo section.
+        Robolectric.buildActivity(MainAct.class).setup();
         assertEquals(BackgroundService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         Fetch fetch = AppController.getInstance().downloadManager;
