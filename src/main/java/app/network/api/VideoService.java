@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Declares the endpoints. Each call yields the raw m body for ResponseParser to convert.
+ * Declares the endpoints. Each call yields the raw JSON body for ResponseParser to convert.
  */
 public interface VideoService {
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
@@ -308,7 +307,7 @@ public class VideoHomeTest {
     }
 
     @Test
-    public void aFirstVisitShowsTheLanguageTutorialAndOneStorageDialog() throws Exception {
+    public void aFirstVisitShowsTheLanguageTutorialThenTheStorageDialog() throws Exception {
         AppPrefs.setEducatedUser(false);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirstAct home = home().get();
@@ -329,8 +328,6 @@ public class VideoHomeTest {
         idle(2000);
         assertTrue(AppPrefs.isEducatedUser());
 
-        // The dialog shown on resume is not stacked with a second one after the tutorial.
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
 

@@ -242,8 +242,8 @@ MyTextView shortByText;
                         }
                     }
                 }
-                // Shown when G() is above 3 and hidden only when it is 0. Values 1 to 3 leave it
-                // as it is, so it does not flicker near the top.
+                // Shown when the first fully visible row is above 3 and hidden only when it is 0.
+                // Values 1 to 3 leave it as it is, so it does not flicker near the top.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);

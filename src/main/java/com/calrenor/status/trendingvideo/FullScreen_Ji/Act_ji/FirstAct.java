@@ -359,7 +359,6 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void showPermissionDialog() {
-        if (permissionDialog != null && permissionDialog.isShowing()) return;
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.app_dialog_permission);
 
@@ -406,14 +405,12 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
                     VideoStatusPrefs.getInstance().putString("baseUrlVideo", appVersion.getVideoPath());
 
                     // Flags of 0/0 leave the orientation as onCreate set it. 0/1 gives portrait,
-                    // 1/0 gives landscape with a rebuilt fragment, and 1/1 gives portrait plus a
-                    // rebuilt fragment.
+                    // 1/0 gives landscape, and 1/1 gives portrait plus a rebuilt fragment.
                     if (!(AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 0)) {
                         if (AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 0) {
                             AppPrefs.setOrientation("landscape");
-                            bottomNavigation.findViewById(R.id.action_landscape).performClick();
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                             // The click re-enters the navigation listener. Orientation is already

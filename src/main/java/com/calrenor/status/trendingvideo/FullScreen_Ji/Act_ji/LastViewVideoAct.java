@@ -182,8 +182,8 @@ public class LastViewVideoAct extends BaseVideoActivity {
                         LastViewVideoAct.this.loadMore();
                     }
                 }
-                // The button appears once G() exceeds 3 and hides only when it returns to 0.
-                // Values from 1 to 3 leave it as it was.
+                // The button appears once the first fully visible row exceeds 3 and hides only
+                // when it returns to 0. Values from 1 to 3 leave it as it was.
                 if (LastViewVideoAct.this.layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (LastViewVideoAct.this.moveTopButton.getVisibility() != View.VISIBLE) {
                         LastViewVideoAct.this.moveTopButton.setVisibility(View.VISIBLE);
