@@ -26,13 +26,14 @@ import java.util.List;
 
 import app.network.api.ItemClickListener;
 import app.network.api.PositionListener;
+import shared.status.video.app.core.adapter.CategoryAdapter;
 
 /**
  * The video lists of the full-screen section. It shares the caller's list, so positions given to
- * the listeners are indexes into it. Once categories are set, a strip of them heads the list. A long
- * press previews a row through PeekAndPop. Favourite and download rows have a remove button that
- * takes the entry out of its store (and deletes the downloaded file) before telling the
- * PositionListener, which takes it out of the list.
+ * the listeners are indexes into it. Once categories are set, a strip of them heads the list; a tap
+ * on one opens its videos as a category cell does. A long press previews a row through PeekAndPop.
+ * Favourite and download rows have a remove button that takes the entry out of its store (and
+ * deletes the downloaded file) before telling the PositionListener, which takes it out of the list.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -137,6 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for (Category category : categories) {
             TextView chip = (TextView) LayoutInflater.from(activity).inflate(R.layout.app_item_category_chip, strip, false);
             chip.setText(category.getTitle());
+            chip.setOnClickListener(v -> CategoryAdapter.openCategory(activity, category));
             strip.addView(chip);
         }
     }

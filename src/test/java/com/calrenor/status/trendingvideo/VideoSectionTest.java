@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindSAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.TrendingFragment;
@@ -97,6 +99,17 @@ public class VideoSectionTest {
         assertEquals(LandscapeVideoAct.class.getName(), intent.getComponent().getClassName());
         assertEquals("Laugh Video", ((Video) intent.getSerializableExtra("VIDEO")).getTitle());
         assertEquals("Trending", intent.getStringExtra("FROM"));
+    }
+
+    @Test
+    public void aCategoryChipOpensThatCategorysVideos() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewGroup strip = trending(host, "portrait").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mLinCategories);
+        strip.getChildAt(1).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FindSAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("id", 0));
+        assertEquals("Sad", intent.getStringExtra("title"));
     }
 
     @Test

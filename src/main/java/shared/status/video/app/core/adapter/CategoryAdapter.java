@@ -62,14 +62,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         cell.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, FindSAct.class);
-                intent.putExtra("id", category.getId());
-                intent.putExtra("title", category.getTitle());
-                intent.putExtra("image", category.getImage());
-                activity.startActivity(intent);
-                activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                openCategory(activity, category);
             }
         });
+    }
+
+    /** Opens the category's videos in FindSAct; the video lists' category strip does the same. */
+    public static void openCategory(Activity activity, Category category) {
+        Intent intent = new Intent(activity, FindSAct.class);
+        intent.putExtra("id", category.getId());
+        intent.putExtra("title", category.getTitle());
+        intent.putExtra("image", category.getImage());
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
     }
 
     @Override
