@@ -83,9 +83,13 @@ public class VideoPlayersTest {
         LandscapeVideoAct player = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get();
         assertEquals(video.getTitle(), text(player, R.id.text_view_fragement_video_title));
 
-        // Like: into the favourites, and one more like on the server.
+        // Like: into the favourites, with the url and type the player reads from there, and one
+        // more like on the server.
         player.findViewById(R.id.btn_fav_video).performClick();
-        assertEquals(video.getId(), new FavoritesStore(player).getFavorites().get(0).getId());
+        Video favourite = new FavoritesStore(player).getFavorites().get(0);
+        assertEquals(video.getId(), favourite.getId());
+        assertEquals(video.getUrl(), favourite.getUrl());
+        assertEquals("video/mp4", favourite.getType());
         assertEquals(String.valueOf(likes + 1), text(player, R.id.text_view_reaction_count));
         waitFor(() -> {
             try {
@@ -100,6 +104,7 @@ public class VideoPlayersTest {
         VideoStorage downloads = new VideoStorage(player);
         waitFor(() -> downloads.loadVideos() != null && text(player, R.id.tv_download_count).equals(String.valueOf(downloadCount + 1)));
         File file = new File(downloads.loadVideos().get(0).getLocal());
+        assertEquals("video/mp4", downloads.loadVideos().get(0).getType());
         assertEquals(new File("stubs/server/data/files/videos/landscape.mp4").length(), file.length());
         assertTrue(file.getParent().endsWith("StatusVideos"));
         assertEquals(player.getString(R.string.images_downloaded), ShadowToast.getTextOfLatestToast());

@@ -574,6 +574,9 @@ public class VideoDetailFragment extends BaseFragment {
             newVideo.setVideosCategories(categories);
             newVideo.setVideosLanguages(languages);
             newVideo.setDownloads(downloads);
+            // The player reads the url and the type back from the entry opened from Favourites.
+            newVideo.setUrl(currentVideo.getUrl());
+            newVideo.setType(videoType);
             newFavorites.add(newVideo);
             favoritesStore.saveFavorites(newFavorites);
         } else {
@@ -729,6 +732,7 @@ public class VideoDetailFragment extends BaseFragment {
             newVideo.setComment(commented ? 1 : 0);
             newVideo.setCreated(created);
             newVideo.setLocal(localPath);
+            newVideo.setType(videoType);
             newRecentVideos.add(newVideo);
             videoStore.saveVideos(newRecentVideos);
         }
