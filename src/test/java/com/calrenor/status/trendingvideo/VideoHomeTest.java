@@ -35,6 +35,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.MeDevAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.SetAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.WASocialAppAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.TrendingFragment;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
@@ -106,6 +107,11 @@ public class VideoHomeTest {
 
     static void tab(FirstAct home, int index) {
         ((TabLayout) home.findViewById(R.id.ntb_horizontal)).getTabAt(index).select();
+        // Nothing is drawn here, so the pager's scroll to the tab is moved on frame by frame.
+        for (int frame = 0; frame < 30; frame++) {
+            idle(16);
+            home.findViewById(R.id.vp_horizontal).computeScroll();
+        }
         idle(500);
     }
 
@@ -152,6 +158,33 @@ public class VideoHomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.mRelEmptyFavorite).getVisibility());
         tab(home, 4);
         assertEquals(View.VISIBLE, home.findViewById(R.id.mEmptyDownload).getVisibility());
+    }
+
+    @Test
+    public void afterATabRoundTripTheListsAskForThePageAfterTheRowsShown() throws Exception {
+        FirstAct home = home().get();
+        RecyclerView trending = home.findViewById(R.id.recycler_fragment);
+        trending.scrollBy(0, 10000);
+        waitFor(() -> trending.getAdapter().getItemCount() == 13);
+        // An empty third page stops the paging of the list that asked for it.
+        trending.scrollBy(0, 10000);
+        View more = TrendingFragment.instance.getView().findViewById(R.id.mRelativeLayoutLoadMore);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        waitFor(() -> more.getVisibility() == View.GONE);
+
+        roundTripThenPage2(home, 0, R.id.recycler_fragment, 11, 13);
+        tab(home, 1);
+        roundTripThenPage2(home, 1, R.id.mRecyclerViewPopularFragment, 10, 12);
+    }
+
+    /** Goes three tabs on and back: the rebuilt list shows its first page, and a scroll brings page 2. */
+    static void roundTripThenPage2(FirstAct home, int index, int listId, int firstPage, int twoPages) throws InterruptedException {
+        tab(home, index + 3);
+        tab(home, index);
+        RecyclerView list = home.findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == twoPages);
     }
 
     @Test
@@ -242,6 +275,7 @@ public class VideoHomeTest {
     public void historyListsWhatWasPlayedUntilCleared() throws Exception {
         FirstAct home = home().get();
         RecyclerView trending = home.findViewById(R.id.recycler_fragment);
+        View trendingMore = home.findViewById(R.id.mRelativeLayoutLoadMore);
         trending.getChildAt(2).performClick();
         next(home, PortraitsVideoAct.class).onBackPressed();
 
@@ -249,7 +283,19 @@ public class VideoHomeTest {
         idle(500);
         home.findViewById(R.id.mRelWA).performClick();
         LastViewVideoAct history = next(home, LastViewVideoAct.class);
-        assertEquals(Arrays.asList("Holi Status"), titles(history.getWindow().getDecorView(), R.id.recycler_view_watch_history));
+        View screen = history.getWindow().getDecorView();
+        assertEquals(Arrays.asList("Holi Status"), titles(screen, R.id.recycler_view_watch_history));
+
+        // Replayed from the history, the player asks Trending for no page, so Back hands the
+        // history its own list.
+        ((RecyclerView) history.findViewById(R.id.recycler_view_watch_history)).getChildAt(0).performClick();
+        Intent replay = shadowOf(history).peekNextStartedActivity();
+        PortraitsVideoAct player = next(history, PortraitsVideoAct.class);
+        waitFor(() -> trendingMore.getVisibility() == View.GONE);
+        player.onBackPressed();
+        shadowOf(history).receiveResult(replay, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+        idle(100);
+        assertEquals(Arrays.asList("Holi Status"), titles(screen, R.id.recycler_view_watch_history));
 
         home.findViewById(R.id.mRelSet).performClick();
         next(home, SetAct.class).findViewById(R.id.mRelClearHistory).performClick();

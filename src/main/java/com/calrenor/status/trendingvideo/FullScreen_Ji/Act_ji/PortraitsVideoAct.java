@@ -208,8 +208,9 @@ public class PortraitsVideoAct extends BaseVideoActivity {
             int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
             // Example: with 10 videos, pos 8 or later asks TrendingFragment for more, once per
-            // position reached, when the trending list exists.
-            if (videoList.size() <= pos + 2 && pos != lastViewedPos && TrendingFragment.instance != null) {
+            // position reached, when Trending opened this player and its list exists.
+            if (videoList.size() <= pos + 2 && pos != lastViewedPos && TrendingFragment.instance != null
+                    && getString(R.string.txt_trending_status).equals(getIntent().getStringExtra("FROM"))) {
                 TrendingFragment.instance.loadMoreVideos();
             }
             // Only rows of view type 2 show a title. A view is posted and the item is added to

@@ -71,8 +71,8 @@ public class PopularVideoFragment extends BaseFragment {
     String orientation;
     /**
      * Gates paging. It is cleared as a request starts and set again only when a page brings items.
-     * After an empty page, a failure or a non-success response it stays false until reloadVideos
-     * or the broadcast resets it.
+     * After an empty page, a failure or a non-success response it stays false until reloadVideos,
+     * the broadcast or the first page shown again resets it.
      */
     private boolean canLoadMore = Boolean.valueOf(Boolean.valueOf(true).booleanValue()).booleanValue();
     private Button retryButton;
@@ -416,8 +416,9 @@ public class PopularVideoFragment extends BaseFragment {
     }
 
     /**
-     * Refills the same list object the adapter was built with instead of swapping it. For a
-     * non-empty list pageNumber advances: after page 1 is shown, the next scroll asks for page 2.
+     * Refills the same list object the adapter was built with instead of swapping it. It shows only
+     * the first page, cached or fetched (again when the view is rebuilt after a tab round trip), so
+     * for a non-empty list pageNumber moves to 2, which the next scroll asks for.
      */
     public void showVideos(List<Video> videos) {
         this.swipeRefresh.setRefreshing(false);
@@ -427,7 +428,8 @@ public class PopularVideoFragment extends BaseFragment {
                 this.videos.add(videos.get(i));
             }
             this.videoAdapter.notifyDataSetChanged();
-            this.pageNumber = Integer.valueOf(this.pageNumber.intValue() + 1);
+            this.pageNumber = Integer.valueOf(2);
+            this.canLoadMore = true;
         }
         this.videoList.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.GONE);

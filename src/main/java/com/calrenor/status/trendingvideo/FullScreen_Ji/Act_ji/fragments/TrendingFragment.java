@@ -67,7 +67,7 @@ public class TrendingFragment extends BaseFragment {
     fromScreen = "";
   /**
    * Guards the scroll listener so that only one load-more request runs at a time. It is switched
-   * back on only after a page that returned videos.
+   * back on only after a page that returned videos, the first page shown included.
    */
   private boolean canLoadMore = true;
   public String language = "0";
@@ -162,7 +162,8 @@ public class TrendingFragment extends BaseFragment {
           @Override
           public void onItemClick(View view, int position) {
             // Request code 111 is matched in onActivityResult. fromScreen is set only on this
-            // landscape path, and only that path copies counts back.
+            // landscape path, and only that path copies counts back. The portrait player is told
+            // it comes from here, so only it asks this list for its next page.
             if (orientation.equalsIgnoreCase("landscape")) {
               Intent intent = ApiClient.createLandscapeIntent(
                 getActivity(),
@@ -183,7 +184,8 @@ public class TrendingFragment extends BaseFragment {
               orientation.equalsIgnoreCase("portrait")
             ) {
               startActivityForResult(
-                  ApiClient.createPortraitIntent(getContext(), videos, position),
+                  ApiClient.createPortraitIntent(getContext(), videos, position)
+                    .putExtra("FROM", getString(R.string.txt_trending_status)),
                   111
                 );
               activity.overridePendingTransition(
@@ -455,8 +457,9 @@ public class TrendingFragment extends BaseFragment {
   public void showVideos(List<Video> videos) {
     this.swipeRefresh.setRefreshing(false);
 
-    // Cleared and refilled in place because the adapter shares this list. page advances only when
-    // something was shown, and an empty result shows the error view.
+    // Cleared and refilled in place because the adapter shares this list. Only the first page is
+    // shown here, cached or fetched (again when the view is rebuilt after a tab round trip), so
+    // page moves to 2 when something was shown, and an empty result shows the error view.
     this.videos.clear();
     if (videos.size() != 0) {
       for (int i = 0; i < videos.size(); i++) {
@@ -467,7 +470,8 @@ public class TrendingFragment extends BaseFragment {
 
       this.videoAdapter.notifyDataSetChanged();
 
-      this.page += 1;
+      this.page = 2;
+      this.canLoadMore = true;
 
       this.recyclerView.setVisibility(View.VISIBLE);
       this.errorLayout.setVisibility(View.GONE);
