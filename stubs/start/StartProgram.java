@@ -409,19 +409,19 @@ public class StartProgram {
         }
     }
 
-    /** Drags a finger from low in the view to high in it over 300 ms, then holds still and lifts it. */
+    /**
+     * Drags a finger from low in the view to high in it over 300 ms, then holds still and lifts it.
+     * Like tap, it goes to the view itself, past any overlay drawn on top (a tutorial's, say).
+     */
     private static void scroll(View view) {
         long now = android.os.SystemClock.uptimeMillis();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * 0.9f, to = at[1] + view.getHeight() * 0.1f;
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        float x = view.getWidth() / 2f, from = view.getHeight() * 0.9f, to = view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, to, 0)); // no fling
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 510, MotionEvent.ACTION_UP, x, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, to, 0)); // no fling
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 510, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Chooses a row of the list in the open popup, by position or by the title it shows. */
