@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -134,6 +135,9 @@ public class NewvideoHubTest {
         assertEquals(16, dps.getAdapter().getItemCount());
         assertEquals(1, dps.getAdapter().getItemViewType(9));
         assertEquals(3, ((GridLayoutManager) dps.getLayoutManager()).getSpanSizeLookup().getSpanSize(9));
+        // The first DP's picture arrives from the server into its row.
+        ImageView thumb = row(dps, 0).findViewById(R.id.imgThumbDp);
+        await(() -> thumb.getDrawable() != null);
 
         // Showing the last row, even twice while the next page loads, asks for page 2 once.
         row(dps, 15);
