@@ -293,7 +293,9 @@ public class NewvideoTest {
         // The notification's action plays the downloaded file.
         new VideoActionReceiver().onReceive(screen, shadowOf(done.actions[0].actionIntent).getSavedIntent());
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Uri.fromFile(NetworkUtils.getFile(video)), play.getData());
+        // Through the app's provider, with the player's read grant kept beside the new-task flag.
+        assertEquals("content://com.calrenor.status.trendingvideo.provider/downloads/Videos/Love%20Song%2017416.mp4", play.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, play.getFlags());
         assertEquals("video/mp4", play.getType());
 
         idle(2100);

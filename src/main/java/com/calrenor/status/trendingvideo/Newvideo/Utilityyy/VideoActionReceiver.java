@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.calrenor.status.trendingvideo.Newvideo.model.video_list.ModelVideo;
 
 import java.io.File;
@@ -23,15 +25,17 @@ public class VideoActionReceiver extends BroadcastReceiver {
         int action = intent.getIntExtra("action", 0);
         File videoPath = NetworkUtils.getFile(modelVideo);
         if (videoPath != null) {
-            Uri uri = Uri.fromFile(videoPath);
+            // A file:// URI may not leave the app on Android 7 and later; the app's provider
+            // hands the player a content:// one, which the read grant below opens.
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", videoPath);
             // action 6 opens the file as audio, anything else as video
             if (action == 6) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", uri);
                 intent2.setDataAndType(uri, "audio/*");
                 intent2.addFlags(1);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a receiver's context needs to start
-                // an activity.
-                intent2.setFlags(268435456);
+                // an activity; it is added to the read grant (1), not put in its place.
+                intent2.addFlags(268435456);
                 // Without a matching player the failure is only logged and the notification is
                 // still cancelled.
                 try {
@@ -43,7 +47,7 @@ public class VideoActionReceiver extends BroadcastReceiver {
                 Intent intent3 = new Intent("android.intent.action.VIEW", uri);
                 intent3.setDataAndType(uri, "video/mp4");
                 intent3.addFlags(1);
-                intent3.setFlags(268435456);
+                intent3.addFlags(268435456);
                 try {
                     context.startActivity(intent3);
                 } catch (ActivityNotFoundException e2) {
