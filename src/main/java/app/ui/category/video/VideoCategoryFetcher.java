@@ -50,7 +50,13 @@ public class VideoCategoryFetcher {
 
             @Override
             public void onFailure(Call<CategoryModel> call, Throwable t) {
+                // A failure reaches the callback as a null body, as an error status does.
                 t.printStackTrace();
+                try {
+                    callback.onCategoriesLoaded(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -171,6 +173,27 @@ public class NewvideoHubTest {
         assertEquals("ann@example.com", received.get("email"));
         assertEquals("More memes, please", received.get("message"));
         assertEquals("1.0", received.get("app_version"));
+    }
+
+    /** The grid's own loader, beside its list (each category row has one of the same id). */
+    private static View loader(Fragment fragment) {
+        return ((ViewGroup) fragment.getView().findViewById(R.id.refresh_layout).getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void categoryGridsStopLoadingWhenARefreshCannotReachTheServer() throws Exception {
+        // The first loads are in before the server goes away.
+        View videoLoader = loader(VideoCategoryFragment.getInstance());
+        View statusLoader = loader(StatusCategoryFragment.getInstance());
+        await(() -> videoLoader.getVisibility() == View.GONE && statusLoader.getVisibility() == View.GONE);
+        VideoHomeTest.useServer(VideoHomeTest.deadServer());
+        try {
+            VideoCategoryFragment.getInstance().onRefresh();
+            StatusCategoryFragment.getInstance().onRefresh();
+            await(() -> videoLoader.getVisibility() == View.GONE && statusLoader.getVisibility() == View.GONE);
+        } finally {
+            VideoHomeTest.useServer(TestServer.start());
+        }
     }
 
     @Test

@@ -319,6 +319,24 @@ public class NewvideoTest {
         assertEquals(View.GONE, screen.findViewById(R.id.loader_layout).getVisibility());
     }
 
+    @Test
+    public void screensStopLoadingWhenTheServerCannotBeReached() throws Exception {
+        Statusitem status = gson.fromJson("{'id':3,'text':'A smile in the morning sets the tone for the day.'}", Statusitem.class);
+        DpItem dp = gson.fromJson("{'id':300,'name':'Dp 1','image':'" + url + "files/status_api/dp1.png'}", DpItem.class);
+        VideoHomeTest.useServer(VideoHomeTest.deadServer());
+        try {
+            for (Intent intent : List.of(extras(ActivityStatusList.class, 1, "Good Morning"),
+                    extras(ActivityStatusDetail.class, 3, "Good Morning").putExtra("StatusListData", status),
+                    extras(ActivityDpDetail.class, 1, "Cute").putExtra("DpListData", dp),
+                    extras(ActivityJokesList.class, 1, "Funny"))) {
+                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+                await(() -> loaded(screen));
+            }
+        } finally {
+            VideoHomeTest.useServer(url);
+        }
+    }
+
     /** A joke whose image is the given file of the server. */
     private JokesItem joke(int id, String image) {
         return gson.fromJson("{'id':" + id + ",'name':'Rule','image':'" + url + "files/status_api/" + image + "'}", JokesItem.class);

@@ -43,8 +43,7 @@ public class DpDetailLoader {
                 .enqueue(new Callback<DpDetailModel>() {
                     @Override
                     public void onResponse(Call<DpDetailModel> call, Response<DpDetailModel> response) {
-                        // Exceptions from the body or the listener are caught and logged, so a bad
-                        // response leaves the screen's loader showing.
+                        // Exceptions from the body or the listener are caught and logged.
                         try {
                             listener.onDetailLoaded(response.body());
 
@@ -55,8 +54,14 @@ public class DpDetailLoader {
 
                     @Override
                     public void onFailure(Call<DpDetailModel> call, Throwable t) {
-                        // Failures are only logged, and the listener is not called.
+                        // A failure reaches the listener as a null model, as an error response
+                        // does, so the screen stops loading.
                         t.printStackTrace();
+                        try {
+                            listener.onDetailLoaded(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

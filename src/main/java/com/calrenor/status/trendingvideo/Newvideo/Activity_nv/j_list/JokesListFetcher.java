@@ -62,8 +62,13 @@ public class JokesListFetcher {
 
             @Override
             public void onFailure(Call<JokesListResponse> call, Throwable t) {
-                // Network failures are only printed, and the callback is not invoked.
+                // A network failure reaches the callback as a null body, as an error response does.
                 t.printStackTrace();
+                try {
+                    callback.onJokesLoaded(null);
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
             }
         });
 

@@ -53,8 +53,13 @@ public class StatusDetailFetcher {
 
             @Override
             public void onFailure(Call<StatusDetailModel> call, Throwable t) {
-                // Failures are only printed, and the callback is never told of them.
+                // A failure reaches the callback as a null body, as an error response does.
                 t.printStackTrace();
+                try {
+                    callback.onStatusDetailLoaded(null);
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
             }
         });
 

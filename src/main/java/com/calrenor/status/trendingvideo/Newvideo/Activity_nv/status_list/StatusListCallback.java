@@ -4,7 +4,8 @@ import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlM
 
 public interface StatusListCallback  {
     /**
-     * Called for any HTTP response. The body is null for error statuses.
+     * Called for any HTTP response, and with null when the request fails. The body is null for
+     * error statuses.
      */
     void onStatusListLoaded(StatusListlModel model);
 }

@@ -57,8 +57,13 @@ public class StatusListFetcher {
 
                     @Override
                     public void onFailure(Call<StatusListlModel> call, Throwable t) {
-                        // Failures are only logged; the listener is not called.
+                        // A failure reaches the listener as a null body, as an error status does.
                         t.printStackTrace();
+                        try {
+                            listener.onStatusListLoaded(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
