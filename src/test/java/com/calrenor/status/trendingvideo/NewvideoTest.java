@@ -337,6 +337,21 @@ public class NewvideoTest {
         }
     }
 
+    @Test
+    public void aStatusPageReachesTheScreenThatAskedForIt() throws Exception {
+        ActivityStatusList first = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 1, "Good Morning")).setup().get();
+        await(() -> loaded(first));
+        // Another category's list opens while the first one's new sort is on its way.
+        first.findViewById(R.id.btnLatest).performClick();
+        ActivityStatusList second = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 3, "Motivation")).setup().get();
+        await(() -> loaded(first) && loaded(second));
+        assertEquals("Hello sunshine, let's make it count.", rowText(first.findViewById(R.id.rcvListStatus), 0));
+        // Its 4 statuses with an ad row before the 4th.
+        assertEquals(5, ((RecyclerView) second.findViewById(R.id.rcvListStatus)).getAdapter().getItemCount());
+    }
+
     /** A joke whose image is the given file of the server. */
     private JokesItem joke(int id, String image) {
         return gson.fromJson("{'id':" + id + ",'name':'Rule','image':'" + url + "files/status_api/" + image + "'}", JokesItem.class);

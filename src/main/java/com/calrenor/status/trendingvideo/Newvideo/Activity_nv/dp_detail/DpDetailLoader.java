@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Process-wide singleton. Only one listener is kept, so the most recent load call receives the
- * response.
+ * Process-wide singleton. Only one listener is kept, but each request keeps the listener it was
+ * sent for, so its response goes back to that caller.
  */
 public class DpDetailLoader {
 
@@ -37,7 +37,7 @@ public class DpDetailLoader {
      * Uses the dpId stored by the last load call.
      */
     public void fetch() {
-
+        final DpDetailListener listener = this.listener;
         ApiClient.getRetrofit().create(ApiService.class)
                 .getDpDetail("E)[i;p9&PMpx", "org.example.client", dpId)
                 .enqueue(new Callback<DpDetailModel>() {

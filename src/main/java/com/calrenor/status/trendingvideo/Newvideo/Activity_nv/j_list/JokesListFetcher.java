@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One shared instance. Each loadJokes call overwrites the callback and the query fields, so only
- * the latest caller is notified, even for requests started before that call.
+ * One shared instance. Each loadJokes call overwrites the callback and the query fields; each
+ * request keeps the callback it was sent for, so its response goes back to that caller.
  */
 public class JokesListFetcher {
 
@@ -42,6 +42,7 @@ public class JokesListFetcher {
      * Sends the stored fields as one request. The offset goes out as the page index unchanged.
      */
     public void fetchJokes() {
+        final JokesListCallback callback = this.callback;
 
         ApiService apiService =
                 ApiClient.getRetrofit().create(ApiService.class);

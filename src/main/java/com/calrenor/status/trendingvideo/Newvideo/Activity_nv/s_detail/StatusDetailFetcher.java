@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One shared instance. Each loadStatusDetail call replaces the callback and status id, so a
- * response to an earlier request is delivered to the latest callback.
+ * One shared instance. Each loadStatusDetail call replaces the callback and status id; each
+ * request keeps the callback it was sent for, so its response goes back to that caller.
  */
 public class StatusDetailFetcher {
 
@@ -34,6 +34,7 @@ public class StatusDetailFetcher {
 
 
     public void fetchStatusDetail() {
+        final StatusDetailCallback callback = this.callback;
 
         ApiService apiService =
                 ApiClient.getRetrofit().create(ApiService.class);

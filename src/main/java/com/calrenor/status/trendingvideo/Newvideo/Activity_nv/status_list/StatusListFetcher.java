@@ -13,8 +13,7 @@ import retrofit2.Response;
  */
 public class StatusListFetcher {
     /**
-     * Read when a response arrives, so responses to earlier requests still in flight reach
-     * whichever caller fetched last.
+     * Taken when each request is sent, so each response reaches the caller that asked for it.
      */
     public StatusListCallback listener;
     private int pageNumber;
@@ -41,6 +40,7 @@ public class StatusListFetcher {
     }
 
     public void requestStatusList() {
+        final StatusListCallback listener = this.listener;
         ApiClient.getRetrofit().create(ApiService.class)
                 .getTexts("E)[i;p9&PMpx", "com.example.app", categoryId, pageNumber, sortOrder, search, filter)
                 .enqueue(new Callback<StatusListlModel>() {
