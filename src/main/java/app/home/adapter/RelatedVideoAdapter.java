@@ -59,11 +59,14 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     private int mode;
 
     /**
-     * Only dpItems is assigned here, which is the list mode 1 reads.
+     * The list holds the items of the mode (DpItem, JokesItem or RelatedVideoModel); it is kept
+     * as the list that mode reads.
      */
-    public RelatedVideoAdapter(ArrayList<DpItem> array, Context mContext, int mod) {
+    public RelatedVideoAdapter(ArrayList array, Context mContext, int mod) {
         context = mContext;
         dpItems = array;
+        jokes = array;
+        relatedVideos = array;
         mode = mod;
     }
 
