@@ -226,7 +226,7 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         // Clipboard failures are printed and swallowed so a tap cannot crash the
-                        // list.
+                        // list; only a copy that worked says so.
                         try {
                             ClipboardManager clip = (ClipboardManager)
                                     context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -236,8 +236,6 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-
-                        Toast.makeText(context, "Text Copied !!!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
