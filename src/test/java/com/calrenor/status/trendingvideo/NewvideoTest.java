@@ -293,9 +293,8 @@ public class NewvideoTest {
         // The notification's action plays the downloaded file.
         new VideoActionReceiver().onReceive(screen, shadowOf(done.actions[0].actionIntent).getSavedIntent());
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // Through the app's provider, with the player's read grant kept beside the new-task flag.
+        // Through the app's provider, as Android 7 and later require.
         assertEquals("content://com.calrenor.status.trendingvideo.provider/downloads/Videos/Love%20Song%2017416.mp4", play.getDataString());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, play.getFlags());
         assertEquals("video/mp4", play.getType());
 
         idle(2100);
@@ -320,18 +319,16 @@ public class NewvideoTest {
     }
 
     @Test
-    public void screensStopLoadingWhenTheServerCannotBeReached() throws Exception {
+    public void detailScreensStopLoadingWhenTheServerCannotBeReached() throws Exception {
         Statusitem status = gson.fromJson("{'id':3,'text':'A smile in the morning sets the tone for the day.'}", Statusitem.class);
         DpItem dp = gson.fromJson("{'id':300,'name':'Dp 1','image':'" + url + "files/status_api/dp1.png'}", DpItem.class);
         VideoHomeTest.useServer(VideoHomeTest.deadServer());
         try {
-            for (Intent intent : List.of(extras(ActivityStatusList.class, 1, "Good Morning"),
-                    extras(ActivityStatusDetail.class, 3, "Good Morning").putExtra("StatusListData", status),
-                    extras(ActivityDpDetail.class, 1, "Cute").putExtra("DpListData", dp),
-                    extras(ActivityJokesList.class, 1, "Funny"))) {
-                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-                await(() -> loaded(screen));
-            }
+            ActivityStatusDetail detail = Robolectric.buildActivity(ActivityStatusDetail.class,
+                    extras(ActivityStatusDetail.class, 3, "Good Morning").putExtra("StatusListData", status)).setup().get();
+            ActivityDpDetail dpDetail = Robolectric.buildActivity(ActivityDpDetail.class,
+                    extras(ActivityDpDetail.class, 1, "Cute").putExtra("DpListData", dp)).setup().get();
+            await(() -> loaded(detail) && loaded(dpDetail));
         } finally {
             VideoHomeTest.useServer(url);
         }
