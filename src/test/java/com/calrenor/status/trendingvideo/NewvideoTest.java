@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
@@ -56,9 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.net.api.ApiService;
@@ -291,7 +294,9 @@ public class NewvideoTest {
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getNotification(416);
         // The notification's action plays the downloaded file.
+        forgetProviderRoots();
         new VideoActionReceiver().onReceive(screen, shadowOf(done.actions[0].actionIntent).getSavedIntent());
+        forgetProviderRoots();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // Through the app's provider, as Android 7 and later require.
         assertEquals("content://com.calrenor.status.trendingvideo.provider/downloads/Videos/Love%20Song%2017416.mp4", play.getDataString());
@@ -302,6 +307,13 @@ public class NewvideoTest {
         Intent share = chosen(screen);
         assertEquals("video/*", share.getType());
         assertEquals(Uri.fromFile(NetworkUtils.getFile(video)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** FileProvider keeps the roots it read first, but each test has its own external storage. */
+    private static void forgetProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
