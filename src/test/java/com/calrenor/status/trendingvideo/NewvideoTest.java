@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
@@ -56,9 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.net.api.ApiService;
@@ -291,9 +294,12 @@ public class NewvideoTest {
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getNotification(416);
         // The notification's action plays the downloaded file.
+        forgetProviderRoots();
         new VideoActionReceiver().onReceive(screen, shadowOf(done.actions[0].actionIntent).getSavedIntent());
+        forgetProviderRoots();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Uri.fromFile(NetworkUtils.getFile(video)), play.getData());
+        // Through the app's provider, as Android 7 and later require.
+        assertEquals("content://com.calrenor.status.trendingvideo.provider/downloads/Videos/Love%20Song%2017416.mp4", play.getDataString());
         assertEquals("video/mp4", play.getType());
 
         idle(2100);
@@ -301,6 +307,13 @@ public class NewvideoTest {
         Intent share = chosen(screen);
         assertEquals("video/*", share.getType());
         assertEquals(Uri.fromFile(NetworkUtils.getFile(video)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** FileProvider keeps the roots it read first, but each test has its own external storage. */
+    private static void forgetProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -315,6 +328,37 @@ public class NewvideoTest {
         assertEquals("No More Status !!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, screen.page);
         assertEquals(View.GONE, screen.findViewById(R.id.loader_layout).getVisibility());
+    }
+
+    @Test
+    public void detailScreensStopLoadingWhenTheServerCannotBeReached() throws Exception {
+        Statusitem status = gson.fromJson("{'id':3,'text':'A smile in the morning sets the tone for the day.'}", Statusitem.class);
+        DpItem dp = gson.fromJson("{'id':300,'name':'Dp 1','image':'" + url + "files/status_api/dp1.png'}", DpItem.class);
+        VideoHomeTest.useServer(VideoHomeTest.deadServer());
+        try {
+            ActivityStatusDetail detail = Robolectric.buildActivity(ActivityStatusDetail.class,
+                    extras(ActivityStatusDetail.class, 3, "Good Morning").putExtra("StatusListData", status)).setup().get();
+            ActivityDpDetail dpDetail = Robolectric.buildActivity(ActivityDpDetail.class,
+                    extras(ActivityDpDetail.class, 1, "Cute").putExtra("DpListData", dp)).setup().get();
+            await(() -> loaded(detail) && loaded(dpDetail));
+        } finally {
+            VideoHomeTest.useServer(url);
+        }
+    }
+
+    @Test
+    public void aStatusPageReachesTheScreenThatAskedForIt() throws Exception {
+        ActivityStatusList first = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 1, "Good Morning")).setup().get();
+        await(() -> loaded(first));
+        // Another category's list opens while the first one's new sort is on its way.
+        first.findViewById(R.id.btnLatest).performClick();
+        ActivityStatusList second = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 3, "Motivation")).setup().get();
+        await(() -> loaded(first) && loaded(second));
+        assertEquals("Hello sunshine, let's make it count.", rowText(first.findViewById(R.id.rcvListStatus), 0));
+        // Its 4 statuses with an ad row before the 4th.
+        assertEquals(5, ((RecyclerView) second.findViewById(R.id.rcvListStatus)).getAdapter().getItemCount());
     }
 
     /** A joke whose image is the given file of the server. */

@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Process-wide singleton. Only one listener is kept, so the most recent load call receives the
- * response.
+ * Process-wide singleton. Only one listener is kept, but each request keeps the listener it was
+ * sent for, so its response goes back to that caller.
  */
 public class DpDetailLoader {
 
@@ -37,14 +37,13 @@ public class DpDetailLoader {
      * Uses the dpId stored by the last load call.
      */
     public void fetch() {
-
+        final DpDetailListener listener = this.listener;
         ApiClient.getRetrofit().create(ApiService.class)
                 .getDpDetail("E)[i;p9&PMpx", "org.example.client", dpId)
                 .enqueue(new Callback<DpDetailModel>() {
                     @Override
                     public void onResponse(Call<DpDetailModel> call, Response<DpDetailModel> response) {
-                        // Exceptions from the body or the listener are caught and logged, so a bad
-                        // response leaves the screen's loader showing.
+                        // Exceptions from the body or the listener are caught and logged.
                         try {
                             listener.onDetailLoaded(response.body());
 
@@ -55,8 +54,14 @@ public class DpDetailLoader {
 
                     @Override
                     public void onFailure(Call<DpDetailModel> call, Throwable t) {
-                        // Failures are only logged, and the listener is not called.
+                        // A failure reaches the listener as a null model, as an error response
+                        // does, so the screen stops loading.
                         t.printStackTrace();
+                        try {
+                            listener.onDetailLoaded(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

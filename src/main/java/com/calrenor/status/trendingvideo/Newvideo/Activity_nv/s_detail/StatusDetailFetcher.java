@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One shared instance. Each loadStatusDetail call replaces the callback and status id, so a
- * response to an earlier request is delivered to the latest callback.
+ * One shared instance. Each loadStatusDetail call replaces the callback and status id; each
+ * request keeps the callback it was sent for, so its response goes back to that caller.
  */
 public class StatusDetailFetcher {
 
@@ -34,6 +34,7 @@ public class StatusDetailFetcher {
 
 
     public void fetchStatusDetail() {
+        final StatusDetailCallback callback = this.callback;
 
         ApiService apiService =
                 ApiClient.getRetrofit().create(ApiService.class);
@@ -53,8 +54,13 @@ public class StatusDetailFetcher {
 
             @Override
             public void onFailure(Call<StatusDetailModel> call, Throwable t) {
-                // Failures are only printed, and the callback is never told of them.
+                // A failure reaches the callback as a null body, as an error response does.
                 t.printStackTrace();
+                try {
+                    callback.onStatusDetailLoaded(null);
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
             }
         });
 
