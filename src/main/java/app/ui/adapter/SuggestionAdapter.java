@@ -80,8 +80,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                     int min2 = Math.min(indexOf + this.query.length(), item.getTitle().length());
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorAccent)), min, min2, 33);
-                    // Search resumes at the clamped end, so highlighted matches never overlap.
-                    indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH), min2);
+                    // Search resumes after the match in the decomposed text, so highlighted
+                    // matches never overlap and the search always moves on.
+                    indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH), indexOf + this.query.length());
                 }
                 suggestionViewHolder.title.setText(spannableString, TextView.BufferType.SPANNABLE);
             } catch (Exception e2) {

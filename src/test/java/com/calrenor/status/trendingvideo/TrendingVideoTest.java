@@ -30,6 +30,7 @@ import com.calrenor.status.trendingvideo.LandScape_Video.Activity_l.Video_Player
 import com.calrenor.status.trendingvideo.LandScape_Video.service_ls.BackgroundService;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.Activity_nv.MainAct;
+import com.google.gson.Gson;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
@@ -189,6 +190,15 @@ public class TrendingVideoTest {
         for (String title : texts(results, R.id.txtVideoTitle)) {
             assertTrue(title.startsWith("Funny Clip"));
         }
+    }
+
+    @Test
+    public void suggestionWithAccentsShowsWhenItsLastLettersMatch() throws Exception {
+        SearchByValueActivity search = openSearch(-1, null);
+        new VideoRepository(search).saveVideos(List.of(new Gson().fromJson("{\"type\":1,\"title\":\"Noël à Séville\"}", VideoItem.class)));
+        ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((EditText) search.findViewById(R.id.search_view).findViewById(android.R.id.input)).setText("e");
+        waitFor(() -> List.of("Noël à Séville").equals(texts(search.findViewById(R.id.recyclerSuggestion), R.id.txtName)));
     }
 
     @Test
