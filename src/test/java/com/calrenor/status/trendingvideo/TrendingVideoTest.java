@@ -161,6 +161,16 @@ public class TrendingVideoTest {
         shadowOf(list).clickMenuItem(R.id.menu_filter);
         list.findViewById(R.id.viewMostPopular).performClick();
         waitFor(() -> "Love Song 5".equals(first(list.findViewById(R.id.recyclerSearchedVideo), R.id.txtVideoTitle)));
+
+        // Two sorts chosen before the first answers: only the last one's answer is listed.
+        RecyclerView videos = list.findViewById(R.id.recyclerSearchedVideo);
+        int shown = videos.getAdapter().getItemCount();
+        shadowOf(list).clickMenuItem(R.id.menu_filter);
+        list.findViewById(R.id.viewNewToOld).performClick();
+        shadowOf(list).clickMenuItem(R.id.menu_filter);
+        list.findViewById(R.id.viewMostPopular).performClick();
+        Thread.sleep(2000);
+        waitFor(() -> videos.getAdapter().getItemCount() == shown && "Love Song 5".equals(first(videos, R.id.txtVideoTitle)));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SearchByValueActivity extends AppCompatActivity {
 
     private int page = 0;
     private int totalPages = 1;
+    /** Counts the page requests, so that an answer to one made before the newest is dropped. */
+    private int requests = 0;
     private RecyclerView suggestionList;
     private View searchDisableView;
     private SuggestionAdapter suggestionAdapter;
@@ -611,6 +613,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         // The page number is advanced before the request, so callers reset it to 0 to get page 1.
         // onError steps it back so the next attempt asks for the same page again.
         page++;
+        final int request = ++requests;
 
 
         // The page size here must stay equal to the 24 used to compute totalPages in onSuccess.
@@ -618,6 +621,9 @@ public class SearchByValueActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMsg) {
+                if (request != requests) {
+                    return;
+                }
                 removeLoadingItem();
 
                 loadingIndicator.setVisibility(View.GONE);
@@ -629,6 +635,10 @@ public class SearchByValueActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(ArrayList<VideoItem> items, int count) {
+                // A list cleared for a new sort or search since this request takes no old answer.
+                if (request != requests) {
+                    return;
+                }
                 removeLoadingItem();
                 // Total pages come from the result count and the page size of 24 used in the
                 // request, rounded up. For example, 50 results give 50 / 24 = 2.08, so 3 pages,
