@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -71,6 +72,22 @@ public class GamesTest {
         assertEquals("1", AppHelper.getSpinCount());
         idle(30);
         assertEquals("Time Left : 00", text(spinner, R.id.tvTimeLeft));
+    }
+
+    @Test
+    public void tapWhileTheWheelTurnsDoesNotStartItAgain() {
+        // Frames as a device draws them, one each 16 ms, so the wheel turns for its seven seconds.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        LuckySpinner spinner = Robolectric.buildActivity(LuckySpinner.class).setup().get();
+        spinner.findViewById(R.id.imgSpin).performClick();
+        for (int frame = 0; frame < 500; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame == 190) {
+                spinner.findViewById(R.id.imgSpin).performClick();
+            }
+        }
+        assertEquals("1", AppHelper.getSpinCount());
     }
 
     @Test

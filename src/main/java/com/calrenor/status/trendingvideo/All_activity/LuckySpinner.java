@@ -118,7 +118,8 @@ public class LuckySpinner extends AppCompatActivity {
         spinButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A spin is allowed only when the countdown text reads exactly "Time Left : 00".
-                // Any other text shows the wait message instead.
+                // Any other text shows the wait message instead; a tap while the wheel turns is
+                // ignored.
                 if(timeLeft.getText().toString().matches("Time Left : 00")) {
                     if (AppHelper.getSpinLeft().equals("0")) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -153,7 +154,7 @@ public class LuckySpinner extends AppCompatActivity {
                             }
                         });
 
-                    } else {
+                    } else if (!spinning) {
                         // The previous animation ended at `rotation` and setFillAfter keeps the
                         // wheel there. Starting from rotation % 360 therefore avoids a visible
                         // jump.
