@@ -149,6 +149,11 @@ public class GamesTest {
         idle(31);
         assertEquals("Please watch video ad to get more scratch.", text(card, R.id.tvMessage));
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnWatch).getVisibility());
+        // With none left, the card shown pays nothing.
+        int won = points();
+        scratch(card.findViewById(R.id.mainreal));
+        assertEquals(won, points());
+        assertEquals("0", AppHelper.getScratchLeft());
         card.findViewById(R.id.btnWatch).performClick();
         assertEquals(AppHelper.defaultScratch, AppHelper.getScratchLeft());
         assertEquals(View.GONE, card.findViewById(R.id.llMessage).getVisibility());

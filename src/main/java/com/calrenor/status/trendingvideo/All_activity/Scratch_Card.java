@@ -44,6 +44,10 @@ public class Scratch_Card extends AppCompatActivity {
 
     private void setupScratchCard() {
         mainLayout = findViewById(R.id.mainreal);
+        // One card at a time: the card shown before, scratched or not, is taken off first.
+        if (mainLayout.getChildAt(mainLayout.getChildCount() - 1) instanceof ScratchView) {
+            mainLayout.removeViewAt(mainLayout.getChildCount() - 1);
+        }
         ScratchView scratchView = new ScratchView(this);
         mainLayout.addView(scratchView);
         scratchView.setVisibility(View.VISIBLE);
@@ -54,8 +58,9 @@ public class Scratch_Card extends AppCompatActivity {
             @Override
             public void onScratch(ScratchView view, float visiblePercent) {
 
-                // The card counts as revealed once more than 30% is scratched off
-                if (visiblePercent > 0.3) {
+                // The card counts as revealed once more than 30% is scratched off, and only
+                // while scratches are left
+                if (visiblePercent > 0.3 && Integer.parseInt(AppHelper.getScratchLeft()) > 0) {
 
                     scratchView.setVisibility(View.GONE);
 
