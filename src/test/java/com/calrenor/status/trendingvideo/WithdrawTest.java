@@ -85,6 +85,8 @@ public class WithdrawTest {
     public void redeemWithoutAnAmountOnlySaysSo() {
         assertNull(redeem());
         assertEquals("Please Select Valid Amount", ShadowToast.getTextOfLatestToast());
+        // Nor does an amount chosen in the other tab.
+        assertNull(redeem(R.id.paytm_1, R.id.paypal_lay));
     }
 
     @Test

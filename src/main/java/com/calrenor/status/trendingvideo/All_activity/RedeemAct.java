@@ -132,7 +132,8 @@ public class RedeemAct extends AppCompatActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_redeem:
-                if (selectedAmount != 0) {
+                // An amount counts only in the tab it was chosen in, the one shown.
+                if (selectedAmount != 0 && isPaytm == (paytmPaymentLayout.getVisibility() == View.VISIBLE)) {
                     startPayment(isPaytm, selectedAmount);
                 } else {
                     Toast.makeText(RedeemAct.this, "Please Select Valid Amount", Toast.LENGTH_SHORT).show();
