@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher, login, profile, home dashboard and wallet, as a user goes through them. */
@@ -117,6 +118,16 @@ public class DashboardTest {
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void tickerRestsWhileTheDashboardIsHidden() throws InterruptedException {
+        ActivityController<OneAct> home = Robolectric.buildActivity(OneAct.class).setup();
+        // Away to another screen and back, then away again: no ticker runs on while it is hidden.
+        home.pause().stop().restart().start().resume().pause().stop();
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(home.get(), R.id.broadcast_txt).isEmpty());
     }
 
     @Test
