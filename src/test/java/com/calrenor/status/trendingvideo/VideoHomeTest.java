@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
@@ -41,9 +42,15 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.network.api.ApiClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +144,30 @@ public class VideoHomeTest {
         home.findViewById(R.id.action_portrait).performClick();
         idle(500);
         waitForTitle(home, R.id.recycler_fragment, "Laugh Status");
+    }
+
+    @Test
+    public void aLandscapeOnlyServerShowsTheLandscapeHome() throws Exception {
+        // The server's version reply enables landscape videos only.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            okhttp3.Response reply = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("GetAppVersion")) return reply;
+            String body = reply.body().string().replace("\"portraitVideoEnable\":1", "\"portraitVideoEnable\":0");
+            return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), body)).build();
+        }).build();
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, new Retrofit.Builder().baseUrl(TestServer.start()).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            FirstAct home = Robolectric.buildActivity(FirstAct.class).setup().get();
+            waitFor(() -> AppPrefs.getOrientation().equals("landscape"));
+            idle(500);
+            waitForTitle(home, R.id.recycler_fragment, "Laugh Video");
+            assertEquals(R.id.action_landscape, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        } finally {
+            useServer(TestServer.start());
+        }
     }
 
     @Test
@@ -377,7 +408,9 @@ public class VideoHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
 
+        // Back as an educated user: the resume and the version reply show one storage dialog.
         FirstAct again = home().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count() == 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(again.isFinishing());
     }

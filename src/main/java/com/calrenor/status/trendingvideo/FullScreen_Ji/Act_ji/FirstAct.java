@@ -359,6 +359,8 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     }
 
     public void showPermissionDialog() {
+        // onResume and the version reply (or the tutorial's end) both ask; one dialog is enough.
+        if (permissionDialog != null && permissionDialog.isShowing()) return;
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.app_dialog_permission);
 
@@ -405,12 +407,14 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
                     VideoStatusPrefs.getInstance().putString("baseUrlVideo", appVersion.getVideoPath());
 
                     // Flags of 0/0 leave the orientation as onCreate set it. 0/1 gives portrait,
-                    // 1/0 gives landscape, and 1/1 gives portrait plus a rebuilt fragment.
+                    // 1/0 gives landscape plus a fragment rebuilt in landscape, and 1/1 gives
+                    // portrait plus a rebuilt fragment.
                     if (!(AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 0)) {
                         if (AppPrefs.getLandscapeVideoEnable() == 0 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 0) {
                             AppPrefs.setOrientation("landscape");
+                            bottomNavigation.findViewById(R.id.action_landscape).performClick();
                         } else if (AppPrefs.getLandscapeVideoEnable() == 1 && AppPrefs.getPortraitVideoEnable() == 1) {
                             AppPrefs.setOrientation("portrait");
                             // The click re-enters the navigation listener. Orientation is already
@@ -545,7 +549,8 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
 
         } else {
             // The offline dialog cannot be cancelled. The only way out is tapping it, which runs
-            // the network check again.
+            // the network check again, so a dialog still showing gives way to the new one.
+            if (noInternetDialog != null) noInternetDialog.dismiss();
             noInternetDialog = new Dialog(this);
             noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noInternetDialog.setCancelable(false);

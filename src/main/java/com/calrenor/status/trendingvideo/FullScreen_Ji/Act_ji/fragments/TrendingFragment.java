@@ -517,12 +517,12 @@ public class TrendingFragment extends BaseFragment {
               Gson gson = new Gson();
               String json = gson.toJson(videoModel);
 
-              // The cache key follows AppPrefs.getOrientation(), not this fragment's orientation
-              // field.
-              if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
+              // The cache key follows this fragment's orientation, which the setting may have
+              // left by the time the reply arrives.
+              if (orientation.equalsIgnoreCase("landscape")) {
                 prefs.setString("homeLatestDataLandscape", json);
               } else if (
-                AppPrefs.getOrientation().equalsIgnoreCase("portrait")
+                orientation.equalsIgnoreCase("portrait")
               ) {
                 prefs.setString("homeLatestDataPortrait", json);
               }
