@@ -290,12 +290,14 @@ public class FindSAct extends BaseVideoActivity {
                     loadMoreLayout.setVisibility(View.GONE);
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
     }

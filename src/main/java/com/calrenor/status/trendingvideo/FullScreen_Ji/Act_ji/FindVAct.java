@@ -54,7 +54,7 @@ public class FindVAct extends BaseVideoActivity {
 
     /**
      * Keeps the scroll listener from starting a second page request while one is running. It is
-     * cleared before loadMore and set again only when a page comes back non-empty.
+     * cleared before loadMore and set again when a page comes back non-empty or fails.
      */
     private boolean canLoadMore = true;
     private int firstVisibleItem, visibleCount, totalItems;
@@ -307,10 +307,11 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // A non-success status only hides the footer spinner. canLoadMore stays false,
-                    // so only a refresh re-arms paging.
+                    // A non-success status hides the footer spinner and lets a later scroll ask
+                    // for the same page again.
                     if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                         return;
                     }
                     List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
@@ -335,8 +336,9 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // On a network failure canLoadMore also stays false.
+                    // A network failure lets a later scroll ask again too.
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             });
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
@@ -355,6 +357,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                         return;
                     }
                     List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
@@ -377,6 +380,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             });
         }

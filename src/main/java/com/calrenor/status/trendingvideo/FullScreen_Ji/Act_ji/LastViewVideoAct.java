@@ -166,7 +166,8 @@ public class LastViewVideoAct extends BaseVideoActivity {
             }
         }
 
-
+        // A refresh runs this again, so the listener of the last run goes first.
+        this.recyclerView.clearOnScrollListeners();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

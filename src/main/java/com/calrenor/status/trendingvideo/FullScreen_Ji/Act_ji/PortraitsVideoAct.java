@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class PortraitsVideoAct extends BaseVideoActivity {
 
     /**
-     * Set in onCreate and used as the context for the banner loader.
+     * Set in onCreate, cleared in onDestroy, and used as the context for the banner loader.
      */
     public static PortraitsVideoAct instance;
     ActivityBinder prefs;
@@ -241,6 +241,12 @@ public class PortraitsVideoAct extends BaseVideoActivity {
         super.onPause();
         // All players are released whenever the screen leaves the foreground.
         VideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
 

@@ -77,6 +77,12 @@ public class LayoutUtils {
     static {
         Integer.valueOf(6);
         Integer.valueOf(8);
+        suffixes.put(1_000L, "k");
+        suffixes.put(1_000_000L, "M");
+        suffixes.put(1_000_000_000L, "G");
+        suffixes.put(1_000_000_000_000L, "T");
+        suffixes.put(1_000_000_000_000_000L, "P");
+        suffixes.put(1_000_000_000_000_000_000L, "E");
     }
 
 
