@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindS1Act;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindSAct;
@@ -42,6 +43,7 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStatusPrefs;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import app.network.api.ApiClient;
 
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,6 +178,81 @@ public class VideoHomeTest {
         roundTripThenPage2(home, 0, R.id.recycler_fragment, 11, 13);
         tab(home, 1);
         roundTripThenPage2(home, 1, R.id.mRecyclerViewPopularFragment, 10, 12);
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        FirstAct home = home().get();
+        failThenPage2(home.findViewById(R.id.recycler_fragment), 13);
+        tab(home, 1);
+        waitForTitle(home, R.id.mRecyclerViewPopularFragment, "Sunset Status");
+        failThenPage2(home.findViewById(R.id.mRecyclerViewPopularFragment), 12);
+    }
+
+    /** Scrolls to the end while the server is unreachable, then again once it is back. */
+    static void failThenPage2(RecyclerView list, int twoPages) throws Exception {
+        View more = ((View) list.getParent().getParent()).findViewById(R.id.mRelativeLayoutLoadMore);
+        useServer(deadServer());
+        try {
+            list.scrollBy(0, 10000);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            waitFor(() -> more.getVisibility() == View.GONE);
+        } finally {
+            useServer(TestServer.start());
+        }
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == twoPages);
+    }
+
+    @Test
+    public void aCategoryRefreshEmptiesTheGridAndARefusedReplyShowsTheError() throws Exception {
+        FirstAct home = home().get();
+        tab(home, 2);
+        RecyclerView categories = home.findViewById(R.id.mRecyclerViewCateFragment);
+        RecyclerView languages = home.findViewById(R.id.mRecyclerViewLanguage);
+        waitFor(() -> categories.getChildCount() > 0 && languages.getChildCount() == 3);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.mSwipeRefreshCateFragment);
+        View error = ((View) swipe.getParent()).findViewById(R.id.lin_page_error);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            useServer("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            pull(swipe);
+            idle(100);
+            // While it reloads, the grid and the strip show none of the entries their lists dropped.
+            assertEquals(0, categories.getChildCount());
+            assertEquals(0, languages.getChildCount());
+
+            useServer(refusingServer());
+            pull(swipe);
+            waitFor(() -> error.getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+        } finally {
+            useServer(TestServer.start());
+        }
+    }
+
+    /**
+     * Pulls the list down: the spinner comes, and as Robolectric runs no view animation, the
+     * refresh is handed on as the spinner's arrival hands it.
+     */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        idle(100);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** A server on this machine that refuses every request. */
+    static String refusingServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"success\":false}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Goes three tabs on and back: the rebuilt list shows its first page, and a scroll brings page 2. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.FindSAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
+import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.PopularVideoFragment;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments.TrendingFragment;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
@@ -110,6 +111,23 @@ public class VideoSectionTest {
         assertEquals(FindSAct.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("id", 0));
         assertEquals("Sad", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void eachListKeepsItsFirstPageUnderItsOwnOrientation() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The setting reads portrait while the landscape lists fetch, as when the home screen
+        // changes it during their load.
+        AppPrefs.setOrientation("portrait");
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TrendingFragment.newInstance("landscape"))
+                .add(android.R.id.content, PopularVideoFragment.newInstance("landscape")).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PrefsHelper prefs = new PrefsHelper(host);
+        waitFor(() -> prefs.getString("homeLatestDataLandscape").contains(" Video\"")
+                && prefs.getString("homePopularDataLandscape").contains(" Video\""));
+        assertEquals("", prefs.getString("homeLatestDataPortrait"));
+        assertEquals("", prefs.getString("homePopularDataPortrait"));
     }
 
     @Test

@@ -102,6 +102,10 @@ public class CategoryFragment extends BaseFragment {
     public void loadData() {
         this.swipeRefresh.setRefreshing(true);
         this.categories.clear();
+        // The grid's adapter holds this list, so it is told at once that it was emptied.
+        if (this.categoryAdapter != null) {
+            this.categoryAdapter.notifyDataSetChanged();
+        }
         ApiClient.getRetrofit().create(VideoService.class).getAllCategories().enqueue(new Callback<JsonObject>() {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 CategoryFragment.this.categoryRecycler.setVisibility(View.GONE);
@@ -110,7 +114,8 @@ public class CategoryFragment extends BaseFragment {
             }
 
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Only a successful parse changes the category list or the views.
+                // Only a successful parse changes the category list. Any reply without categories
+                // to show ends with the error layout.
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     CategoryFragment.this.categories.clear();
                     // This replaces the list object itself, so the clear above only empties the
@@ -122,13 +127,16 @@ public class CategoryFragment extends BaseFragment {
                         CategoryFragment.this.setupCategoryGrid();
                         return;
                     }
-                    CategoryFragment.this.categoryRecycler.setVisibility(View.GONE);
-                    CategoryFragment.this.errorLayout.setVisibility(View.VISIBLE);
-                    CategoryFragment.this.swipeRefresh.setRefreshing(false);
                 }
+                CategoryFragment.this.categoryRecycler.setVisibility(View.GONE);
+                CategoryFragment.this.errorLayout.setVisibility(View.VISIBLE);
+                CategoryFragment.this.swipeRefresh.setRefreshing(false);
             }
         });
         this.languages.clear();
+        if (this.languageAdapter != null) {
+            this.languageAdapter.notifyDataSetChanged();
+        }
         ApiClient.getRetrofit().create(VideoService.class).getAllLanguages().enqueue(new Callback<JsonObject>() {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 CategoryFragment.this.languageRecycler.setVisibility(View.GONE);

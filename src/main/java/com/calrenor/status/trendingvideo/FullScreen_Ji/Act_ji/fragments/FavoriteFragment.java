@@ -72,6 +72,8 @@ public class FavoriteFragment extends BaseFragment {
       this.emptyLayout.setVisibility(View.GONE);
       this.recyclerView.setVisibility(View.VISIBLE);
     } else {
+      this.favorites.clear();
+      this.favoriteAdapter.notifyDataSetChanged();
       this.emptyLayout.setVisibility(View.VISIBLE);
       this.recyclerView.setVisibility(View.GONE);
     }

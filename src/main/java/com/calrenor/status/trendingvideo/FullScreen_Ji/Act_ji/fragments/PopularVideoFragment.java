@@ -27,7 +27,6 @@ import app.network.api.ItemClickListener;
 import app.network.api.ResponseParser;
 import app.network.api.VideoService;
 
-import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
@@ -70,9 +69,9 @@ public class PopularVideoFragment extends BaseFragment {
     private RelativeLayout moveTopLayout;
     String orientation;
     /**
-     * Gates paging. It is cleared as a request starts and set again only when a page brings items.
-     * After an empty page, a failure or a non-success response it stays false until reloadVideos,
-     * the broadcast or the first page shown again resets it.
+     * Gates paging. It is cleared as a request starts and set again when a page brings items, or
+     * when the request fails or is refused, so the next scroll asks again. After an empty page it
+     * stays false until reloadVideos, the broadcast or the first page shown again resets it.
      */
     private boolean canLoadMore = Boolean.valueOf(Boolean.valueOf(true).booleanValue()).booleanValue();
     private Button retryButton;
@@ -278,6 +277,7 @@ public class PopularVideoFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                PopularVideoFragment.this.canLoadMore = true;
                 PopularVideoFragment.this.loadMoreLayout.setVisibility(View.GONE);
             }
 
@@ -292,10 +292,10 @@ public class PopularVideoFragment extends BaseFragment {
                             videoCollection.add(morevideos.get(i));
                         }
                         // Read before addAll so that it marks where the new items begin. Example:
-                        // 10 shown plus 10 fetched gives the range 10 to 20.
+                        // 10 shown plus 10 fetched inserts 10 rows from row 10.
                         currentSize = PopularVideoFragment.this.videoAdapter.getItemCount();
                         PopularVideoFragment.this.videos.addAll(videoCollection);
-                        PopularVideoFragment.this.videoAdapter.notifyItemRangeInserted(currentSize, PopularVideoFragment.this.videos.size());
+                        PopularVideoFragment.this.videoAdapter.notifyItemRangeInserted(currentSize, videoCollection.size());
                         // Advanced only when items arrived, so an empty page asks for the same
                         // number again after a reset.
                         PopularVideoFragment.this.pageNumber = Integer.valueOf(PopularVideoFragment.this.pageNumber.intValue() + 1);
@@ -306,7 +306,8 @@ public class PopularVideoFragment extends BaseFragment {
                     PopularVideoFragment.this.loadMoreLayout.setVisibility(View.GONE);
                     return;
                 }
-                // A non-success response leaves canLoadMore false, which stops further paging.
+                // A non-success response lets the next scroll ask for the same page again.
+                PopularVideoFragment.this.canLoadMore = true;
                 PopularVideoFragment.this.loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -335,11 +336,11 @@ public class PopularVideoFragment extends BaseFragment {
                     List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     VideoListModel videoListModel = new VideoListModel();
                     videoListModel.setVideos(videoList);
-                    // Cache the first page as JSON for the current orientation
+                    // Cache the first page as JSON for this fragment's orientation
                     String _json = new Gson().toJson(videoListModel);
-                    if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
+                    if (PopularVideoFragment.this.orientation.equalsIgnoreCase("landscape")) {
                         PopularVideoFragment.this.prefs.setString("homePopularDataLandscape", _json);
-                    } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
+                    } else if (PopularVideoFragment.this.orientation.equalsIgnoreCase("portrait")) {
                         PopularVideoFragment.this.prefs.setString("homePopularDataPortrait", _json);
                     }
                     // Requests whatever pageNumber currently holds. reloadVideos and the broadcast

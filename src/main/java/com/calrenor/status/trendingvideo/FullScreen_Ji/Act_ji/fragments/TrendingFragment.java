@@ -29,7 +29,6 @@ import app.network.api.ResponseParser;
 import app.network.api.VideoService;
 
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
-import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppPrefs;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Category;
@@ -67,7 +66,8 @@ public class TrendingFragment extends BaseFragment {
     fromScreen = "";
   /**
    * Guards the scroll listener so that only one load-more request runs at a time. It is switched
-   * back on only after a page that returned videos, the first page shown included.
+   * back on after a page that returned videos, the first page shown included, and after a request
+   * that failed or was refused, so the next scroll asks again.
    */
   private boolean canLoadMore = true;
   public String language = "0";
@@ -517,12 +517,11 @@ public class TrendingFragment extends BaseFragment {
               Gson gson = new Gson();
               String json = gson.toJson(videoModel);
 
-              // The cache key follows AppPrefs.getOrientation(), not this fragment's orientation
-              // field.
-              if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
+              // The cache key follows this fragment's orientation field.
+              if (orientation.equalsIgnoreCase("landscape")) {
                 prefs.setString("homeLatestDataLandscape", json);
               } else if (
-                AppPrefs.getOrientation().equalsIgnoreCase("portrait")
+                orientation.equalsIgnoreCase("portrait")
               ) {
                 prefs.setString("homeLatestDataPortrait", json);
               }
@@ -631,12 +630,14 @@ public class TrendingFragment extends BaseFragment {
 
             loadMoreLayout.setVisibility(View.GONE);
           } else {
+            canLoadMore = true;
             loadMoreLayout.setVisibility(View.GONE);
           }
         }
 
         @Override
         public void onFailure(Call<JsonObject> call, Throwable t) {
+          canLoadMore = true;
           loadMoreLayout.setVisibility(View.GONE);
         }
       }
