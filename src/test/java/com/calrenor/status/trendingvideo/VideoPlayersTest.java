@@ -2,14 +2,18 @@ package com.calrenor.status.trendingvideo;
 
 import static com.calrenor.status.trendingvideo.VideoSectionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.PortraitsVideoAct;
@@ -22,24 +26,32 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.AppVersion;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.Model_cls.ActivityBinder;
 import com.calrenor.status.trendingvideo.Model_cls.AppHelper;
+import com.calrenor.status.trendingvideo.Model_cls.CircleProgressBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.network.api.ApiClient;
 import app.network.api.ResponseParser;
@@ -50,6 +62,14 @@ import app.network.api.VideoService;
 public class VideoPlayersTest {
 
     private String server;
+
+    /** FileProvider keeps the storage paths it first saw for the whole run; each test has its own storage. */
+    @Before
+    public void forgetFileProviderPaths() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
 
     /** Reads what the server holds now, past the app's two-second reply cache. */
     private JsonObject serverVideo(int id) throws Exception {
@@ -126,6 +146,97 @@ public class VideoPlayersTest {
         Video returned = (Video) result.getSerializableExtra("MODEl");
         assertEquals(likes + 1, returned.getLikes());
         assertEquals(shares + 1, returned.getShare());
+    }
+
+    /** Lets time pass, with 5 ms of real time per 100 ms for the player's loading. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Taps pause and then play on the player's controls. */
+    private static void pauseAndPlay(Activity player) {
+        player.findViewById(R.id.exo_pause).performClick();
+        player.findViewById(R.id.exo_play).performClick();
+    }
+
+    @Test
+    public void landscapePlayerPaysOnceAndCountsFromZeroAgainAfterAPause() throws Exception {
+        List<Video> videos = videos(0);
+        Activity list = Robolectric.buildActivity(Activity.class).get();
+        ActivityController<LandscapeVideoAct> first = Robolectric.buildActivity(LandscapeVideoAct.class,
+                ApiClient.createLandscapeIntent(list, videos, 1)).setup();
+        idle(5000);
+        pauseAndPlay(first.get());
+        // The app is left and come back to: the countdown starts again, from zero.
+        first.pause().resume();
+        idle(3000);
+        Field progress = CircleProgressBar.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        assertTrue(progress.getInt(first.get().findViewById(R.id.mPointProgreesbar)) < 50);
+        idle(10000);
+        assertEquals("0", AppHelper.getPoints());
+        idle(4000);
+        assertEquals("10", AppHelper.getPoints());
+        // Left and come back to after it paid, the video pays no more.
+        first.pause().resume();
+        idle(16000);
+        assertEquals("10", AppHelper.getPoints());
+
+        // Another video left while it counts pays nothing later.
+        first.pause().stop().destroy();
+        ActivityController<LandscapeVideoAct> second = Robolectric.buildActivity(LandscapeVideoAct.class,
+                ApiClient.createLandscapeIntent(list, videos, 2)).setup();
+        idle(5000);
+        pauseAndPlay(second.get());
+        second.pause().stop().destroy();
+        idle(20000);
+        assertEquals("10", AppHelper.getPoints());
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileAndAShareWithNoAddressSendsTheSavedOne() throws Exception {
+        List<Video> videos = videos(0);
+        Video video = videos.get(1);
+        Activity list = Robolectric.buildActivity(Activity.class).get();
+        VideoStatusPrefs.getInstance().putString("baseUrlVideo", droppingServer());
+        LandscapeVideoAct player = Robolectric.buildActivity(LandscapeVideoAct.class,
+                ApiClient.createLandscapeIntent(list, videos, 1)).setup().get();
+        player.findViewById(R.id.rel_download).performClick();
+        waitFor(() -> player.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Environment.getExternalStorageDirectory(), "StatusVideos/" + video.getTitle() + "_" + video.getId() + ".mp4");
+        assertFalse(saved.exists());
+
+        // A file saved earlier, shared while the video's address does not parse.
+        Files.copy(new File("stubs/server/data/files/videos/landscape.mp4").toPath(), saved.toPath());
+        VideoStatusPrefs.getInstance().putString("baseUrlVideo", "");
+        LandscapeVideoAct again = Robolectric.buildActivity(LandscapeVideoAct.class,
+                ApiClient.createLandscapeIntent(list, videos, 1)).setup().get();
+        again.findViewById(R.id.iv_share_whatsapp).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("com.whatsapp", shadowOf(again).getNextStartedActivity().getPackage());
+    }
+
+    /** A server on this machine that sends the first bytes of a long file, then drops the connection. */
+    private static String droppingServer() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[4096]);
+                    Thread.sleep(300);
+                    socket.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
     @Test

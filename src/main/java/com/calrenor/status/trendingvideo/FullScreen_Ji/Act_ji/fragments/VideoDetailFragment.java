@@ -105,6 +105,8 @@ public class VideoDetailFragment extends BaseFragment {
     CircleProgressBar coinProgressBar;
     private ImageView coinIcon;
     public static CountDownTimer coinTimer;
+    /** Set when this page has paid its coins, so one video pays once. */
+    boolean coinsAdded = false;
     final private String logTag = LandscapeVideoAct.class.getSimpleName();
     int tickCount = 0;
 
@@ -167,7 +169,8 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     private void startCoinTimer() {
-        // Only the bar is reset here. tickCount keeps its value from earlier timers.
+        // Each timer fills the bar from zero.
+        tickCount = 0;
         coinProgressBar.setProgress(0);
         coinTimer = new CountDownTimer(15000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -179,6 +182,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             public void onFinish() {
+                coinsAdded = true;
                 tickCount++;
                 coinProgressBar.setProgress(100);
                 Log.e(logTag, "CoinAdded: ");
@@ -207,6 +211,7 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         setupPlayer();
     }
 
@@ -224,11 +229,12 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // paused is never set back to false in this class. Once this runs, the coin timer no
-        // longer starts for this fragment instance, and one already running stops.
+        // A countdown not yet finished stops here and starts again from zero when playback is
+        // ready after onResume.
         paused = true;
         if (coinTimer != null) {
             coinTimer.cancel();
+            coinTimer = null;
         }
         releasePlayer();
     }
@@ -323,9 +329,9 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // Every report of state 3 while not paused creates and starts a new timer. The one
-                // already in coinTimer is replaced without being cancelled.
-                if (playbackState == 3 && !paused) {
+                // State 3 while not paused starts the timer, unless one is running or this page
+                // has already paid its coins.
+                if (playbackState == 3 && !paused && coinTimer == null && !coinsAdded) {
                     startCoinTimer();
                 }
             }
@@ -499,14 +505,14 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // With Util.SDK_INT <= 23, both visibility values release the player, so the visibility check does
-        // not change the outcome.
+        // With Util.SDK_INT <= 23, a page that is hidden releases its player, and a page that is
+        // shown without one sets it up again.
         if (isAdded()) {
             if (!isVisibleToUser && (Util.SDK_INT <= 23)) {
                 releasePlayer();
             }
-            if (isVisibleToUser && (Util.SDK_INT <= 23)) {
-                releasePlayer();
+            if (isVisibleToUser && (Util.SDK_INT <= 23) && player == null) {
+                setupPlayer();
             }
         }
     }
@@ -998,11 +1004,13 @@ public class VideoDetailFragment extends BaseFragment {
                 // The argument order is fixed by every caller: URL, title, extension, an Integer,
                 // target package. A different order or type fails the casts, and the catch below
                 // swallows that failure.
+                // The target is kept first, so onPostExecute knows it even when the URL below
+                // does not parse.
+                targetPackage = (String) arg0[4];
                 URL url = new URL((String) arg0[0]);
                 String result = (String) arg0[1];
                 String extension = (String) arg0[2];
                 int countDown = (Integer) arg0[3];
-                targetPackage = (String) arg0[4];
                 Log.v("v", (String) arg0[0]);
                 URLConnection connection = url.openConnection();
                 // Asking for the identity encoding keeps the reported content length equal to the
@@ -1046,21 +1054,31 @@ public class VideoDetailFragment extends BaseFragment {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // Percent of bytes read. For example, 512 KB read of 2048 KB gives 25. The
-                        // product is computed in long, so total * 100 does not overflow for large
-                        // files.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        output.write(data, 0, count);
-                        // The cancel flag is only logged here. The copy loop keeps reading to the
-                        // end.
-                        if (!running) {
-                            Log.v("v", "not rurning");
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // Percent of bytes read. For example, 512 KB read of 2048 KB gives 25.
+                            // The product is computed in long, so total * 100 does not overflow for
+                            // large files.
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            output.write(data, 0, count);
+                            // The cancel flag is only logged here. The copy loop keeps reading to
+                            // the end.
+                            if (!running) {
+                                Log.v("v", "not rurning");
+                            }
                         }
+                    } catch (Exception e) {
+                        // A download cut short leaves no file, since an existing file counts as
+                        // downloaded.
+                        output.close();
+                        file.delete();
+                        throw e;
                     }
                     output.flush();
                     output.close();
+                    input.close();
+                } else {
                     input.close();
                 }
 
