@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.VideoActionReceiver;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.dp_list.DpItem;
+import com.calrenor.status.trendingvideo.Newvideo.model.status_list.StatusListlModel;
 import com.calrenor.status.trendingvideo.Newvideo.model.status_list.Statusitem;
 import com.calrenor.status.trendingvideo.Newvideo.model.video_list.ModelVideo;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -177,6 +181,49 @@ public class NewvideoTest {
     }
 
     @Test
+    public void statusListRefreshWaitsForItsLoadAndSortsAndTagsStartAfresh() throws Exception {
+        ActivityStatusList screen = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 1, "Good Morning")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcvListStatus);
+        await(() -> loaded(screen));
+        // A pull to refresh while a sort's page loads waits for it, and a scroll right after the
+        // tap binds none of the cleared rows.
+        screen.findViewById(R.id.btnLatest).performClick();
+        screen.onRefresh();
+        list.scrollBy(0, 400);
+        await(() -> loaded(screen));
+        // A tag tapped after paging shows its first page.
+        row(list, 18);
+        await(() -> loaded(screen) && list.getAdapter().getItemCount() == 25);
+        row(screen.findViewById(R.id.trending_tags), 2).performClick();
+        await(() -> loaded(screen));
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** Takes the network away (null) or gives it back. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    @Test
+    public void statusListOpenedOfflineOrAnsweredWithoutDataStaysUsable() throws Exception {
+        NetworkInfo online = network(null);
+        ActivityStatusList screen = Robolectric.buildActivity(ActivityStatusList.class,
+                extras(ActivityStatusList.class, 1, "Good Morning")).setup().get();
+        // Offline, a tag tap asks for the network again.
+        ShadowDialog.getLatestDialog().dismiss();
+        row(screen.findViewById(R.id.trending_tags), 2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        network(online);
+        // A reply without data shows the empty list's message.
+        screen.onStatusListLoaded(gson.fromJson("{}", StatusListlModel.class));
+        assertEquals("No Status Found !!", text(screen.getWindow().getDecorView(), R.id.txtMessage));
+    }
+
+    @Test
     public void statusDetailShowsItsRelatedStatusesAndOpensOneInPlace() throws Exception {
         Statusitem status = gson.fromJson("{'id':3,'text':'A smile in the morning sets the tone for the day.','download_counter':10}", Statusitem.class);
         ActivityStatusDetail screen = Robolectric.buildActivity(ActivityStatusDetail.class,
@@ -218,6 +265,8 @@ public class NewvideoTest {
         assertTrue(db.exists("116", "Favorite_Jokes", "jokes_id"));
 
         row(list, 0).findViewById(R.id.btnSave).performClick();
+        // The list opened again while the save runs.
+        Robolectric.buildActivity(ActivityJokesList.class, extras(ActivityJokesList.class, 1, "Funny")).setup();
         File file = new File(Environment.getExternalStorageDirectory(), "Trending Video Status/Memes/Meme 17116.jpg");
         await(() -> db.exists("116", "Favorite_Jokes_Download", "jokes_id"));
         assertTrue(file.length() > 0);
@@ -228,6 +277,23 @@ public class NewvideoTest {
         Intent share = chosen(screen);
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void memesListOpenedOfflineLoadsOnRefreshAndScrollsWhileSorting() throws Exception {
+        NetworkInfo online = network(null);
+        ActivityJokesList screen = Robolectric.buildActivity(ActivityJokesList.class,
+                extras(ActivityJokesList.class, 1, "Funny")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcvListJokes);
+        // Offline a tag tap loads nothing; back online, a pull to refresh loads the tag's list.
+        row(screen.findViewById(R.id.trending_tags), 2).performClick();
+        network(online);
+        screen.onRefresh();
+        await(() -> loaded(screen) && list.getAdapter() != null);
+        // A scroll right after a sort tap binds none of the cleared rows.
+        screen.findViewById(R.id.btnLatest).performClick();
+        list.scrollBy(0, 400);
+        await(() -> loaded(screen));
     }
 
     @Test

@@ -118,8 +118,8 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     /**
-     * The spinner is hidden at once; loaderLayout shows progress instead. When offline it returns
-     * before the list is cleared, so the current rows stay.
+     * The spinner is hidden at once; loaderLayout shows progress instead. When offline, or while
+     * a load is in flight, it returns before the list is cleared, so the current rows stay.
      */
     @Override
     public void onRefresh() {
@@ -128,9 +128,13 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             swipeRefresh.setRefreshing(false);
             return;
         }
+        if (loaderLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         page = 1;
         jokes.clear();
-        jokesAdapter.notifyDataSetChanged();
+        // The adapter is still null when no response has come yet (e.g. opened offline).
+        if (jokesAdapter != null) jokesAdapter.notifyDataSetChanged();
         loadJokes(sortType);
     }
 
@@ -214,10 +218,12 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     popularSelected = false;
                     randomSelected = false;
                     // The page goes back to 1 and the list is cleared before loading, so rows of
-                    // the new sort are not appended to the old ones.
+                    // the new sort are not appended to the old ones. The adapter is told of the
+                    // cleared list at once, so a scroll before the response binds no old position.
                     page = 1;
                     sortType = "latest";
                     jokes.clear();
+                    if (jokesAdapter != null) jokesAdapter.notifyDataSetChanged();
                     loadJokes(sortType);
                     // Views
                     latestText.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -236,6 +242,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     page = 1;
                     sortType = "popular";
                     jokes.clear();
+                    if (jokesAdapter != null) jokesAdapter.notifyDataSetChanged();
                     loadJokes(sortType);
                     // Views
                     latestText.setTextColor(getResources().getColor(R.color.black));
@@ -254,6 +261,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     page = 1;
                     sortType = "random";
                     jokes.clear();
+                    if (jokesAdapter != null) jokesAdapter.notifyDataSetChanged();
                     loadJokes(sortType);
                     // Views
                     latestText.setTextColor(getResources().getColor(R.color.black));
@@ -332,6 +340,13 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     @Override
+    public void onDestroy() {
+        // The shared download manager keeps no listener of a closed screen.
+        DownloadManager2.setDownloadListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
@@ -372,12 +387,12 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     /**
-     * Attaches a cancel listener only if a download for selectedJoke's id is in progress. With no
-     * downloads in the map, selectedJoke is never read.
+     * Attaches a cancel listener only if a download for selectedJoke's id is in progress. Before
+     * any save or share tap (as in onCreate) selectedJoke is null and nothing is attached.
      */
     public void registerDownloadCallback() {
 
-        if (DownloadManager2.getDownloads() != null &&
+        if (selectedJoke != null && DownloadManager2.getDownloads() != null &&
                 DownloadManager2.getDownloads().size() > 0 &&
                 DownloadManager2.getDownloads().containsKey(String.valueOf(selectedJoke.getId()))) {
 
@@ -502,6 +517,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 // An empty name hides the title view.
                 if (!jokes.get(position).getName().equals("") && jokes.get(position).getName().length() > 0) {
                     jokeViewHolder.titleText.setText(jokes.get(position).getName());
+                    jokeViewHolder.titleText.setVisibility(View.VISIBLE);
                 } else {
                     jokeViewHolder.titleText.setVisibility(View.GONE);
                 }
@@ -581,6 +597,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 } else {
                     jokeViewHolder.favIcon.setImageResource(R.drawable.like_gray);
                 }
+                // A recycled row shows "Downloading" only while its own joke downloads.
+                boolean downloading = DownloadManager2.isDownloading(String.valueOf(jokes.get(position).getId()));
+                jokeViewHolder.downloadIcon.setVisibility(downloading ? View.GONE : View.VISIBLE);
+                jokeViewHolder.downloadingText.setVisibility(downloading ? View.VISIBLE : View.GONE);
                 // The download icon is red only when the file exists and the joke is recorded in
                 // the download table.
                 if (file != null && file.exists()) {
@@ -664,8 +684,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     selectedTagId = String.valueOf(tags.get(position).getmTagId());
                 }
                 lastTagId = selectedTagId;
+                // The new tag's list starts again from its first page.
+                page = 1;
                 jokes.clear();
-                jokesAdapter.notifyDataSetChanged();
+                if (jokesAdapter != null) jokesAdapter.notifyDataSetChanged();
                 loadJokes(sortType);
             }
         });
@@ -719,8 +741,8 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             loaderLayout.setVisibility(View.GONE);
         }
 
-        // A page with fewer than 15 jokes is the last one
-        if (response.getJokes() != null && response.getJokes().size() > 0) {
+        // A page with fewer than 15 jokes is the last one. The body is null for an error reply.
+        if (response != null && response.getJokes() != null && response.getJokes().size() > 0) {
             if (response.getJokes().size() < 15) {
                 isLastPage = true;
             } else {
@@ -729,7 +751,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         } else {
             isLastPage = true;
         }
-        if (response.getJokes() != null) {
+        if (response != null && response.getJokes() != null) {
             for (int i = 0; i < response.getJokes().size(); i++) {
                 // An ad row goes before every third joke
                 if (i % 3 == 0 && i != 0) {

@@ -78,16 +78,22 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        // Reset before loading because onStatusListLoaded appends to statusItems.
+        // A refresh waits for the load in flight, as the sort and tag taps do, so two loads do not
+        // append to the same list.
+        if (loaderLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        // Reset before loading because onStatusListLoaded appends to statusItems. The adapter is
+        // still null when no response has come yet (e.g. opened offline).
         page = 1;
         statusItems.clear();
-        statusAdapter.notifyDataSetChanged();
+        if (statusAdapter != null) statusAdapter.notifyDataSetChanged();
         loadStatuses(sortType);
     }
 
     /**
-     * loaderLayout being visible acts as the busy flag. Sort and tag clicks are ignored until
-     * onStatusListLoaded hides it. The offline branch never shows it.
+     * loaderLayout being visible acts as the busy flag. Sort and tag clicks and refreshes are
+     * ignored until onStatusListLoaded hides it. The offline branch never shows it.
      */
     public void loadStatuses(String type) {
         if (isNetworkAvailable()) {
@@ -122,9 +128,10 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                     randomSelected = false;
                     page = 1;
                     sortType = "latest";
-                    // The adapter is not notified here; setupStatusAdapter does that when the
-                    // response arrives.
+                    // The adapter is told of the cleared list at once, so a scroll before the
+                    // response binds no old position.
                     statusItems.clear();
+                    if (statusAdapter != null) statusAdapter.notifyDataSetChanged();
                     loadStatuses(sortType);
                     latestText.setTextColor(getResources().getColor(R.color.colorPrimary));
                     popularText.setTextColor(getResources().getColor(R.color.black));
@@ -142,6 +149,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                     page = 1;
                     sortType = "popular";
                     statusItems.clear();
+                    if (statusAdapter != null) statusAdapter.notifyDataSetChanged();
                     loadStatuses(sortType);
                     latestText.setTextColor(getResources().getColor(R.color.black));
                     popularText.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -159,6 +167,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                     page = 1;
                     sortType = "random";
                     statusItems.clear();
+                    if (statusAdapter != null) statusAdapter.notifyDataSetChanged();
                     loadStatuses(sortType);
                     latestText.setTextColor(getResources().getColor(R.color.black));
                     popularText.setTextColor(getResources().getColor(R.color.black));
@@ -305,8 +314,10 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                         }
 
                         lastTagId = tagId;
+                        // The new tag's list starts again from its first page.
+                        page = 1;
                         statusItems.clear();
-                        statusAdapter.notifyDataSetChanged();
+                        if (statusAdapter != null) statusAdapter.notifyDataSetChanged();
                         loadStatuses(sortType);
                     }
                 }
@@ -352,22 +363,22 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
     @Override
     public void onStatusListLoaded(StatusListlModel statusListlModel) {
-        // Releases the busy guard that blocks sort and tag clicks.
+        // Releases the busy guard that blocks sort and tag clicks and refreshes.
         if (loaderLayout != null && loaderLayout.getVisibility() == View.VISIBLE) {
             loaderLayout.setVisibility(View.GONE);
         }
-        // A page with fewer than 15 items is the last one
-        if (statusListlModel.getData() != null && statusListlModel.getData().size() > 0) {
+        // A page with fewer than 15 items is the last one. The body is null for an error reply.
+        if (statusListlModel != null && statusListlModel.getData() != null && statusListlModel.getData().size() > 0) {
             if (statusListlModel.getData().size() < 15) {
                 noMoreData = true;
             } else {
                 noMoreData = false;
             }
         } else {
-            // Null or empty data also ends paging.
+            // A null body, null or empty data also ends paging, and adds no rows.
             noMoreData = true;
         }
-        for (int i = 0; i < statusListlModel.getData().size(); i++) {
+        for (int i = 0; statusListlModel != null && statusListlModel.getData() != null && i < statusListlModel.getData().size(); i++) {
             // Insert an ad placeholder before every third status
             if (i % 3 == 0) {
                 // Counting restarts at 0 on every page, so no placeholder lands at a page
