@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -56,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -335,12 +338,19 @@ public class NewvideoTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         ModelVideo video = (ModelVideo) open.getSerializableExtra("VideoListData");
         assertEquals("Love Song 17", video.getName());
-        // Only the video's own clip can be played.
+        row(videos, 2).performClick();
+        Intent other = shadowOf(list).getNextStartedActivity();
+        // Only the videos' own clip can be played.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "files/status_api/clip1.mp4"), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        // A video left before its 15 s earns nothing.
-        ActivityController<ActivityVideoDetail> left = Robolectric.buildActivity(ActivityVideoDetail.class, open).setup();
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // A video left before its 15 s earns nothing; its rotation sensor stops, and its download
+        // goes on without it.
+        ActivityController<ActivityVideoDetail> left = Robolectric.buildActivity(ActivityVideoDetail.class, other).setup();
         idle(1000);
+        left.get().findViewById(R.id.video_detail_iv_download).performClick();
         left.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         ActivityVideoDetail screen = Robolectric.buildActivity(ActivityVideoDetail.class, open).setup().get();
         VideoView videoView = screen.findViewById(R.id.video_view);
         idle(100);

@@ -179,7 +179,7 @@ public class ActivityVideoDetail extends BaseActivity {
             }
         });
 
-        OrientationEventListener orientationListener = new OrientationEventListener(this.getApplicationContext()) {
+        orientationListener = new OrientationEventListener(this.getApplicationContext()) {
 
             @Override
             public void onOrientationChanged(int i) {
@@ -218,6 +218,8 @@ public class ActivityVideoDetail extends BaseActivity {
     int tickCount=0;
 
     CountDownTimer rewardTimer;
+    // Enabled in onCreate and disabled in onDestroy, so the sensor does not outlive the screen.
+    OrientationEventListener orientationListener;
 
     // Fills the progress over 15 seconds of playback, then awards 10 coins
     private void startRewardTimer() {
@@ -267,6 +269,12 @@ public class ActivityVideoDetail extends BaseActivity {
         this.videoView.release();
         // A video left before its 15 s earns nothing.
         if (rewardTimer != null) rewardTimer.cancel();
+        orientationListener.disable();
+        // A download that goes on after the screen closes tells it nothing, and the shared
+        // download manager keeps no listener of it.
+        DownloadManager.setDownloadListener(null);
+        if (video != null && DownloadManager.isDownloading(String.valueOf(video.getId())))
+            DownloadManager.getDownload(String.valueOf(video.getId())).setActionListener(null);
 
         super.onDestroy();
     }
