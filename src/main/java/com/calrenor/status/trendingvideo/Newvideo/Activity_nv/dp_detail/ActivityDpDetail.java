@@ -130,7 +130,8 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     @Override
     public void onDetailLoaded(DpDetailModel model) {
         loaderLayout.setVisibility(View.GONE);
-        relatedList.addAll(model.getData().getRelated());
+        // The body is null for an error reply; the grid then shows its empty message.
+        if (model != null) relatedList.addAll(model.getData().getRelated());
         showRelated();
 
     }
@@ -286,6 +287,13 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     }
 
     @Override
+    public void onDestroy() {
+        // The shared download manager keeps no listener of a closed screen.
+        DpDownloadManager.setDownloadListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -385,8 +393,8 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     }
 
     /**
-     * Does nothing unless DpDownloadManager has an entry for this id. The overlay is shown only
-     * for a download in progress for the item on screen.
+     * Shows the overlay and follows the progress only while DpDownloadManager has an entry for
+     * this id; otherwise hides the overlay.
      */
     public void observeDownloadProgress(){
         if (DpDownloadManager.getDownloads() != null && DpDownloadManager.getDownloads().size() > 0 && DpDownloadManager.getDownloads().containsKey(String.valueOf(dpItem.getId()))) {
@@ -423,6 +431,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
                 }
             });
 
+        } else {
+            // An item opened from the grid does not show another item's download.
+            layoutProgress.setVisibility(View.GONE);
         }
     }
 

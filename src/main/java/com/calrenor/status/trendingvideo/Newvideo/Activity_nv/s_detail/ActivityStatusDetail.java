@@ -320,9 +320,9 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     @Override
     public void onStatusDetailLoaded(StatusDetailModel response) {
         loaderLayout.setVisibility(View.GONE);
-        // Appends to the existing list. A null response or data throws here, and the fetcher's
-        // onResponse catches it.
-        relatedList.addAll(response.getData().getRelated());
+        // Appends to the existing list. The body is null for an error reply; the list then shows
+        // its empty message.
+        if (response != null) relatedList.addAll(response.getData().getRelated());
         setupRelatedList();
     }
 }
