@@ -283,6 +283,24 @@ public class NewvideoTest {
         Intent share = chosen(screen);
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A list closed while its save runs is told nothing when the save ends.
+        ActivityController<ActivityJokesList> closed = Robolectric.buildActivity(ActivityJokesList.class,
+                extras(ActivityJokesList.class, 1, "Funny")).setup();
+        RecyclerView closedList = closed.get().findViewById(R.id.rcvListJokes);
+        await(() -> loaded(closed.get()));
+        row(closedList, 1).findViewById(R.id.btnSave).performClick();
+        String saving = String.valueOf(closed.get().selectedJoke.getId());
+        List<String> told = new ArrayList<>();
+        closedList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add("changed");
+            }
+        });
+        closed.pause().stop().destroy();
+        await(() -> db.exists(saving, "Favorite_Jokes_Download", "jokes_id"));
+        assertTrue(told.isEmpty());
     }
 
     @Test
@@ -325,6 +343,16 @@ public class NewvideoTest {
         screen.findViewById(R.id.dp_detail_iv_fav).performClick();
         assertFalse(db.exists("300", "Favorite_DP", "dp_id"));
         assertTrue(db.exists("300", "Favorite_DP_Download", "dp_id"));
+
+        // A screen closed while its download runs is not updated when the download ends.
+        DpItem other = gson.fromJson("{'id':301,'name':'Dp 2','image':'" + url + "files/status_api/dp2.png','view_counter':1}", DpItem.class);
+        ActivityController<ActivityDpDetail> closed = Robolectric.buildActivity(ActivityDpDetail.class,
+                extras(ActivityDpDetail.class, 1, "Cute").putExtra("DpListData", other)).setup();
+        await(() -> loaded(closed.get()));
+        closed.get().findViewById(R.id.dp_detail_iv_download).performClick();
+        closed.pause().stop().destroy();
+        await(() -> db.exists("301", "Favorite_DP_Download", "dp_id"));
+        assertEquals(View.VISIBLE, closed.get().findViewById(R.id.layoutProgress).getVisibility());
     }
 
     @Test

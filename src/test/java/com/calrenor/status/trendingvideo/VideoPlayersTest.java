@@ -217,26 +217,54 @@ public class VideoPlayersTest {
         again.findViewById(R.id.iv_share_whatsapp).performClick();
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("com.whatsapp", shadowOf(again).getNextStartedActivity().getPackage());
+
+        // Shared again while the address answers: the app closes the connection it opened.
+        VideoStatusPrefs.getInstance().putString("baseUrlVideo", oneConnectionServer());
+        LandscapeVideoAct third = Robolectric.buildActivity(LandscapeVideoAct.class,
+                ApiClient.createLandscapeIntent(list, videos, 1)).setup().get();
+        third.findViewById(R.id.iv_share_whatsapp).performClick();
+        waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
     }
 
-    /** A server on this machine that sends the first bytes of a long file, then drops the connection. */
-    private static String droppingServer() throws Exception {
+    /** One reply of a server on this machine, written to the connection it was given. */
+    private interface Reply {
+        void to(Socket socket) throws Exception;
+    }
+
+    /** A server on this machine that takes one connection at a time and answers each with the reply. */
+    private static String localServer(Reply reply) throws Exception {
         ServerSocket server = new ServerSocket(0);
         Thread thread = new Thread(() -> {
             while (true) {
                 try (Socket socket = server.accept()) {
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
-                    socket.getOutputStream().write(new byte[4096]);
-                    Thread.sleep(300);
-                    socket.setSoLinger(true, 0);
+                    reply.to(socket);
                 } catch (Exception e) {
-                    return;
+                    // The app closed the connection with the reply unread; the next one is taken.
                 }
             }
         });
         thread.setDaemon(true);
         thread.start();
         return "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    /** A server that answers a connection only once the app has closed the one before. */
+    private static String oneConnectionServer() throws Exception {
+        return localServer(socket -> {
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 4\r\n\r\nfile".getBytes());
+            while (socket.getInputStream().read() != -1) {
+            }
+        });
+    }
+
+    /** A server that sends the first bytes of a long file, then drops the connection. */
+    private static String droppingServer() throws Exception {
+        return localServer(socket -> {
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+            socket.getOutputStream().write(new byte[4096]);
+            Thread.sleep(300);
+            socket.setSoLinger(true, 0);
+        });
     }
 
     @Test

@@ -1019,9 +1019,8 @@ public class VideoDetailFragment extends BaseFragment {
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
                 Log.v("lenghtOfFile", "" + lenghtOfFile);
-                // The length above comes from the first connection. The bytes are read through a
-                // second request opened by openStream.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // The bytes are read through the same connection, so closing the input closes it.
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 if (directoryExists(storageDir)) {
                     Log.v("dir", "is exist");
                 } else {

@@ -30,6 +30,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.calrenor.status.trendingvideo.R;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.ActionListener;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DpDownloadManager;
+import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DownloadTask;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
@@ -288,8 +289,10 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
     @Override
     public void onDestroy() {
-        // The shared download manager keeps no listener of a closed screen.
+        // The shared download manager and its running downloads keep no listener of a closed
+        // screen.
         DpDownloadManager.setDownloadListener(null);
+        for (DownloadTask task : DpDownloadManager.getDownloads().values()) task.setActionListener(null);
         super.onDestroy();
     }
 

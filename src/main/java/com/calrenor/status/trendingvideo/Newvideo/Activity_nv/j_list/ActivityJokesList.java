@@ -43,6 +43,7 @@ import com.calrenor.status.trendingvideo.R;
 import com.calrenor.status.trendingvideo.Model_cls.AppController;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.ActionListener;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DownloadManager2;
+import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.DownloadTask;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.FavoriteDb;
 import com.calrenor.status.trendingvideo.Newvideo.Utilityyy.NetworkUtils;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
@@ -341,8 +342,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     @Override
     public void onDestroy() {
-        // The shared download manager keeps no listener of a closed screen.
+        // The shared download manager and its running downloads keep no listener of a closed
+        // screen.
         DownloadManager2.setDownloadListener(null);
+        for (DownloadTask task : DownloadManager2.getDownloads().values()) task.setActionListener(null);
         super.onDestroy();
     }
 
