@@ -56,10 +56,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             Log.d("myReceiver","myreceivercalled");
-            JokesItem dpModel = (JokesItem) intent.getSerializableExtra("model_jokes");
+            JokesItem jokesItem = (JokesItem) intent.getSerializableExtra("model_jokes");
             NetworkUtils.openFile(
                     BaseActivity.this,
-                    intent.getIntExtra("action", 0),dpModel);
+                    intent.getIntExtra("action", 0),jokesItem);
         }
     };
     private BroadcastReceiver videoReceiver = new BroadcastReceiver() {
@@ -67,10 +67,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("myReceiver","myreceivercalled");
-            ModelVideo dpModel = (ModelVideo) intent.getSerializableExtra("model_video");
+            ModelVideo video = (ModelVideo) intent.getSerializableExtra("model_video");
             NetworkUtils.openFile(
                     BaseActivity.this,
-                    intent.getIntExtra("action", 0),dpModel);
+                    intent.getIntExtra("action", 0),video);
         }
     };
 
