@@ -57,10 +57,10 @@ public interface ApiService {
     /** The memes of a category. */
     @FormUrlEncoded
     @POST("StatusAPI/GetMemes")
-    Call<JokesListResponse> getStatusList(@Field("api_key") String key, @Field("package_name") String packageName,
-                                          @Field("category_id") int categoryId, @Field("page") int page,
-                                          @Field("search") String search, @Field("sort") String sort,
-                                          @Field("tag_id") String tagId);
+    Call<JokesListResponse> getMemes(@Field("api_key") String key, @Field("package_name") String packageName,
+                                     @Field("category_id") int categoryId, @Field("page") int page,
+                                     @Field("search") String search, @Field("sort") String sort,
+                                     @Field("tag_id") String tagId);
 
     @FormUrlEncoded
     @POST("StatusAPI/GetDpDetail")

@@ -46,7 +46,7 @@ public class JokesListFetcher {
 
         ApiService apiService =
                 ApiClient.getRetrofit().create(ApiService.class);
-        Call<JokesListResponse> call = apiService.getStatusList("E)[i;p9&PMpx", "com.example.app",
+        Call<JokesListResponse> call = apiService.getMemes("E)[i;p9&PMpx", "com.example.app",
                 pageIndex,categoryId, sortBy,filter,keyword);
 
         call.enqueue(new Callback<JokesListResponse>() {
