@@ -27,7 +27,7 @@ public interface VideoService {
 
     @FormUrlEncoded
     @POST("MobileAPI/AddLikes")
-    Call<JsonObject> addLikes(@Field("id") Integer id,@Field("operaction") Integer aoperaction,
+    Call<JsonObject> addLikes(@Field("id") Integer id,@Field("operaction") Integer amount,
                                             @Field("field") String field);
 
     /**
