@@ -52,12 +52,12 @@ public abstract class DpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public DpAdapter(
-            ArrayList<DpItem> videos,
+            ArrayList<DpItem> items,
             Context context,
             DpAdapterCallback callback,
-            FavoriteDb dp_store) {
+            FavoriteDb favoriteDb) {
         this.context = context;
-        this.items = videos;
+        this.items = items;
     }
 
     // Items named "AD" are shown as native ads
