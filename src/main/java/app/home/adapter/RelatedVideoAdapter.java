@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.RelatedVideoViewHolder> {
 
     public interface RelatedClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public static class RelatedVideoViewHolder extends RecyclerView.ViewHolder {
@@ -39,14 +39,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
         RelatedVideoViewHolder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.imgThumbVideo);
-            thumbDp = (ImageView) view.findViewById(R.id.imgThumbVideoDp);
-            LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.layoutItemClicked);
-            thumbHolder = (FrameLayout) view.findViewById(R.id.layoutVideoThumbImgHolder);
-            thumbHolderDp = (FrameLayout) view.findViewById(R.id.layoutVideoThumbImgHolderDp);
-            detailButton = (LinearLayout) view.findViewById(R.id.btnDetailDp);
-            downloadCountText = (TextView) view.findViewById(R.id.txtDownloadCount);
-            titleText = (TextView) view.findViewById(R.id.txtVideoTitle);
+            thumb = view.findViewById(R.id.imgThumbVideo);
+            thumbDp = view.findViewById(R.id.imgThumbVideoDp);
+            thumbHolder = view.findViewById(R.id.layoutVideoThumbImgHolder);
+            thumbHolderDp = view.findViewById(R.id.layoutVideoThumbImgHolderDp);
+            detailButton = view.findViewById(R.id.btnDetailDp);
+            downloadCountText = view.findViewById(R.id.txtDownloadCount);
+            titleText = view.findViewById(R.id.txtVideoTitle);
         }
     }
 
@@ -62,12 +61,12 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
      * The list holds the items of the mode (DpItem, JokesItem or RelatedVideoModel); it is kept
      * as the list that mode reads.
      */
-    public RelatedVideoAdapter(ArrayList array, Context mContext, int mod) {
-        context = mContext;
-        dpItems = array;
-        jokes = array;
-        relatedVideos = array;
-        mode = mod;
+    public RelatedVideoAdapter(ArrayList items, Context context, int mode) {
+        this.context = context;
+        dpItems = items;
+        jokes = items;
+        relatedVideos = items;
+        this.mode = mode;
     }
 
     public void setClickListener(RelatedClickListener itemClickListener) {
@@ -79,39 +78,39 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
      * visibility set in mode 1 therefore never has to be undone for other modes.
      */
     @Override
-    public void onBindViewHolder(RelatedVideoViewHolder vHolder, final int i) {
+    public void onBindViewHolder(RelatedVideoViewHolder holder, final int position) {
         if (mode == 1) {
-            vHolder.thumbHolder.setVisibility(View.GONE);
-            vHolder.thumbHolderDp.setVisibility(View.VISIBLE);
-            vHolder.detailButton.setVisibility(View.GONE);
+            holder.thumbHolder.setVisibility(View.GONE);
+            holder.thumbHolderDp.setVisibility(View.VISIBLE);
+            holder.detailButton.setVisibility(View.GONE);
             // Dp rows show only the dp thumbnail. The title and count views are not set in this
             // branch.
-            Glide.with(context).load(dpItems.get(i).getImage()).into(vHolder.thumbDp);
+            Glide.with(context).load(dpItems.get(position).getImage()).into(holder.thumbDp);
         } else if (mode == 11) {
-            Glide.with(context).load(jokes.get(i).getImage()).into(vHolder.thumb);
-            vHolder.titleText.setText(jokes.get(i).getName());
+            Glide.with(context).load(jokes.get(position).getImage()).into(holder.thumb);
+            holder.titleText.setText(jokes.get(position).getName());
             // For example, a counter of 120 is shown as "120 " followed by the views string.
-            vHolder.downloadCountText.setText(jokes.get(i).getDownloadCounter() + " " + context.getString(R.string.views));
+            holder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
         } else {
-            Glide.with(context).load(relatedVideos.get(i).getThumb()).into(vHolder.thumb);
-            vHolder.titleText.setText(relatedVideos.get(i).getName());
-            vHolder.downloadCountText.setText(relatedVideos.get(i).getViewCounter() + " " + context.getString(R.string.views));
+            Glide.with(context).load(relatedVideos.get(position).getThumb()).into(holder.thumb);
+            holder.titleText.setText(relatedVideos.get(position).getName());
+            holder.downloadCountText.setText(relatedVideos.get(position).getViewCounter() + " " + context.getString(R.string.views));
         }
 
         // The click reports the bind-time index, which the listener resolves against the list for
         // the current mode.
-        vHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (RelatedVideoAdapter.this.clickListener != null) {
-                    RelatedVideoAdapter.this.clickListener.onItemClick(i);
+                    RelatedVideoAdapter.this.clickListener.onItemClick(position);
                 }
             }
         });
     }
 
     @Override
-    public RelatedVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RelatedVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RelatedVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_row_relatedvideo, viewGroup, false));
     }
 
