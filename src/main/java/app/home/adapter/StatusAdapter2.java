@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public static interface StatusClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public static class StatusViewHolder extends RecyclerView.ViewHolder {
@@ -51,15 +50,13 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
         StatusViewHolder(View view) {
             super(view);
-            LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.layoutItemClicked);
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layoutDpThumbImgHolder);
-            copyButton = (LinearLayout) view.findViewById(R.id.btnCopy);
-            likeButton = (LinearLayout) view.findViewById(R.id.btnLike);
-            saveButton = (LinearLayout) view.findViewById(R.id.btnSave);
-            shareButton = (LinearLayout) view.findViewById(R.id.btnShare);
-            likeIcon = (ImageView) view.findViewById(R.id.imgFav);
-            downloadIcon = (ImageView) view.findViewById(R.id.imgDow);
-            textView = (TextView) view.findViewById(R.id.txt_data);
+            copyButton = view.findViewById(R.id.btnCopy);
+            likeButton = view.findViewById(R.id.btnLike);
+            saveButton = view.findViewById(R.id.btnSave);
+            shareButton = view.findViewById(R.id.btnShare);
+            likeIcon = view.findViewById(R.id.imgFav);
+            downloadIcon = view.findViewById(R.id.imgDow);
+            textView = view.findViewById(R.id.txt_data);
         }
     }
 
@@ -71,7 +68,7 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
         public AdViewHolder(View v) {
             super(v);
-            adLayout = (LinearLayout) v.findViewById(R.id.ad_view);
+            adLayout = v.findViewById(R.id.ad_view);
             // The banner is requested once per created holder, not on each bind, so a recycled ad
             // row keeps its first banner. The cast needs the adapter's context to be an Activity
             // or it throws ClassCastException.
@@ -92,10 +89,10 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * The adapter keeps the caller's list itself. Callers that change it must notify the adapter
      * so rows rebind with their current positions.
      */
-    public StatusAdapter2(ArrayList<Statusitem> itemlist, Context context, FavoriteDb favorites1, StatusActionListener actionListener) {
+    public StatusAdapter2(ArrayList<Statusitem> items, Context context, FavoriteDb favoriteDb, StatusActionListener actionListener) {
         this.context = context;
-        this.items = itemlist;
-        favorites = favorites1;
+        this.items = items;
+        favorites = favoriteDb;
         this.actionListener = actionListener;
     }
 
@@ -206,15 +203,14 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 holder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String vvv = StatusAdapter2.this.items.get(position).getText();
+                        String text = StatusAdapter2.this.items.get(position).getText();
 
                         Intent send = new Intent(Intent.ACTION_SEND);
-                        String stringStream = vvv;
                         send.setType("text/plain");
                         send.putExtra(Intent.EXTRA_SUBJECT, "Status...");
                         // For example, the text "Good morning" is sent as "Good morning", then a
                         // blank line, then the store link.
-                        send.putExtra(Intent.EXTRA_TEXT, stringStream
+                        send.putExtra(Intent.EXTRA_TEXT, text
                                 + "\n\nhttps://play.google.com/store/apps/details?id=com.calrenor.status.trendingvideo");
                         context.startActivity(Intent.createChooser(send, context.getResources().getString(R.string.app_name)));
                     }
