@@ -38,7 +38,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public OnStatusActionListener actionListener;
 
     public interface OnStatusActionListener {
-        void onStatusAction(Statusitem video, String ACTION);
+        void onStatusAction(Statusitem status, String action);
     }
 
     public interface OnStatusClickListener {
@@ -58,7 +58,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         StatusViewHolder(View itemView) {
             super(itemView);
 
-            LinearLayout layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
             copyButton = itemView.findViewById(R.id.btnCopy);
             shareButton = itemView.findViewById(R.id.btnShare);
             likeButton = itemView.findViewById(R.id.btnLike);
@@ -77,11 +76,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             ArrayList<Statusitem> statuses,
             Context context,
             FavoriteDb favoriteDb,
-            OnStatusActionListener deleteClickListener) {
+            OnStatusActionListener actionListener) {
         this.context = context;
         this.statuses = statuses;
         favoriteStore = favoriteDb;
-        this.actionListener = deleteClickListener;
+        this.actionListener = actionListener;
     }
 
     @Override
@@ -159,12 +158,12 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = statuses.get(position).getText();
+                String statusText = statuses.get(position).getText();
                 // Shares the plain status text through a chooser titled with the app name.
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Status...");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, name);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, statusText);
                 context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.app_name)));
             }
         });
@@ -173,7 +172,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             @Override
             public void onClick(View v) {
                 String statusText = statuses.get(position).getText();
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(statusText);
                 } else {
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label", statusText));
