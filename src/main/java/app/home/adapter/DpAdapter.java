@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -173,15 +172,10 @@ public abstract class DpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         DpViewHolder(View view) {
             super(view);
 
-            LinearLayout layoutItemClicked = view.findViewById(R.id.layoutItemClicked);
-            LinearLayout btnFav = view.findViewById(R.id.btnFav);
-            ImageView imgFav = view.findViewById(R.id.imgFav);
             thumb = view.findViewById(R.id.imgThumbDp);
             title = view.findViewById(R.id.txtDpTitle);
             downloadCount = view.findViewById(R.id.txtDownloadCount);
 
-            FrameLayout layoutDpThumbImgHolder = view.findViewById(
-                    R.id.layoutDpThumbImgHolder);
             loader = view.findViewById(R.id.loader_layout);
         }
     }
