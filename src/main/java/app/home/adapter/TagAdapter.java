@@ -25,8 +25,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         TagViewHolder(View view) {
             super(view);
-            tagText = (TextView) view.findViewById(R.id.trending_tag);
-            tagLayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+            tagText = view.findViewById(R.id.trending_tag);
+            tagLayout = view.findViewById(R.id.rlMain);
             view.setOnClickListener(this);
         }
 
@@ -44,7 +44,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     public interface TagClickListener {
-        void onTagClick(View view, int i);
+        void onTagClick(View view, int position);
     }
 
     public TagClickListener clickListener;
@@ -70,20 +70,20 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
      * tag's selected look.
      */
     @Override
-    public void onBindViewHolder(TagViewHolder tagViewholder, final int i) {
-        tagViewholder.tagText.setText(tags.get(i).getmTagName());
-        if (tags.get(i).isSelected()) {
-            tagViewholder.tagText.setTextColor(context.getResources().getColor(R.color.white));
+    public void onBindViewHolder(TagViewHolder holder, final int position) {
+        holder.tagText.setText(tags.get(position).getmTagName());
+        if (tags.get(position).isSelected()) {
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            tagViewholder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
         }
 
-        tagViewholder.tagLayout.setBackgroundResource(tags.get(i).isSelected() ?
+        holder.tagLayout.setBackgroundResource(tags.get(position).isSelected() ?
                 R.drawable.tag_background_selected : R.drawable.tag_background);
     }
 
     @Override
-    public TagViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TagViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TagViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_row_tag_items, viewGroup, false));
     }
 
