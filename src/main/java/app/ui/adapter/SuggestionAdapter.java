@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calrenor.status.trendingvideo.LandScape_Video.Util_l.VideoState;
 import com.calrenor.status.trendingvideo.R;
 
 import app.video.core.feed.data.source.VideoItem;
@@ -35,7 +35,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     private SuggestionClickListener listener;
 
     public SuggestionAdapter(Context context, ArrayList<VideoItem> items, SuggestionClickListener suggestionClickListener) {
-        int type = VideoState.typeDefault;
         this.items = items;
         this.context = context;
         this.listener = suggestionClickListener;
@@ -44,8 +43,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     /**
      * Only affects rows bound afterwards. The caller must trigger a refresh to see new highlights.
      */
-    public void setQuery(String str) {
-        this.query = str;
+    public void setQuery(String query) {
+        this.query = query;
     }
 
     @Override
@@ -61,33 +60,32 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     @Override
     public void onBindViewHolder(SuggestionViewHolder suggestionViewHolder, int position) {
         final VideoItem item = this.items.get(position);
-        String lowerCase = item.getTitle().toLowerCase();
-        String lowerCase2 = this.query.toLowerCase();
+        String lowerTitle = item.getTitle().toLowerCase();
+        String lowerQuery = this.query.toLowerCase();
         // This check lowercases in the default locale. The highlight search below uses NFD and
         // English, so the two can disagree, and then no span is set.
-        if (lowerCase.contains(lowerCase2)) {
+        if (lowerTitle.contains(lowerQuery)) {
             try {
                 SpannableString spannableString = new SpannableString(item.getTitle());
                 // NFD splits an accented letter into base plus combining mark: "é" becomes 2
                 // chars. Offsets can therefore run past the name and are clamped below.
-                lowerCase2 = Normalizer.normalize(item.getTitle(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
-                int indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH));
+                String decomposedTitle = Normalizer.normalize(item.getTitle(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
+                int matchStart = decomposedTitle.indexOf(this.query.toLowerCase(Locale.ENGLISH));
                 // highlight every occurrence of the query; an empty query would never advance
-                while (indexOf >= 0 && !this.query.isEmpty()) {
-                    int min = Math.min(indexOf, item.getTitle().length());
+                while (matchStart >= 0 && !this.query.isEmpty()) {
+                    int spanStart = Math.min(matchStart, item.getTitle().length());
                     // Clamping keeps both ends within the original name so setSpan never gets an
                     // out-of-range index.
-                    int min2 = Math.min(indexOf + this.query.length(), item.getTitle().length());
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorAccent)), min, min2, 33);
+                    int spanEnd = Math.min(matchStart + this.query.length(), item.getTitle().length());
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorAccent)), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Search resumes after the match in the decomposed text, so highlighted
                     // matches never overlap and the search always moves on.
-                    indexOf = lowerCase2.indexOf(this.query.toLowerCase(Locale.ENGLISH), indexOf + this.query.length());
+                    matchStart = decomposedTitle.indexOf(this.query.toLowerCase(Locale.ENGLISH), matchStart + this.query.length());
                 }
                 suggestionViewHolder.title.setText(spannableString, TextView.BufferType.SPANNABLE);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Log.e("Erroe : ", position + "--" + e2.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("Erroe : ", position + "--" + e.getMessage());
                 suggestionViewHolder.title.setText(item.getTitle());
             }
         } else {
@@ -115,11 +113,11 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
 
         public SuggestionViewHolder(View view, int viewType) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.txtName);
+            this.title = view.findViewById(R.id.txtName);
         }
     }
 
     public interface SuggestionClickListener {
-        void onSuggestionClick(VideoItem items);
+        void onSuggestionClick(VideoItem item);
     }
 }
