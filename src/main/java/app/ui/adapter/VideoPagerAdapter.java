@@ -8,17 +8,17 @@ import app.ui.fragment.LanguageFragment;
 import app.ui.fragment.VideoListFragment;
 
 public class VideoPagerAdapter extends FragmentStatePagerAdapter {
-    private int position = 0;
+    private int videoType = 0;
     private VideoListFragment recentFragment;
     private LanguageFragment languageFragment;
     private VideoListFragment trendingFragment;
 
-    public VideoPagerAdapter(FragmentManager fm, int position) {
+    public VideoPagerAdapter(FragmentManager fm, int videoType) {
         super(fm);
-        this.position = position;
-        recentFragment = VideoListFragment.newInstance(6, this.position);
-        trendingFragment = VideoListFragment.newInstance(7, this.position);
-        languageFragment = LanguageFragment.newInstance(this.position);
+        this.videoType = videoType;
+        recentFragment = VideoListFragment.newInstance(6, this.videoType);
+        trendingFragment = VideoListFragment.newInstance(7, this.videoType);
+        languageFragment = LanguageFragment.newInstance(this.videoType);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == 2)
             return trendingFragment;
         else if (position == 3)
-            return VideoListFragment.newInstance(9, this.position);
+            return VideoListFragment.newInstance(9, this.videoType);
         return languageFragment;
     }
 
