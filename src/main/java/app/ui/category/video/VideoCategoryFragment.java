@@ -192,10 +192,9 @@ public class VideoCategoryFragment extends Fragment implements
             // For example, 20 categories give 22 entries, with "AD" at positions 9 and 19. The i
             // != 0 check keeps one from leading the list.
             if (i % 9 == 0 && i != 0) {
-                CategoryModel cr = new CategoryModel();
-                DataItem ct = new DataItem();
-                ct.setName("AD");
-                items.add(ct);
+                DataItem ad = new DataItem();
+                ad.setName("AD");
+                items.add(ad);
             }
             items.add(result.getData().get(i));
         }
