@@ -31,8 +31,8 @@ public interface Fetch {
     /** True once close() was called. */
     boolean isClosed();
 
-    /** Queues the request; func hears the request once queued, func2 the error if it could not be. */
-    Fetch enqueue(Request request, Func<Request> func, Func<Error> func2);
+    /** Queues the request; onQueued hears the request once queued, onFailed the error if it could not be. */
+    Fetch enqueue(Request request, Func<Request> onQueued, Func<Error> onFailed);
 
     /** Tells func the downloads of the group. */
     Fetch getDownloadsInGroup(int groupId, Func<List<Download>> func);
@@ -91,11 +91,11 @@ public interface Fetch {
         }
 
         @Override
-        public synchronized Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
+        public synchronized Fetch enqueue(Request request, Func<Request> onQueued, Func<Error> onFailed) {
             File dir = new File(request.getFile()).getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-                if (func2 != null) {
-                    main.post(() -> func2.call(Error.FILE_NOT_CREATED));
+                if (onFailed != null) {
+                    main.post(() -> onFailed.call(Error.FILE_NOT_CREATED));
                 }
                 return this;
             }
@@ -110,8 +110,8 @@ public interface Fetch {
                 });
             }
             workers.execute(() -> download(entry));
-            if (func != null) {
-                main.post(() -> func.call(request));
+            if (onQueued != null) {
+                main.post(() -> onQueued.call(request));
             }
             return this;
         }
