@@ -23,7 +23,6 @@ import com.calrenor.status.trendingvideo.Newvideo.model.video_list.ModelVideo;
 import com.calrenor.status.trendingvideo.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -124,8 +123,6 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Calendar.getInstance();
-        Calendar.getInstance();
         if (prefs == null) {
             prefs = new VersionPrefs(getApplicationContext());
         }
