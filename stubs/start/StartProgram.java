@@ -180,7 +180,7 @@ public class StartProgram {
         if (name == null) {
             Intent launch = pm.getLaunchIntentForPackage(pkg);
             if (launch != null && launch.getComponent() != null) return launch;
-            throw new StepFailure("the manifest has no MAIN/LAUNCHER activity yet; name one of " + known);
+            throw new StepFailure("the manifest has no MAIN/LAUNCHER activity; name one of " + known);
         }
         throw new StepFailure("no activity " + name + " in the manifest; declared: " + known);
     }
