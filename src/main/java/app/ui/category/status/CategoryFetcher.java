@@ -34,8 +34,8 @@ public class CategoryFetcher {
     }
 
     public void fetchCategories() {
-        ApiService request = ApiClient.getRetrofit().create(ApiService.class);
-        Call<CategoryModel> call = request.getStatusCategories("E)[i;p9&PMpx", "YOUR_APP_ID", "general", category);
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<CategoryModel> call = service.getStatusCategories("E)[i;p9&PMpx", "YOUR_APP_ID", "general", category);
         call.enqueue(new Callback<CategoryModel>() {
             @Override
             public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {

@@ -34,8 +34,8 @@ public class VideoCategoryFetcher {
     }
 
     public void fetchCategories() {
-        ApiService request = ApiClient.getRetrofit().create(ApiService.class);
-        Call<CategoryModel> call = request.getVideoCategories("E)[i;p9&PMpx", "YOUR_APP_ID", "general", category);
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<CategoryModel> call = service.getVideoCategories("E)[i;p9&PMpx", "YOUR_APP_ID", "general", category);
         call.enqueue(new Callback<CategoryModel>() {
             @Override
             public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
