@@ -23,7 +23,6 @@ import com.calrenor.status.trendingvideo.Newvideo.model.video_list.ModelVideo;
 import com.calrenor.status.trendingvideo.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -56,10 +55,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             Log.d("myReceiver","myreceivercalled");
-            JokesItem dpModel = (JokesItem) intent.getSerializableExtra("model_jokes");
+            JokesItem jokesItem = (JokesItem) intent.getSerializableExtra("model_jokes");
             NetworkUtils.openFile(
                     BaseActivity.this,
-                    intent.getIntExtra("action", 0),dpModel);
+                    intent.getIntExtra("action", 0),jokesItem);
         }
     };
     private BroadcastReceiver videoReceiver = new BroadcastReceiver() {
@@ -67,10 +66,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("myReceiver","myreceivercalled");
-            ModelVideo dpModel = (ModelVideo) intent.getSerializableExtra("model_video");
+            ModelVideo video = (ModelVideo) intent.getSerializableExtra("model_video");
             NetworkUtils.openFile(
                     BaseActivity.this,
-                    intent.getIntExtra("action", 0),dpModel);
+                    intent.getIntExtra("action", 0),video);
         }
     };
 
@@ -124,8 +123,6 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Calendar.getInstance();
-        Calendar.getInstance();
         if (prefs == null) {
             prefs = new VersionPrefs(getApplicationContext());
         }
