@@ -4,5 +4,5 @@ public interface OnWheelChangedListener {
 	/**
 	 * Called with the wheel and its previous and new current item.
 	 */
-	void onChanged(WheelView ruedas, int oldVal, int newVal);
+	void onChanged(WheelView wheel, int oldVal, int newVal);
 }

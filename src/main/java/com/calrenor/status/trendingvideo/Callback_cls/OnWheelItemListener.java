@@ -5,5 +5,5 @@ public interface OnWheelItemListener {
 	/**
 	 * Called with the wheel and the index of the affected item.
 	 */
-	void onItemChanged(WheelView ruedas, int itemIndex);
+	void onItemChanged(WheelView wheel, int itemIndex);
 }

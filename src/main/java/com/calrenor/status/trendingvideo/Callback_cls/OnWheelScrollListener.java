@@ -4,7 +4,7 @@ public interface OnWheelScrollListener {
 	/**
 	 * Called when the wheel starts moving; onScrollingFinished marks the end.
 	 */
-	void onScrollingStarted(WheelView ruedas);
+	void onScrollingStarted(WheelView wheel);
 	
-	void onScrollingFinished(WheelView ruedas);
+	void onScrollingFinished(WheelView wheel);
 }

@@ -21,16 +21,16 @@ public class ViewRecycler {
 	private List<View> emptyItemViews;
 
 	/**
-	 * Caches and removes every child whose item index lies outside checker, then returns the new
+	 * Caches and removes every child whose item index lies outside range, then returns the new
 	 * first item index. For example, with firstItem 3, children for 3..7 and range 5..7, children
 	 * 3 and 4 are removed and 5 is returned.
 	 */
-	public int recycleItems(LinearLayout layout, int firstItem, ItemsRange checker) {
+	public int recycleItems(LinearLayout layout, int firstItem, ItemsRange range) {
 		int index = firstItem;
 		// i advances only when a child stays, because a removal shifts the next child into slot i;
 		// index advances on every pass.
 		for (int i = 0; i < layout.getChildCount();) {
-			if (!checker.contains(index)) {
+			if (!range.contains(index)) {
 				recycleView(layout.getChildAt(i), index);
 				layout.removeViewAt(i);
 				if (i == 0) {

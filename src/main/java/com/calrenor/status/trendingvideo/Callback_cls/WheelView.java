@@ -38,7 +38,7 @@ public class WheelView extends View {
 	/** The item views around the current item, laid out one under another; firstItem is the first. */
 	private final LinearLayout itemsLayout;
 	private int firstItem;
-	private final ViewRecycler recycle = new ViewRecycler(this);
+	private final ViewRecycler recycler = new ViewRecycler(this);
 
 	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
 
@@ -203,7 +203,7 @@ public class WheelView extends View {
 	}
 
 	private void rebuild() {
-		recycle.clearCache();
+		recycler.clearCache();
 		itemsLayout.removeAllViews();
 		invalidate();
 	}
@@ -214,7 +214,7 @@ public class WheelView extends View {
 	 */
 	private void buildItems() {
 		ItemsRange range = new ItemsRange(currentItem - visibleItems / 2 - 1, visibleItems + 2);
-		firstItem = recycle.recycleItems(itemsLayout, firstItem, range);
+		firstItem = recycler.recycleItems(itemsLayout, firstItem, range);
 		if (itemsLayout.getChildCount() == 0) {
 			firstItem = range.getFirst();
 		}
@@ -231,9 +231,9 @@ public class WheelView extends View {
 		int count = itemsCount();
 		View view;
 		if (count > 0 && (cyclic || (index >= 0 && index < count))) {
-			view = viewAdapter.getItem(((index % count) + count) % count, recycle.getItemView(), itemsLayout);
+			view = viewAdapter.getItem(((index % count) + count) % count, recycler.getItemView(), itemsLayout);
 		} else {
-			view = viewAdapter == null ? null : viewAdapter.getEmptyItem(recycle.getEmptyItemView(), itemsLayout);
+			view = viewAdapter == null ? null : viewAdapter.getEmptyItem(recycler.getEmptyItemView(), itemsLayout);
 			if (view == null) {
 				view = new View(getContext());
 			}
