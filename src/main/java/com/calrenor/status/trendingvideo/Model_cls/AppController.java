@@ -123,11 +123,11 @@ public class AppController extends Application implements Application.ActivityLi
                 Scratch_Card.timeLeftText.setTextColor(getAppContext().getResources().getColor(R.color.white));
                 // Prints seconds within the current minute, zero-padded. For example, 29500 ms
                 // gives 29 - 0 = "29", and 65000 ms would give 65 - 60 = "05".
-                String hms = String.format("%02d",
+                String seconds = String.format("%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                                 - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                Scratch_Card.timeLeftText.setText("Time Left : " + hms);
-                Scratch_Card.messageText.setText("Please wait until " + hms + " seconds to finish.");
+                Scratch_Card.timeLeftText.setText("Time Left : " + seconds);
+                Scratch_Card.messageText.setText("Please wait until " + seconds + " seconds to finish.");
             }
         };
     }
@@ -149,10 +149,10 @@ public class AppController extends Application implements Application.ActivityLi
             public void onTick(long millisUntilFinished) {
                 SlotMachine.timeLeftText.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 SlotMachine.timeLeftText.setTextColor(getAppContext().getResources().getColor(R.color.white));
-                String hms = String.format("%02d",
+                String seconds = String.format("%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                                 - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                SlotMachine.timeLeftText.setText("Time Left : " + hms);
+                SlotMachine.timeLeftText.setText("Time Left : " + seconds);
             }
         };
     }
@@ -173,10 +173,10 @@ public class AppController extends Application implements Application.ActivityLi
             public void onTick(long millisUntilFinished) {
                 LuckySpinner.timeLeft.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 LuckySpinner.timeLeft.setTextColor(getAppContext().getResources().getColor(R.color.white));
-                String hms = String.format("%02d",
+                String seconds = String.format("%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                                 - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                LuckySpinner.timeLeft.setText("Time Left : " + hms);
+                LuckySpinner.timeLeft.setText("Time Left : " + seconds);
             }
         };
     }
@@ -239,7 +239,7 @@ public class AppController extends Application implements Application.ActivityLi
         builder.setNamespace("ApplicationClass");
         builder.setNotificationManager(new DefaultFetchNotificationManager(this) {
             @Override
-            public Fetch getFetchInstanceForNamespace(String s) {
+            public Fetch getFetchInstanceForNamespace(String namespace) {
                 return null;
             }
         });
