@@ -77,7 +77,7 @@ public class WithdrawTest {
 
         Intent intent = redeem(R.id.paypal_lay, R.id.paypal_2);
         assertEquals(PayuserAct.class.getName(), intent.getComponent().getClassName());
-        assertFalse(intent.getBooleanExtra(AppConstants.EXTRA_PAID, true));
+        assertFalse(intent.getBooleanExtra(AppConstants.EXTRA_IS_PAYTM, true));
         assertEquals(10000, intent.getIntExtra(AppConstants.EXTRA_POINTS, 0));
     }
 

@@ -51,7 +51,7 @@ public class PayuserAct extends AppCompatActivity {
         new AdBannerLoader(PayuserAct.this, adView);
 
         Intent intent = getIntent();
-        boolean paid = intent.getBooleanExtra(AppConstants.EXTRA_PAID, false);
+        boolean isPaytm = intent.getBooleanExtra(AppConstants.EXTRA_IS_PAYTM, false);
         // Defaults to 0 when the extra is absent, in which case any non-negative balance passes
         // the check.
         amount = intent.getIntExtra(AppConstants.EXTRA_POINTS, 0);

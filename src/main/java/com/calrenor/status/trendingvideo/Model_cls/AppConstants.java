@@ -11,7 +11,7 @@ public class AppConstants {
     public static Bitmap profileBitmap;
 
     public static final String KEY_IS_PAYTM = "is_paytm";
-    public static final String EXTRA_PAID = KEY_IS_PAYTM;
+    public static final String EXTRA_IS_PAYTM = KEY_IS_PAYTM;
     public static final String KEY_AMOUNT = "amount";
     public static final String EXTRA_POINTS = KEY_AMOUNT;
 }
