@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,7 +81,7 @@ public class LoginAct extends AppCompatActivity {
     public void showConfirmation(final String number) {
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
-            final View dialogView = inflater.inflate(R.layout.confirm_login, (ViewGroup) findViewById(android.R.id.content), false);
+            final View dialogView = inflater.inflate(R.layout.confirm_login, findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             final AlertDialog dialog = builder.create();

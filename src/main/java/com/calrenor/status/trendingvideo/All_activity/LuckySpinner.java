@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
@@ -123,7 +122,7 @@ public class LuckySpinner extends AppCompatActivity {
                 if(timeLeft.getText().toString().matches("Time Left : 00")) {
                     if (AppHelper.getSpinLeft().equals("0")) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
-                        final View dialogView = inflater.inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                        final View dialogView = inflater.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(dialogView);
                         final AlertDialog dialog = builder.create();
@@ -310,7 +309,7 @@ public class LuckySpinner extends AppCompatActivity {
         try {
             AppHelper.playSound(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            final View dialogView = inflater.inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            final View dialogView = inflater.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();

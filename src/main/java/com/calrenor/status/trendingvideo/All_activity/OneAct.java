@@ -194,7 +194,7 @@ public class OneAct extends AppCompatActivity {
         loadPaidUsers();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         // Fully transparent, so the layout behind the toolbar shows through.
         toolbar.setBackgroundColor(0x00000000);
         // "MyPref" holds the profile fields read here: image_new (a Base64 image), name and

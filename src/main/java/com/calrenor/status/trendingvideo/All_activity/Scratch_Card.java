@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -211,7 +210,7 @@ public class Scratch_Card extends AppCompatActivity {
         try {
             AppHelper.playSound(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View dialogView = inflater.inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialogView = inflater.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(Scratch_Card.this);
             builder.setView(dialogView);
 

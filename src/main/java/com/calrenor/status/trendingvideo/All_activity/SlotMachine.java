@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,7 +49,7 @@ public class SlotMachine extends AppCompatActivity {
         activity = this;
 
         AppHelper.setHeader(activity, getResources().getString(R.string.slotMachine));
-        new AdBannerLoader(this, (LinearLayout) findViewById(R.id.ad_view));
+        new AdBannerLoader(this, findViewById(R.id.ad_view));
 
         slotLeftText = findViewById(R.id.tvSlotLeft);
         timeLeftText = findViewById(R.id.tvTimeLeft);

@@ -50,15 +50,15 @@ public class WalletActivity extends AppCompatActivity {
         activity = WalletActivity.this;
 
         AppHelper.setHeader(activity, AppController.getInstance().getResources().getString(R.string.wallet));
-        LinearLayout mLayout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout mLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, mLayout);
 
         // Mode 0 is MODE_PRIVATE; the same keys are read by other screens of the app.
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
 
-        profileImage = (CircleImageView) findViewById(R.id.profile);
-        nameText = (TextView) findViewById(R.id.tvname);
-        mobileText = (TextView) findViewById(R.id.tvmobb);
+        profileImage = findViewById(R.id.profile);
+        nameText = findViewById(R.id.tvname);
+        mobileText = findViewById(R.id.tvmobb);
 
         // Any decoding failure is caught and leaves profileBitmap null, so the fallback below
         // applies.
@@ -80,13 +80,13 @@ public class WalletActivity extends AppCompatActivity {
         mobileText.setText(prefs.getString("mbl_new", ""));
 
         String mbl = prefs.getString("mbl_new", "");
-        pointTotalText = (TextView) findViewById(R.id.point_total);
-        videoText = (TextView) findViewById(R.id.video_tv);
-        slotText = (TextView) findViewById(R.id.slot_tv);
-        scratchText = (TextView) findViewById(R.id.scratch_tv);
-        spinText = (TextView) findViewById(R.id.spin_tv);
-        editButton = (Button) findViewById(R.id.bt_edit);
-        withdrawButton = (Button) findViewById(R.id.bt_Withdraw);
+        pointTotalText = findViewById(R.id.point_total);
+        videoText = findViewById(R.id.video_tv);
+        slotText = findViewById(R.id.slot_tv);
+        scratchText = findViewById(R.id.scratch_tv);
+        spinText = findViewById(R.id.spin_tv);
+        editButton = findViewById(R.id.bt_edit);
+        withdrawButton = findViewById(R.id.bt_Withdraw);
 
         pointTotalText.setText(AppHelper.getPoints());
         videoText.setText(AppHelper.getVideoCount());
