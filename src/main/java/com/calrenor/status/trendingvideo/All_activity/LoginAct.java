@@ -41,9 +41,9 @@ public class LoginAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         this.hostActivity = this;
-        // Mode 0 is MODE_PRIVATE. MainActivity reads "key_mobile" from this same "MyPref" file, so
-        // the file name and keys must stay in step.
-        prefs= getApplicationContext().getSharedPreferences("MyPref", 0);
+        // MainActivity reads "key_mobile" from this same "MyPref" file, so the file name and keys
+        // must stay in step.
+        prefs= getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         mobileInput = findViewById(R.id.e_num);
         emailInput = findViewById(R.id.e_email);

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout adViewLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this,adViewLayout);
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         editImage = findViewById(R.id.iv_edit);
         editImage.setImageBitmap(photo);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
@@ -95,7 +96,7 @@ public class OneAct extends AppCompatActivity {
             public void onClick(View v) {
                 // finishAffinity exists from API 16 on. Below that, only the dialog closes and the
                 // app stays open.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 dialog.dismiss();
@@ -196,7 +197,7 @@ public class OneAct extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar_main);
         // Fully transparent, so the layout behind the toolbar shows through.
-        toolbar.setBackgroundColor(0x00000000);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         // "MyPref" holds the profile fields read here: image_new (a Base64 image), name and
         // mbl_new.
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -206,7 +207,7 @@ public class OneAct extends AppCompatActivity {
             }
             // Bad Base64 throws and is caught below, which keeps the default photo. Bytes that are
             // not an image make decodeByteArray return null, which is handled further down.
-            byte[] bytearray = Base64.decode(newstring, 0);
+            byte[] bytearray = Base64.decode(newstring, Base64.DEFAULT);
             profileBitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,8 +53,8 @@ public class WalletActivity extends AppCompatActivity {
         LinearLayout mLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, mLayout);
 
-        // Mode 0 is MODE_PRIVATE; the same keys are read by other screens of the app.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The same keys are read by other screens of the app.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         profileImage = findViewById(R.id.profile);
         nameText = findViewById(R.id.tvname);
