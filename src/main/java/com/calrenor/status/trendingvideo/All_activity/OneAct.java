@@ -89,8 +89,8 @@ public class OneAct extends AppCompatActivity {
         LinearLayout adView = dialog.findViewById(R.id.ad_view);
         new AdBannerLoader2(this, adView);
 
-        ImageView telegramButton2 = dialog.findViewById(R.id.bt_yes);
-        telegramButton2.setOnClickListener(new View.OnClickListener() {
+        ImageView yesButton = dialog.findViewById(R.id.bt_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -103,8 +103,8 @@ public class OneAct extends AppCompatActivity {
             }
 
         });
-        ImageView no = dialog.findViewById(R.id.bt_no);
-        no.setOnClickListener(new View.OnClickListener() {
+        ImageView noButton = dialog.findViewById(R.id.bt_no);
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -121,22 +121,22 @@ public class OneAct extends AppCompatActivity {
      */
     private void loadPaidUsers() {
         try {
-            JSONObject obj = new JSONObject(readPaidUsersJson());
-            JSONArray obja = obj.getJSONArray("payed_user");
-            for (int i = 0; i < obja.length(); i++) {
-                PaidUser connect_modelcls = new PaidUser();
-                JSONObject obot = obja.getJSONObject(i);
-                connect_modelcls.setName(obot.getString("name"));
-                connect_modelcls.setMobile(obot.getString("mobile_number"));
-                connect_modelcls.setAmount(obot.getString("amount"));
-                connect_modelcls.setImage(obot.getString("user_image"));
-                connect_modelcls.setTransactionId(obot.getString("transaction_id"));
-                paidUsers.add(connect_modelcls);
+            JSONObject root = new JSONObject(readPaidUsersJson());
+            JSONArray users = root.getJSONArray("payed_user");
+            for (int i = 0; i < users.length(); i++) {
+                PaidUser paidUser = new PaidUser();
+                JSONObject userJson = users.getJSONObject(i);
+                paidUser.setName(userJson.getString("name"));
+                paidUser.setMobile(userJson.getString("mobile_number"));
+                paidUser.setAmount(userJson.getString("amount"));
+                paidUser.setImage(userJson.getString("user_image"));
+                paidUser.setTransactionId(userJson.getString("transaction_id"));
+                paidUsers.add(paidUser);
                 // Runs after every add, so the list ends up in random order.
                 Collections.shuffle(paidUsers);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -202,13 +202,13 @@ public class OneAct extends AppCompatActivity {
         // mbl_new.
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         try {
-            String newstring = prefs.getString("image_new", "");
-            if (!newstring.equalsIgnoreCase("")) {
+            String imageBase64 = prefs.getString("image_new", "");
+            if (!imageBase64.equalsIgnoreCase("")) {
             }
             // Bad Base64 throws and is caught below, which keeps the default photo. Bytes that are
             // not an image make decodeByteArray return null, which is handled further down.
-            byte[] bytearray = Base64.decode(newstring, Base64.DEFAULT);
-            profileBitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);
+            byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);
+            profileBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
