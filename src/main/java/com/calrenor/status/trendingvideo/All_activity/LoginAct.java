@@ -108,13 +108,13 @@ public class LoginAct extends AppCompatActivity {
                     // Preferences are written only when connected. Offline, nothing is saved and
                     // the user stays on this screen.
                     if (AppHelper.isConnected(getApplicationContext())) {
-                        Intent first = new Intent(LoginAct.this, MainActivity.class);
+                        Intent intent = new Intent(LoginAct.this, MainActivity.class);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("key_mobile",mobile );
                         editor.putString("key_mail", email);
                         editor.putBoolean("active", true);
                         editor.apply();
-                        startActivity(first);
+                        startActivity(intent);
                     } else {
                         AppHelper.showNoConnection(hostActivity);
                     }

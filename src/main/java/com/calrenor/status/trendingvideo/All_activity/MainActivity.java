@@ -91,11 +91,11 @@ public class MainActivity extends AppCompatActivity {
             } else if (requestCode == 2) {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
+                Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 // decodeFile returns null for an unreadable file. compress then throws when
                 // saving, the exception is caught, and photoBase64 keeps its previous value.
                 Bitmap thumbnail = BitmapFactory.decodeFile(picturePath);
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
                 // The picker's month is 0-based, like GregorianCalendar's, so it passes through
                 // unchanged.
                 calendar = new GregorianCalendar(year, month, day);
-                SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                birthInput.setText(myFormat.format(calendar.getTime()));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                birthInput.setText(dateFormat.format(calendar.getTime()));
             }
         };
         birthInput.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // The saved profile's number, else the one LoginAct wrote. May be null if neither was saved.
-        String user_key = prefs.getString("mbl_new", prefs.getString("key_mobile", null));
-        String u_number = user_key;
+        String savedMobile = prefs.getString("mbl_new", prefs.getString("key_mobile", null));
+        String u_number = savedMobile;
         mobileInput.setText(u_number);
         nameInput.setText(prefs.getString("name", ""));
         selectImage.setOnClickListener(new View.OnClickListener() {
@@ -174,14 +174,14 @@ public class MainActivity extends AppCompatActivity {
                 String name = nameInput.getText().toString();
                 String mobile = mobileInput.getText().toString();
 
-                Intent second = new Intent(MainActivity.this, OneAct.class);
+                Intent intent = new Intent(MainActivity.this, OneAct.class);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("image_new", photoBase64);
                 editor.putString("name", name);
                 // Saved under "mbl_new". The "key_mobile" value from LoginAct is left unchanged.
                 editor.putString("mbl_new", mobile);
                 editor.apply();
-                startActivity(second);
+                startActivity(intent);
                 // Finishing means Back from OneAct does not return to this form.
                 finish();
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);

@@ -11,12 +11,12 @@ public class ModelHostActivity extends AppCompatActivity {
 
 
 
-    ActivityBinder modelHelper;
+    ActivityBinder binder;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Built after super.onCreate so the activity is initialised before it is passed in.
-        modelHelper = new ActivityBinder(this);
+        binder = new ActivityBinder(this);
     }
 }

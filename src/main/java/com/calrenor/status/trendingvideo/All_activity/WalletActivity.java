@@ -50,8 +50,8 @@ public class WalletActivity extends AppCompatActivity {
         activity = WalletActivity.this;
 
         AppHelper.setHeader(activity, AppController.getInstance().getResources().getString(R.string.wallet));
-        LinearLayout mLayout = findViewById(R.id.ad_view);
-        new AdBannerLoader(this, mLayout);
+        LinearLayout adView = findViewById(R.id.ad_view);
+        new AdBannerLoader(this, adView);
 
         // The same keys are read by other screens of the app.
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -63,9 +63,9 @@ public class WalletActivity extends AppCompatActivity {
         // Any decoding failure is caught and leaves profileBitmap null, so the fallback below
         // applies.
         try {
-            String str = prefs.getString("image_new", "");
-            str.equalsIgnoreCase("");
-            byte[] byteArray = Base64.decode(str, Base64.DEFAULT);
+            String imageBase64 = prefs.getString("image_new", "");
+            imageBase64.equalsIgnoreCase("");
+            byte[] byteArray = Base64.decode(imageBase64, Base64.DEFAULT);
             profileBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         } catch (Exception e) {
             e.printStackTrace();
