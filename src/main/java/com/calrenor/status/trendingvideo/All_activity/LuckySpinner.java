@@ -130,7 +130,7 @@ public class LuckySpinner extends AppCompatActivity {
                         dialog.show();
 
                         Button btnWatch = dialogView.findViewById(R.id.btnWatch);
-                        Button btnLetter = dialogView.findViewById(R.id.btnLetter);
+                        Button btnLater = dialogView.findViewById(R.id.btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -146,7 +146,7 @@ public class LuckySpinner extends AppCompatActivity {
                             }
                         });
 
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -192,14 +192,14 @@ public class LuckySpinner extends AppCompatActivity {
                                 // All three counters are stored as strings; parseInt throws if any
                                 // of them is not numeric.
                                 int spinsLeft = Integer.parseInt(AppHelper.getSpinLeft()) - 1;
-                                int scratchByGameLeft = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
+                                int scratchBySpinLeft = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
                                 int spinCount = Integer.parseInt(AppHelper.getSpinCount()) + 1;
 
                                 // Points are added before the counters are saved, so the header
                                 // refresh below shows the new total.
                                 AppHelper.addPoints(coins);
                                 AppHelper.put("spin", String.valueOf(spinsLeft));
-                                AppHelper.put("scratchBySpin", String.valueOf(scratchByGameLeft));
+                                AppHelper.put("scratchBySpin", String.valueOf(scratchBySpinLeft));
                                 AppHelper.put("spinCount", String.valueOf(spinCount));
 
                                 AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
@@ -279,8 +279,8 @@ public class LuckySpinner extends AppCompatActivity {
             dialog.setContentView(R.layout.layout_dialog_common);
             dialog.setCancelable(true);
 
-            LinearLayout linearLayout = dialog.findViewById(R.id.ad_view);
-            AdBannerLoader2 adBannerLoader2 = new AdBannerLoader2(LuckySpinner.this,linearLayout);
+            LinearLayout adView = dialog.findViewById(R.id.ad_view);
+            AdBannerLoader2 adBannerLoader2 = new AdBannerLoader2(LuckySpinner.this,adView);
 
             dialog.show();
             TextView tvTitle = dialog.findViewById(R.id.tvTitle);
@@ -305,7 +305,7 @@ public class LuckySpinner extends AppCompatActivity {
     /**
      * Not cancelable, so only OK closes it, and OK always opens Scratch_Card.
      */
-    public void showWinDialog(String msg) {
+    public void showWinDialog(String coins) {
         try {
             AppHelper.playSound(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
@@ -320,7 +320,7 @@ public class LuckySpinner extends AppCompatActivity {
             final TextView btnOk = dialogView.findViewById(R.id.btnOk);
             tvTitle.setText("Congratulations");
             // The text always names one scratch card, whatever the coin count.
-            tvDescription.setText("You got " + msg + " points!" + " and got " +"1"+" free"+ " scratch " + "card.");
+            tvDescription.setText("You got " + coins + " points!" + " and got " +"1"+" free"+ " scratch " + "card.");
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,7 @@ public class PayuserAct extends AppCompatActivity {
                 LinearLayout adView = dialog.findViewById(R.id.ad_view);
                 new AdBannerLoader2(PayuserAct.this, adView);
                 TextView message = dialog.findViewById(R.id.dialog_msg);
-                TextView date1 = dialog.findViewById(R.id.tv_ok);
+                TextView okButton = dialog.findViewById(R.id.tv_ok);
                 // When there are enough coins, the layout's own title and message are left as they
                 // are.
                 if (!hasEnoughCoins) {
@@ -91,7 +91,7 @@ public class PayuserAct extends AppCompatActivity {
                     message.setText("You have not enough coins");
                 }
 
-                date1.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -46,8 +46,8 @@ public class RedeemAct extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
 
-        LinearLayout ad_view = findViewById(R.id.ad_view);
-        new AdBannerLoader(this, ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
+        new AdBannerLoader(this, adView);
         AppHelper.setHeader(RedeemAct.this, getResources().getString(R.string.withdraw));
 
         paytmOption1 = findViewById(R.id.paytm_1);

@@ -64,14 +64,14 @@ public class Scratch_Card extends AppCompatActivity {
                     scratchView.setVisibility(View.GONE);
 
 
-                    int scratchCount = (Integer.parseInt(AppHelper.getScratchLeft()));
-                    scratchCount--;
+                    int scratchesLeft = (Integer.parseInt(AppHelper.getScratchLeft()));
+                    scratchesLeft--;
 
                     int scratchPlayCount = (Integer.parseInt(AppHelper.getScratchCount()));
                     scratchPlayCount++;
 
                     AppHelper.addPoints(point);
-                    AppHelper.put("scratch", String.valueOf(scratchCount));
+                    AppHelper.put("scratch", String.valueOf(scratchesLeft));
                     AppHelper.put("scratchCount", String.valueOf(scratchPlayCount));
 
                     String leftScratch = AppHelper.getScratchLeft();
@@ -104,8 +104,8 @@ public class Scratch_Card extends AppCompatActivity {
         setContentView(R.layout.activity_scratch__card);
         activity = this;
 
-        LinearLayout ad_view = findViewById(R.id.ad_view);
-        new AdBannerLoader(this, ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
+        new AdBannerLoader(this, adView);
         AppHelper.setHeader(activity, getResources().getString(R.string.scratchCard));
 
         pointsText = findViewById(R.id.tvPoint);
@@ -181,8 +181,8 @@ public class Scratch_Card extends AppCompatActivity {
     }
 
     public String pickRandomPoints() {
-        Random r = new Random();
-        point = r.nextInt(20) + 1;
+        Random random = new Random();
+        point = random.nextInt(20) + 1;
         return String.valueOf(point);
     }
 
@@ -214,8 +214,8 @@ public class Scratch_Card extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(Scratch_Card.this);
             builder.setView(dialogView);
 
-            LinearLayout ad_view=dialogView.findViewById(R.id.ad_view);
-            new AdBannerLoader2(Scratch_Card.this,ad_view);
+            LinearLayout adView=dialogView.findViewById(R.id.ad_view);
+            new AdBannerLoader2(Scratch_Card.this,adView);
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -237,8 +237,8 @@ public class Scratch_Card extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception io) {
-            io.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
