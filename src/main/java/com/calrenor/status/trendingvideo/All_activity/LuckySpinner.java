@@ -58,8 +58,7 @@ public class LuckySpinner extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLauncher activityLauncher = new ActivityLauncher(this);
-        activityLauncher.showOnBack();
+        new ActivityLauncher(this).showOnBack();
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
     }
@@ -138,8 +137,7 @@ public class LuckySpinner extends AppCompatActivity {
                                 // Refills the spin count to AppHelper.defaultSpin and restores the
                                 // gray style used for a non-zero count.
                                 AppHelper.put("spin", AppHelper.defaultSpin);
-                                String spinQty = AppHelper.getSpinLeft();
-                                spinLeft.setText("Spin Left : " + spinQty);
+                                spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
                                 spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
                                 spinLeft.setTextColor(getResources().getColor(R.color.black));
                                 dialog.dismiss();
@@ -203,8 +201,7 @@ public class LuckySpinner extends AppCompatActivity {
                                 AppHelper.put("spinCount", String.valueOf(spinCount));
 
                                 AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
-                                String spinQty = AppHelper.getSpinLeft();
-                                spinLeft.setText("Spin Left : " + spinQty);
+                                spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
 
                                 if(AppHelper.getSpinLeft().equals("0")){
                                     spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -280,7 +277,7 @@ public class LuckySpinner extends AppCompatActivity {
             dialog.setCancelable(true);
 
             LinearLayout adView = dialog.findViewById(R.id.ad_view);
-            AdBannerLoader2 adBannerLoader2 = new AdBannerLoader2(LuckySpinner.this,adView);
+            new AdBannerLoader2(LuckySpinner.this,adView);
 
             dialog.show();
             TextView tvTitle = dialog.findViewById(R.id.tvTitle);

@@ -149,8 +149,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // The saved profile's number, else the one LoginAct wrote. May be null if neither was saved.
         String savedMobile = prefs.getString("mbl_new", prefs.getString("key_mobile", null));
-        String u_number = savedMobile;
-        mobileInput.setText(u_number);
+        mobileInput.setText(savedMobile);
         nameInput.setText(prefs.getString("name", ""));
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override

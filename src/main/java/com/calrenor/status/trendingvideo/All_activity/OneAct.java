@@ -225,8 +225,7 @@ public class OneAct extends AppCompatActivity {
         }
         Glide.with(OneAct.this).load(profileBitmap).into(profileImage);
         nameText.setText(prefs.getString("name", ""));
-        String num = prefs.getString("mbl_new", "");
-        numberText.setText(num);
+        numberText.setText(prefs.getString("mbl_new", ""));
 
         trendingButton = findViewById(R.id.iv_trending);
         videoButton = findViewById(R.id.iv_video);

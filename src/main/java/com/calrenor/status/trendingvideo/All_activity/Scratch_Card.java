@@ -74,8 +74,7 @@ public class Scratch_Card extends AppCompatActivity {
                     AppHelper.put("scratch", String.valueOf(scratchesLeft));
                     AppHelper.put("scratchCount", String.valueOf(scratchPlayCount));
 
-                    String leftScratch = AppHelper.getScratchLeft();
-                    scratchLeftText.setText("Scratch Left : " + leftScratch);
+                    scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
                     AppHelper.setHeader(activity, getResources().getString(R.string.scratchCard));
 
                     updateScratchState();
@@ -85,8 +84,7 @@ public class Scratch_Card extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String rand = pickRandomPoints();
-                            pointsText.setText(rand + " Pt");
+                            pointsText.setText(pickRandomPoints() + " Pt");
                         }
                     }, 2000);
 
@@ -120,11 +118,9 @@ public class Scratch_Card extends AppCompatActivity {
 
 
         setupScratchCard();
-        String randomPoints = pickRandomPoints();
-        pointsText.setText(randomPoints + " Pt");
+        pointsText.setText(pickRandomPoints() + " Pt");
 
-        String leftScratch = AppHelper.getScratchLeft();
-        scratchLeftText.setText("Scratch Left : " + leftScratch);
+        scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
         timeLeftText.setText("Time Left : 00");
 
         if (AppHelper.getScratchLeft().equals("0")) {
@@ -155,8 +151,7 @@ public class Scratch_Card extends AppCompatActivity {
 
                 // Refill the scratches with the default amount
                 AppHelper.put("scratch", AppHelper.defaultScratch);
-                String leftScratch = AppHelper.getScratchLeft();
-                scratchLeftText.setText("Scratch Left : " + leftScratch);
+                scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
                 updateScratchState();
                 watchButton.setVisibility(View.GONE);
                 messageLayout.setVisibility(View.GONE);
