@@ -80,8 +80,6 @@ public class LuckySpinner extends AppCompatActivity {
         timeLeft = findViewById(R.id.tvTimeLeft);
         inviteLayout = findViewById(R.id.llInviteFriend);
 
-        TextView txtVideoAd = findViewById(R.id.tvVideoAd);
-
         AppHelper.animateView(spinButton);
 
         spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());

@@ -114,7 +114,6 @@ public class Scratch_Card extends AppCompatActivity {
         timeLeftText = findViewById(R.id.tvTimeLeft);
         videoAdLayout = findViewById(R.id.llVideoAd);
         inviteLayout = findViewById(R.id.llInviteFriend);
-        TextView tvVideoAd = findViewById(R.id.tvVideoAd);
 
 
         setupScratchCard();

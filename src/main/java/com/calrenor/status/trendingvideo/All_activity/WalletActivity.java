@@ -79,7 +79,6 @@ public class WalletActivity extends AppCompatActivity {
         nameText.setText(prefs.getString("name", ""));
         mobileText.setText(prefs.getString("mbl_new", ""));
 
-        String mbl = prefs.getString("mbl_new", "");
         pointTotalText = findViewById(R.id.point_total);
         videoText = findViewById(R.id.video_tv);
         slotText = findViewById(R.id.slot_tv);
