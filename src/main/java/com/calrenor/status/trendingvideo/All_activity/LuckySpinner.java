@@ -43,12 +43,12 @@ public class LuckySpinner extends AppCompatActivity {
             "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "01"};
     public Activity activity;
     public ImageView wheel, spinButton;
-    public TextView spinLeft;
+    public TextView spinLeftText;
     /**
      * Static, so it keeps the view of the most recently created instance and is reachable from
      * outside this activity.
      */
-    public static TextView timeLeft;
+    public static TextView timeLeftText;
     public int rotation = 0;
     public boolean spinning;
     public int startAngle = 0;
@@ -76,14 +76,14 @@ public class LuckySpinner extends AppCompatActivity {
         wheel = findViewById(R.id.imgWheel);
         videoAdLayout = findViewById(R.id.llVideoAd);
         spinButton = findViewById(R.id.imgSpin);
-        spinLeft = findViewById(R.id.tvSpinLeft);
-        timeLeft = findViewById(R.id.tvTimeLeft);
+        spinLeftText = findViewById(R.id.tvSpinLeft);
+        timeLeftText = findViewById(R.id.tvTimeLeft);
         inviteLayout = findViewById(R.id.llInviteFriend);
 
         AppHelper.animateView(spinButton);
 
-        spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
-        timeLeft.setText("Time Left : " + "00");
+        spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
+        timeLeftText.setText("Time Left : " + "00");
 
         videoAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,11 +104,11 @@ public class LuckySpinner extends AppCompatActivity {
 
         // Spin counts are stored as strings, so "0" is compared as text.
         if(AppHelper.getSpinLeft().equals("0")){
-            spinLeft.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-            spinLeft.setTextColor(getResources().getColor(R.color.white));
+            spinLeftText.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            spinLeftText.setTextColor(getResources().getColor(R.color.white));
         }else {
-            spinLeft.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-            spinLeft.setTextColor(getResources().getColor(R.color.black));
+            spinLeftText.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+            spinLeftText.setTextColor(getResources().getColor(R.color.black));
         }
 
         spinButton.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class LuckySpinner extends AppCompatActivity {
                 // A spin is allowed only when the countdown text reads exactly "Time Left : 00".
                 // Any other text shows the wait message instead; a tap while the wheel turns is
                 // ignored.
-                if(timeLeft.getText().toString().matches("Time Left : 00")) {
+                if(timeLeftText.getText().toString().matches("Time Left : 00")) {
                     if (AppHelper.getSpinLeft().equals("0")) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         final View dialogView = inflater.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
@@ -135,9 +135,9 @@ public class LuckySpinner extends AppCompatActivity {
                                 // Refills the spin count to AppHelper.defaultSpin and restores the
                                 // gray style used for a non-zero count.
                                 AppHelper.put("spin", AppHelper.defaultSpin);
-                                spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
-                                spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-                                spinLeft.setTextColor(getResources().getColor(R.color.black));
+                                spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
+                                spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+                                spinLeftText.setTextColor(getResources().getColor(R.color.black));
                                 dialog.dismiss();
                             }
                         });
@@ -199,11 +199,11 @@ public class LuckySpinner extends AppCompatActivity {
                                 AppHelper.put("spinCount", String.valueOf(spinCount));
 
                                 AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
-                                spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
+                                spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
 
                                 if(AppHelper.getSpinLeft().equals("0")){
-                                    spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-                                    spinLeft.setTextColor(getResources().getColor(R.color.white));
+                                    spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                                    spinLeftText.setTextColor(getResources().getColor(R.color.white));
                                 }
 
                                 // The dialog is chosen from the counter just saved. "0" leads to

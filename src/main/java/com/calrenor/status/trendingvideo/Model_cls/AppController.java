@@ -164,19 +164,19 @@ public class AppController extends Application implements Application.ActivityLi
         return new CountDownTimer(30000L, 1000) {
             @Override
             public void onFinish() {
-                LuckySpinner.timeLeft.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-                LuckySpinner.timeLeft.setTextColor(getAppContext().getResources().getColor(R.color.black));
-                LuckySpinner.timeLeft.setText("Time Left : 00");
+                LuckySpinner.timeLeftText.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+                LuckySpinner.timeLeftText.setTextColor(getAppContext().getResources().getColor(R.color.black));
+                LuckySpinner.timeLeftText.setText("Time Left : 00");
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
-                LuckySpinner.timeLeft.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-                LuckySpinner.timeLeft.setTextColor(getAppContext().getResources().getColor(R.color.white));
+                LuckySpinner.timeLeftText.getBackground().setColorFilter(getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                LuckySpinner.timeLeftText.setTextColor(getAppContext().getResources().getColor(R.color.white));
                 String seconds = String.format("%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                                 - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                LuckySpinner.timeLeft.setText("Time Left : " + seconds);
+                LuckySpinner.timeLeftText.setText("Time Left : " + seconds);
             }
         };
     }
