@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,9 +41,9 @@ public class LoginAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         this.hostActivity = this;
-        // Mode 0 is MODE_PRIVATE. MainActivity reads "key_mobile" from this same "MyPref" file, so
-        // the file name and keys must stay in step.
-        prefs= getApplicationContext().getSharedPreferences("MyPref", 0);
+        // MainActivity reads "key_mobile" from this same "MyPref" file, so the file name and keys
+        // must stay in step.
+        prefs= getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         mobileInput = findViewById(R.id.e_num);
         emailInput = findViewById(R.id.e_email);
@@ -82,7 +81,7 @@ public class LoginAct extends AppCompatActivity {
     public void showConfirmation(final String number) {
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
-            final View dialogView = inflater.inflate(R.layout.confirm_login, (ViewGroup) findViewById(android.R.id.content), false);
+            final View dialogView = inflater.inflate(R.layout.confirm_login, findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             final AlertDialog dialog = builder.create();
@@ -109,13 +108,13 @@ public class LoginAct extends AppCompatActivity {
                     // Preferences are written only when connected. Offline, nothing is saved and
                     // the user stays on this screen.
                     if (AppHelper.isConnected(getApplicationContext())) {
-                        Intent first = new Intent(LoginAct.this, MainActivity.class);
+                        Intent intent = new Intent(LoginAct.this, MainActivity.class);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("key_mobile",mobile );
                         editor.putString("key_mail", email);
                         editor.putBoolean("active", true);
                         editor.apply();
-                        startActivity(first);
+                        startActivity(intent);
                     } else {
                         AppHelper.showNoConnection(hostActivity);
                     }

@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
@@ -44,12 +43,12 @@ public class LuckySpinner extends AppCompatActivity {
             "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "01"};
     public Activity activity;
     public ImageView wheel, spinButton;
-    public TextView spinLeft;
+    public TextView spinLeftText;
     /**
      * Static, so it keeps the view of the most recently created instance and is reachable from
      * outside this activity.
      */
-    public static TextView timeLeft;
+    public static TextView timeLeftText;
     public int rotation = 0;
     public boolean spinning;
     public int startAngle = 0;
@@ -59,8 +58,7 @@ public class LuckySpinner extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLauncher activityLauncher = new ActivityLauncher(this);
-        activityLauncher.showOnBack();
+        new ActivityLauncher(this).showOnBack();
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
     }
@@ -78,16 +76,14 @@ public class LuckySpinner extends AppCompatActivity {
         wheel = findViewById(R.id.imgWheel);
         videoAdLayout = findViewById(R.id.llVideoAd);
         spinButton = findViewById(R.id.imgSpin);
-        spinLeft = findViewById(R.id.tvSpinLeft);
-        timeLeft = findViewById(R.id.tvTimeLeft);
+        spinLeftText = findViewById(R.id.tvSpinLeft);
+        timeLeftText = findViewById(R.id.tvTimeLeft);
         inviteLayout = findViewById(R.id.llInviteFriend);
-
-        TextView txtVideoAd = findViewById(R.id.tvVideoAd);
 
         AppHelper.animateView(spinButton);
 
-        spinLeft.setText("Spin Left : " + AppHelper.getSpinLeft());
-        timeLeft.setText("Time Left : " + "00");
+        spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
+        timeLeftText.setText("Time Left : " + "00");
 
         videoAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,11 +104,11 @@ public class LuckySpinner extends AppCompatActivity {
 
         // Spin counts are stored as strings, so "0" is compared as text.
         if(AppHelper.getSpinLeft().equals("0")){
-            spinLeft.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-            spinLeft.setTextColor(getResources().getColor(R.color.white));
+            spinLeftText.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            spinLeftText.setTextColor(getResources().getColor(R.color.white));
         }else {
-            spinLeft.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-            spinLeft.setTextColor(getResources().getColor(R.color.black));
+            spinLeftText.getBackground().setColorFilter(AppController.getAppContext().getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+            spinLeftText.setTextColor(getResources().getColor(R.color.black));
         }
 
         spinButton.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +116,10 @@ public class LuckySpinner extends AppCompatActivity {
                 // A spin is allowed only when the countdown text reads exactly "Time Left : 00".
                 // Any other text shows the wait message instead; a tap while the wheel turns is
                 // ignored.
-                if(timeLeft.getText().toString().matches("Time Left : 00")) {
+                if(timeLeftText.getText().toString().matches("Time Left : 00")) {
                     if (AppHelper.getSpinLeft().equals("0")) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
-                        final View dialogView = inflater.inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                        final View dialogView = inflater.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(dialogView);
                         final AlertDialog dialog = builder.create();
@@ -131,7 +127,7 @@ public class LuckySpinner extends AppCompatActivity {
                         dialog.show();
 
                         Button btnWatch = dialogView.findViewById(R.id.btnWatch);
-                        Button btnLetter = dialogView.findViewById(R.id.btnLetter);
+                        Button btnLater = dialogView.findViewById(R.id.btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -139,15 +135,14 @@ public class LuckySpinner extends AppCompatActivity {
                                 // Refills the spin count to AppHelper.defaultSpin and restores the
                                 // gray style used for a non-zero count.
                                 AppHelper.put("spin", AppHelper.defaultSpin);
-                                String spinQty = AppHelper.getSpinLeft();
-                                spinLeft.setText("Spin Left : " + spinQty);
-                                spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-                                spinLeft.setTextColor(getResources().getColor(R.color.black));
+                                spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
+                                spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+                                spinLeftText.setTextColor(getResources().getColor(R.color.black));
                                 dialog.dismiss();
                             }
                         });
 
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -193,23 +188,22 @@ public class LuckySpinner extends AppCompatActivity {
                                 // All three counters are stored as strings; parseInt throws if any
                                 // of them is not numeric.
                                 int spinsLeft = Integer.parseInt(AppHelper.getSpinLeft()) - 1;
-                                int scratchByGameLeft = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
+                                int scratchBySpinLeft = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
                                 int spinCount = Integer.parseInt(AppHelper.getSpinCount()) + 1;
 
                                 // Points are added before the counters are saved, so the header
                                 // refresh below shows the new total.
                                 AppHelper.addPoints(coins);
                                 AppHelper.put("spin", String.valueOf(spinsLeft));
-                                AppHelper.put("scratchBySpin", String.valueOf(scratchByGameLeft));
+                                AppHelper.put("scratchBySpin", String.valueOf(scratchBySpinLeft));
                                 AppHelper.put("spinCount", String.valueOf(spinCount));
 
                                 AppHelper.setHeader(activity, getResources().getString(R.string.luckySpinner));
-                                String spinQty = AppHelper.getSpinLeft();
-                                spinLeft.setText("Spin Left : " + spinQty);
+                                spinLeftText.setText("Spin Left : " + AppHelper.getSpinLeft());
 
                                 if(AppHelper.getSpinLeft().equals("0")){
-                                    spinLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-                                    spinLeft.setTextColor(getResources().getColor(R.color.white));
+                                    spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                                    spinLeftText.setTextColor(getResources().getColor(R.color.white));
                                 }
 
                                 // The dialog is chosen from the counter just saved. "0" leads to
@@ -280,8 +274,8 @@ public class LuckySpinner extends AppCompatActivity {
             dialog.setContentView(R.layout.layout_dialog_common);
             dialog.setCancelable(true);
 
-            LinearLayout linearLayout = dialog.findViewById(R.id.ad_view);
-            AdBannerLoader2 adBannerLoader2 = new AdBannerLoader2(LuckySpinner.this,linearLayout);
+            LinearLayout adView = dialog.findViewById(R.id.ad_view);
+            new AdBannerLoader2(LuckySpinner.this,adView);
 
             dialog.show();
             TextView tvTitle = dialog.findViewById(R.id.tvTitle);
@@ -306,11 +300,11 @@ public class LuckySpinner extends AppCompatActivity {
     /**
      * Not cancelable, so only OK closes it, and OK always opens Scratch_Card.
      */
-    public void showWinDialog(String msg) {
+    public void showWinDialog(String coins) {
         try {
             AppHelper.playSound(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            final View dialogView = inflater.inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            final View dialogView = inflater.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
@@ -321,7 +315,7 @@ public class LuckySpinner extends AppCompatActivity {
             final TextView btnOk = dialogView.findViewById(R.id.btnOk);
             tvTitle.setText("Congratulations");
             // The text always names one scratch card, whatever the coin count.
-            tvDescription.setText("You got " + msg + " points!" + " and got " +"1"+" free"+ " scratch " + "card.");
+            tvDescription.setText("You got " + coins + " points!" + " and got " +"1"+" free"+ " scratch " + "card.");
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -51,7 +51,7 @@ public class PayuserAct extends AppCompatActivity {
         new AdBannerLoader(PayuserAct.this, adView);
 
         Intent intent = getIntent();
-        boolean paid = intent.getBooleanExtra(AppConstants.EXTRA_PAID, false);
+        boolean isPaytm = intent.getBooleanExtra(AppConstants.EXTRA_IS_PAYTM, false);
         // Defaults to 0 when the extra is absent, in which case any non-negative balance passes
         // the check.
         amount = intent.getIntExtra(AppConstants.EXTRA_POINTS, 0);
@@ -83,7 +83,7 @@ public class PayuserAct extends AppCompatActivity {
                 LinearLayout adView = dialog.findViewById(R.id.ad_view);
                 new AdBannerLoader2(PayuserAct.this, adView);
                 TextView message = dialog.findViewById(R.id.dialog_msg);
-                TextView date1 = dialog.findViewById(R.id.tv_ok);
+                TextView okButton = dialog.findViewById(R.id.tv_ok);
                 // When there are enough coins, the layout's own title and message are left as they
                 // are.
                 if (!hasEnoughCoins) {
@@ -91,7 +91,7 @@ public class PayuserAct extends AppCompatActivity {
                     message.setText("You have not enough coins");
                 }
 
-                date1.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -65,18 +64,17 @@ public class Scratch_Card extends AppCompatActivity {
                     scratchView.setVisibility(View.GONE);
 
 
-                    int scratchCount = (Integer.parseInt(AppHelper.getScratchLeft()));
-                    scratchCount--;
+                    int scratchesLeft = (Integer.parseInt(AppHelper.getScratchLeft()));
+                    scratchesLeft--;
 
                     int scratchPlayCount = (Integer.parseInt(AppHelper.getScratchCount()));
                     scratchPlayCount++;
 
                     AppHelper.addPoints(point);
-                    AppHelper.put("scratch", String.valueOf(scratchCount));
+                    AppHelper.put("scratch", String.valueOf(scratchesLeft));
                     AppHelper.put("scratchCount", String.valueOf(scratchPlayCount));
 
-                    String leftScratch = AppHelper.getScratchLeft();
-                    scratchLeftText.setText("Scratch Left : " + leftScratch);
+                    scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
                     AppHelper.setHeader(activity, getResources().getString(R.string.scratchCard));
 
                     updateScratchState();
@@ -86,8 +84,7 @@ public class Scratch_Card extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String rand = pickRandomPoints();
-                            pointsText.setText(rand + " Pt");
+                            pointsText.setText(pickRandomPoints() + " Pt");
                         }
                     }, 2000);
 
@@ -105,8 +102,8 @@ public class Scratch_Card extends AppCompatActivity {
         setContentView(R.layout.activity_scratch__card);
         activity = this;
 
-        LinearLayout ad_view = findViewById(R.id.ad_view);
-        new AdBannerLoader(this, ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
+        new AdBannerLoader(this, adView);
         AppHelper.setHeader(activity, getResources().getString(R.string.scratchCard));
 
         pointsText = findViewById(R.id.tvPoint);
@@ -117,15 +114,12 @@ public class Scratch_Card extends AppCompatActivity {
         timeLeftText = findViewById(R.id.tvTimeLeft);
         videoAdLayout = findViewById(R.id.llVideoAd);
         inviteLayout = findViewById(R.id.llInviteFriend);
-        TextView tvVideoAd = findViewById(R.id.tvVideoAd);
 
 
         setupScratchCard();
-        String randomPoints = pickRandomPoints();
-        pointsText.setText(randomPoints + " Pt");
+        pointsText.setText(pickRandomPoints() + " Pt");
 
-        String leftScratch = AppHelper.getScratchLeft();
-        scratchLeftText.setText("Scratch Left : " + leftScratch);
+        scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
         timeLeftText.setText("Time Left : 00");
 
         if (AppHelper.getScratchLeft().equals("0")) {
@@ -156,8 +150,7 @@ public class Scratch_Card extends AppCompatActivity {
 
                 // Refill the scratches with the default amount
                 AppHelper.put("scratch", AppHelper.defaultScratch);
-                String leftScratch = AppHelper.getScratchLeft();
-                scratchLeftText.setText("Scratch Left : " + leftScratch);
+                scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
                 updateScratchState();
                 watchButton.setVisibility(View.GONE);
                 messageLayout.setVisibility(View.GONE);
@@ -182,8 +175,8 @@ public class Scratch_Card extends AppCompatActivity {
     }
 
     public String pickRandomPoints() {
-        Random r = new Random();
-        point = r.nextInt(20) + 1;
+        Random random = new Random();
+        point = random.nextInt(20) + 1;
         return String.valueOf(point);
     }
 
@@ -211,12 +204,12 @@ public class Scratch_Card extends AppCompatActivity {
         try {
             AppHelper.playSound(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View dialogView = inflater.inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialogView = inflater.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(Scratch_Card.this);
             builder.setView(dialogView);
 
-            LinearLayout ad_view=dialogView.findViewById(R.id.ad_view);
-            new AdBannerLoader2(Scratch_Card.this,ad_view);
+            LinearLayout adView=dialogView.findViewById(R.id.ad_view);
+            new AdBannerLoader2(Scratch_Card.this,adView);
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -238,8 +231,8 @@ public class Scratch_Card extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception io) {
-            io.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
