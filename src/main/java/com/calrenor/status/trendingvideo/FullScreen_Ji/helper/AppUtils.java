@@ -46,8 +46,7 @@ public class AppUtils {
 
     public static String getDeviceInfo(Activity activity) {
 
-        String DeviceInfo = "Device : " + getDeviceName() + "\nMyAppClass version : " + getAppVersionName(activity) + "\nDevice OS : " + Build.VERSION.RELEASE + "\nSDK version : " + Build.VERSION.SDK_INT;
-        return DeviceInfo;
+        return "Device : " + getDeviceName() + "\nMyAppClass version : " + getAppVersionName(activity) + "\nDevice OS : " + Build.VERSION.RELEASE + "\nSDK version : " + Build.VERSION.SDK_INT;
     }
 
     /**
@@ -64,16 +63,16 @@ public class AppUtils {
     }
 
     /**
-     * The arguments are span count, orientation 1 (vertical) and not reversed. Landscape gets one
+     * The arguments are span count, vertical orientation and not reversed. Landscape gets one
      * column and portrait gets two. Any other orientation returns null, so callers must handle
      * null.
      */
     public static GridLayoutManager getGridLayoutManager(Context context) {
 
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            return new GridLayoutManager(context, 1, 1, false);
+            return new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-            return new GridLayoutManager(context, 2, 1, false);
+            return new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         } else {
             return null;
         }
@@ -87,7 +86,7 @@ public class AppUtils {
     public static LinearLayoutManager getLinearLayoutManager(Context context) {
 
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            return new LinearLayoutManager(context, 1, false);
+            return new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
             return new GridLayoutManager(context, 2);
         } else {
@@ -97,15 +96,15 @@ public class AppUtils {
     }
 
     /**
-     * Portrait column count follows screen size through getColumnCount. The second argument 1 is
-     * vertical orientation.
+     * Portrait column count follows screen size through getColumnCount. Both orientations lay the
+     * columns out vertically.
      */
     public static StaggeredGridLayoutManager getStaggeredGridLayoutManager(Context context) {
 
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            return new StaggeredGridLayoutManager(1, 1);
+            return new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-            return new StaggeredGridLayoutManager(getColumnCount(context), 1);
+            return new StaggeredGridLayoutManager(getColumnCount(context), StaggeredGridLayoutManager.VERTICAL);
         } else {
             return null;
         }
@@ -211,8 +210,7 @@ public class AppUtils {
         float density = metrics.density;
         float widthDp = widthPixels / density;
         float heightDp = heightPixels / density;
-        float smallestWidthDp = Math.min(widthDp, heightDp);
-        return smallestWidthDp;
+        return Math.min(widthDp, heightDp);
     }
 
     /**
@@ -241,7 +239,7 @@ public class AppUtils {
 
         List<Video> videoList = new ArrayList<>();
         VideoListModel videoListModel = new VideoListModel();
-        List<Integer> idLandscapeList = new ArrayList<>();
+        List<Integer> historyIds = new ArrayList<>();
 
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
 
@@ -271,14 +269,14 @@ public class AppUtils {
                         for (int i = 0; i < lstLandscape.size(); i++) {
                             // Ids are gathered so that a video already in history is skipped. In
                             // that case its position stays the same and nothing is saved.
-                            if (!idLandscapeList.contains(lstLandscape.get(i).getId())) {
+                            if (!historyIds.contains(lstLandscape.get(i).getId())) {
 
-                                idLandscapeList.add(lstLandscape.get(i).getId());
+                                historyIds.add(lstLandscape.get(i).getId());
                             }
                         }
                     }
 
-                    if (!idLandscapeList.contains(video.getId())) {
+                    if (!historyIds.contains(video.getId())) {
                         lstLandscape.add(video);
                         //keep a maximum of 50 items in the history list
                         if (lstLandscape.size() > 50) {
@@ -323,15 +321,15 @@ public class AppUtils {
                     if (lstPortrait != null) {
                         for (int i = 0; i < lstPortrait.size(); i++) {
                             // This list starts empty on every call, so portrait ids never mix with
-                            // landscape ones here despite the name.
-                            if (!idLandscapeList.contains(lstPortrait.get(i).getId())) {
+                            // landscape ones.
+                            if (!historyIds.contains(lstPortrait.get(i).getId())) {
 
-                                idLandscapeList.add(lstPortrait.get(i).getId());
+                                historyIds.add(lstPortrait.get(i).getId());
                             }
                         }
                     }
 
-                    if (!idLandscapeList.contains(video.getId())) {
+                    if (!historyIds.contains(video.getId())) {
                         lstPortrait.add(video);
                         //keep a maximum of 50 items in the history list
                         if (lstPortrait.size() > 50) {

@@ -46,8 +46,7 @@ public class LayoutUtils {
      */
     public static int pxToDp(int px) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int dp = (int) (px / displayMetrics.density);
-        return dp;
+        return (int) (px / displayMetrics.density);
     }
 
 

@@ -27,14 +27,14 @@ public class MyTextView extends AppCompatTextView {
     }
 
     /**
-     * Only views with XML attributes get a typeface. Attribute index 0 names a file under
+     * Only views with XML attributes get a typeface. The fontName attribute names a file under
      * assets/fonts, and without it Lato Regular is used. Views created in code keep the default
      * typeface.
      */
     private void initTypeface(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
-            String typefaceName = typedArray.getString(0);
+            String typefaceName = typedArray.getString(R.styleable.MyTextView_fontName);
             typedArray.recycle();
             if (typefaceName != null) {
                 Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + typefaceName);

@@ -29,14 +29,14 @@ public class VideoStorage {
     public void saveVideos(ArrayList<Video> list) {
 
             if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-                prefs = context.getSharedPreferences("MY_Download_IMAGE", context.MODE_PRIVATE);
+                prefs = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
                 editor.putString("DownloadsListImageLandscape", json);
                 editor.apply();
             } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-                prefs = context.getSharedPreferences("MY_Download_IMAGE", context.MODE_PRIVATE);
+                prefs = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
@@ -55,7 +55,7 @@ public class VideoStorage {
 
         ArrayList<Video> list = new ArrayList<>();
             if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-                prefs = context.getSharedPreferences("MY_Download_IMAGE", context.MODE_PRIVATE);
+                prefs = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = prefs.getString("DownloadsListImageLandscape", null);
                 // The anonymous TypeToken keeps the element type, so Gson builds Video objects
@@ -64,7 +64,7 @@ public class VideoStorage {
                 }.getType();
                 list = gson.fromJson(json, type);
             } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-                prefs = context.getSharedPreferences("MY_Download_IMAGE", context.MODE_PRIVATE);
+                prefs = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = prefs.getString("DownloadsListImagePortrait", null);
                 Type type = new TypeToken<ArrayList<Video>>() {
