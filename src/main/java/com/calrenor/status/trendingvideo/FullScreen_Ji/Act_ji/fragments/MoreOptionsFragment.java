@@ -30,7 +30,7 @@ public class MoreOptionsFragment extends BaseFragment {
     RelativeLayout privacyLayout;
     RelativeLayout helpLayout;
 
-    RelativeLayout waLayout;
+    RelativeLayout watchHistoryLayout;
     private View rootView;
 
     @Override
@@ -48,14 +48,14 @@ public class MoreOptionsFragment extends BaseFragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         this.rootView = inflater.inflate(R.layout.frag_more_option_app, container, false);
-        this.waStatusLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelWAStatus);
-        this.settingsLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelSet);
-        this.waLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelWA);
-        this.shareLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelShare);
-        this.rateLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelRate);
-        this.devUsLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelDevUs);
-        this.privacyLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelPP);
-        this.helpLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelHelp);
+        this.waStatusLayout = this.rootView.findViewById(R.id.mRelWAStatus);
+        this.settingsLayout = this.rootView.findViewById(R.id.mRelSet);
+        this.watchHistoryLayout = this.rootView.findViewById(R.id.mRelWA);
+        this.shareLayout = this.rootView.findViewById(R.id.mRelShare);
+        this.rateLayout = this.rootView.findViewById(R.id.mRelRate);
+        this.devUsLayout = this.rootView.findViewById(R.id.mRelDevUs);
+        this.privacyLayout = this.rootView.findViewById(R.id.mRelPP);
+        this.helpLayout = this.rootView.findViewById(R.id.mRelHelp);
 
         this.waStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class MoreOptionsFragment extends BaseFragment {
             }
         });
 
-        // Despite the field name, this row opens LastViewVideoAct.
-        this.waLayout.setOnClickListener(new View.OnClickListener() {
+        // This row opens the watch history, LastViewVideoAct.
+        this.watchHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreOptionsFragment.this.startActivity(new Intent(MoreOptionsFragment.this.activity, LastViewVideoAct.class));
@@ -110,10 +110,10 @@ public class MoreOptionsFragment extends BaseFragment {
                 // startActivity throws ActivityNotFoundException, which sends the user to the web
                 // listing instead.
                 try {
-                    MoreOptionsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    MoreOptionsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
                     // No store app installed, fall back to the web page
-                    MoreOptionsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    MoreOptionsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -131,7 +131,7 @@ public class MoreOptionsFragment extends BaseFragment {
             public void onClick(View v) {
                 // The address comes from R.string.privacyPolicyUrl, so changing the page needs no
                 // code change.
-                MoreOptionsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MoreOptionsFragment.this.getString(R.string.privacyPolicyUrl))));
+                MoreOptionsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MoreOptionsFragment.this.getString(R.string.privacyPolicyUrl))));
             }
         });
 
@@ -140,7 +140,7 @@ public class MoreOptionsFragment extends BaseFragment {
             public void onClick(View v) {
                 // SENDTO with a mailto: URI limits the handlers to mail apps. fromParts encodes
                 // the address taken from R.string.mainEmail.
-                Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", MoreOptionsFragment.this.getString(R.string.mainEmail), null));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", MoreOptionsFragment.this.getString(R.string.mainEmail), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, MoreOptionsFragment.this.getString(R.string.txt_report));
                 // The two newlines after the device info leave room for the user's own text below
                 // it.
