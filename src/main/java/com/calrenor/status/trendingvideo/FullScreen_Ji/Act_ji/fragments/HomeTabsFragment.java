@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * current tab.
  */
 public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.LanguageListener {
-    UpdateReceiver RECEIVER;
+    UpdateReceiver updateReceiver;
     TabLayout tabLayout;
     private View rootView;
     private TabsPagerAdapter pagerAdapter;
@@ -57,20 +57,20 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
                         // Tabs 0 and 1 get "UpDateBroadCast"; every other tab gets
                         // "UpDateBroadCastActivity".
                         if (HomeTabsFragment.this.viewPager.getCurrentItem() == 0 || HomeTabsFragment.this.viewPager.getCurrentItem() == 1) {
-                            final Intent intent = new Intent("UpDateBroadCast");
-                            intent.putExtra("UpDateBroadCast", "UpDateBroadCast");
+                            final Intent listUpdateIntent = new Intent("UpDateBroadCast");
+                            listUpdateIntent.putExtra("UpDateBroadCast", "UpDateBroadCast");
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    HomeTabsFragment.this.activity.sendBroadcast(intent);
+                                    HomeTabsFragment.this.activity.sendBroadcast(listUpdateIntent);
                                 }
                             }, 0);
                             return;
                         }
-                        final Intent intent2 = new Intent("UpDateBroadCastActivity");
-                        intent2.putExtra("UpDateBroadCastActivity", "UpDateBroadCastActivity");
+                        final Intent activityUpdateIntent = new Intent("UpDateBroadCastActivity");
+                        activityUpdateIntent.putExtra("UpDateBroadCastActivity", "UpDateBroadCastActivity");
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                HomeTabsFragment.this.activity.sendBroadcast(intent2);
+                                HomeTabsFragment.this.activity.sendBroadcast(activityUpdateIntent);
                             }
                         }, 0);
                     }
@@ -83,12 +83,12 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
      * currentTabIndex is the tab shown first, in the range 0 to 4.
      */
     public static HomeTabsFragment newInstance(String orientation, int currentTabIndex) {
-        HomeTabsFragment partyFragment = new HomeTabsFragment();
+        HomeTabsFragment fragment = new HomeTabsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orientation", orientation);
         bundle.putInt("position", currentTabIndex);
-        partyFragment.setArguments(bundle);
-        return partyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -98,7 +98,7 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
      */
     private void setupViewPager() {
         this.orientation = getArguments().getString("orientation");
-        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.vp_horizontal);
+        this.viewPager = this.rootView.findViewById(R.id.vp_horizontal);
         this.pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         int currentTabIndex = getArguments().getInt("position");
@@ -126,7 +126,7 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
             }
         });
         getResources().getStringArray(R.array.default_preview);
-        this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.ntb_horizontal);
+        this.tabLayout = this.rootView.findViewById(R.id.ntb_horizontal);
         this.tabLayout.setupWithViewPager(this.viewPager);
         setupTabIcons();
         this.viewPager.setCurrentItem(currentTabIndex);
@@ -149,13 +149,13 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
      */
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(this.RECEIVER);
+        getActivity().unregisterReceiver(this.updateReceiver);
     }
 
     public void onResume() {
         super.onResume();
-        this.RECEIVER = new UpdateReceiver();
-        getActivity().registerReceiver(this.RECEIVER, new IntentFilter("UpDateBroadCastMain"));
+        this.updateReceiver = new UpdateReceiver();
+        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCastMain"));
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
