@@ -65,11 +65,11 @@ public class CategoryFragment extends BaseFragment {
      * Must run before setListeners and loadData, because both use the fields set here.
      */
     private void bindViews() {
-        this.languageRecycler = (RecyclerView) this.rootView.findViewById(R.id.mRecyclerViewLanguage);
-        this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshCateFragment);
-        this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.lin_page_error);
-        this.categoryRecycler = (RecyclerView) this.rootView.findViewById(R.id.mRecyclerViewCateFragment);
+        this.languageRecycler = this.rootView.findViewById(R.id.mRecyclerViewLanguage);
+        this.retryButton = this.rootView.findViewById(R.id.btn_try_again);
+        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshCateFragment);
+        this.errorLayout = this.rootView.findViewById(R.id.lin_page_error);
+        this.categoryRecycler = this.rootView.findViewById(R.id.mRecyclerViewCateFragment);
     }
 
     private void setListeners() {
@@ -170,33 +170,33 @@ public class CategoryFragment extends BaseFragment {
     public void setupCategoryGrid() {
         if (this.categories.size() > 1) {
             // Insert a placeholder entry at index 2 and then after every further 6 categories
-            List<Category> ads = new ArrayList();
-            int pos = 2;
+            List<Category> withPlaceholders = new ArrayList();
+            int nextPlaceholder = 2;
             int i = 0;
             while (i < this.categories.size()) {
-                if (pos == i) {
+                if (nextPlaceholder == i) {
                     Category category = new Category();
                     category.setTitle("com.facebook.katana");
-                    pos += 6;
-                    ads.add(category);
-                    ads.add(this.categories.get(i));
+                    nextPlaceholder += 6;
+                    withPlaceholders.add(category);
+                    withPlaceholders.add(this.categories.get(i));
                 } else {
-                    ads.add(this.categories.get(i));
+                    withPlaceholders.add(this.categories.get(i));
                 }
                 i++;
             }
             // Refills the same list object, which is then passed to the adapter.
             this.categories.clear();
-            this.categories.addAll(ads);
+            this.categories.addAll(withPlaceholders);
             this.categoryAdapter = new CategoryAdapter(this.categories, this.activity);
-            GridLayoutManager gridlaypout = new GridLayoutManager(this.activity, 2);
-            gridlaypout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // View type 1 takes the full row
                 public int getSpanSize(int position) {
                     return CategoryFragment.this.categoryAdapter.getItemViewType(position) == 1 ? 2 : 1;
                 }
             });
-            this.categoryRecycler.setLayoutManager(gridlaypout);
+            this.categoryRecycler.setLayoutManager(gridLayoutManager);
             this.categoryRecycler.setAdapter(this.categoryAdapter);
             this.categoryRecycler.setVisibility(View.VISIBLE);
             this.errorLayout.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ public class CategoryFragment extends BaseFragment {
     }
 
     public static CategoryFragment newInstance(String orientation) {
-        CategoryFragment partyFragment = new CategoryFragment();
+        CategoryFragment fragment = new CategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orientation", orientation);
-        partyFragment.setArguments(bundle);
-        return partyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
