@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrenor.status.trendingvideo.R;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
-import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.PrefsHelper;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.VideoStorage;
 import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 
@@ -63,7 +62,6 @@ public class DownloadsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_downloads_save, container, false);
-        PrefsHelper prefsHelper = new PrefsHelper(activity);
         orientation = getArguments().getString("orientation");
 
         // Views are wired 400 ms after inflation. Until this runs, recyclerView, adapter and
@@ -105,7 +103,6 @@ public class DownloadsFragment extends BaseFragment {
 
         for (int i = 0; i < downloads.size(); i++) {
             if (new File(downloads.get(i).getLocal()).exists()) {
-                Video downloads1 = new Video();
                 videos.add(downloads.get(i));
             }
         }
@@ -132,8 +129,6 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     public void setupViews() {
-        RelativeLayout mainLayout = rootView.findViewById(R.id.activityDownloads);
-
         recyclerView = rootView.findViewById(R.id.mRecycleViewDownload);
         swipeRefresh = rootView.findViewById(R.id._mSwipeAndRefresh);
         emptyLayout = rootView.findViewById(R.id.mEmptyDownload);
@@ -199,13 +194,13 @@ public class DownloadsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 555 && resultCode == Activity.RESULT_OK && data != null) {
 
-            // A missing "position" extra defaults to 0. The list is reloaded first, so p indexes
-            // the fresh list. loadVideos has already saved it, so this increment is shown but not
-            // stored.
-            int p = data.getIntExtra("position", 0);
+            // A missing "position" extra defaults to 0. The list is reloaded first, so position
+            // indexes the fresh list. loadVideos has already saved it, so this increment is shown
+            // but not stored.
+            int position = data.getIntExtra("position", 0);
             loadVideos();
-            videos.get(p).setViews(videos.get(p).getViews() + 1);
-            adapter.notifyItemChanged(p);
+            videos.get(position).setViews(videos.get(position).getViews() + 1);
+            adapter.notifyItemChanged(position);
         }
     }
 }

@@ -25,7 +25,6 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Video;
 import com.calrenor.status.trendingvideo.R;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +50,7 @@ public class FavoriteFragment extends BaseFragment {
 
   private void loadFavorites() {
     this.swipeRefresh.setRefreshing(true);
-    List favoriteVideos = new FavoritesStore(
+    List<Video> favoriteVideos = new FavoritesStore(
       this.activity
     ).getFavorites();
     // A null from the store is treated the same as an empty list.
@@ -63,7 +62,7 @@ public class FavoriteFragment extends BaseFragment {
       // Refilled in place because the adapter was built on this same list object.
       this.favorites.clear();
       for (int i = 0; i < favoriteVideos.size(); i++) {
-        this.favorites.add((Video) favoriteVideos.get(i));
+        this.favorites.add(favoriteVideos.get(i));
       }
       // Show the most recently added favorites first
       Collections.reverse(this.favorites);
@@ -131,7 +130,7 @@ public class FavoriteFragment extends BaseFragment {
               intent.putExtra("FromFav", "Yes");
               intent.putExtra(
                 "Video",
-                (Serializable) favorites.get(
+                favorites.get(
                   position
                 )
               );
@@ -152,7 +151,7 @@ public class FavoriteFragment extends BaseFragment {
               intent.putExtra("FromFav", "Yes");
               intent.putExtra(
                 "Video",
-                (Serializable) favorites.get(
+                favorites.get(
                   position
                 )
               );
@@ -229,11 +228,11 @@ public class FavoriteFragment extends BaseFragment {
   }
 
   public static FavoriteFragment newInstance(String orientation) {
-    FavoriteFragment trendingFragment = new FavoriteFragment();
+    FavoriteFragment fragment = new FavoriteFragment();
     Bundle bundle = new Bundle();
     bundle.putString("orientation", orientation);
-    trendingFragment.setArguments(bundle);
-    return trendingFragment;
+    fragment.setArguments(bundle);
+    return fragment;
   }
 
   @Override
