@@ -73,12 +73,12 @@ public class PopularVideoFragment extends BaseFragment {
      * when the request fails or is refused, so the next scroll asks again. After an empty page it
      * stays false until reloadVideos, the broadcast or the first page shown again resets it.
      */
-    private boolean canLoadMore = Boolean.valueOf(Boolean.valueOf(true).booleanValue()).booleanValue();
+    private boolean canLoadMore = true;
     private Button retryButton;
-    private PeekAndPop loaderConfig;
+    private PeekAndPop popupView;
     private VideoAdapter videoAdapter;
     private LinearLayoutManager layoutManager;
-    private RecyclerView videoList;
+    private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private LinearLayout loadingLayout;
     private LinearLayout errorLayout;
@@ -104,9 +104,9 @@ public class PopularVideoFragment extends BaseFragment {
                     if (intent.hasExtra("UpDateBroadCast")) {
                         PopularVideoFragment.this.orientation = PopularVideoFragment.this.getArguments().getString("orientation");
                         PopularVideoFragment.this.language = PopularVideoFragment.this.prefs.getString("LANGUAGE_DEFAULT");
-                        PopularVideoFragment.this.pageNumber = Integer.valueOf(1);
+                        PopularVideoFragment.this.pageNumber = 1;
                         PopularVideoFragment.this.canLoadMore = true;
-                        PopularVideoFragment.this.lastPage = Integer.valueOf(0);
+                        PopularVideoFragment.this.lastPage = 0;
                         // Both caches are emptied so that loadVideos in either orientation fetches
                         // again instead of showing the old list.
                         PopularVideoFragment.this.prefs.setString("homePopularDataLandscape", "");
@@ -127,28 +127,28 @@ public class PopularVideoFragment extends BaseFragment {
         // Set by newInstance. Every branch below compares it without regard to case.
         this.orientation = getArguments().getString("orientation");
         this.language = this.prefs.getString("LANGUAGE_DEFAULT");
-        this.loadMoreLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
-        this.moveTopLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelMoveTop);
+        this.loadMoreLayout = this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
+        this.moveTopLayout = this.rootView.findViewById(R.id.mRelMoveTop);
 
         this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopularVideoFragment.this.videoList.smoothScrollToPosition(0);
+                PopularVideoFragment.this.recyclerView.smoothScrollToPosition(0);
             }
         });
-        this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshPopularFragment);
-        this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.lin_page_error);
-        this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.mlinLoadPopularFragment);
-        this.videoList = (RecyclerView) this.rootView.findViewById(R.id.mRecyclerViewPopularFragment);
+        this.retryButton = this.rootView.findViewById(R.id.btn_try_again);
+        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshPopularFragment);
+        this.errorLayout = this.rootView.findViewById(R.id.lin_page_error);
+        this.loadingLayout = this.rootView.findViewById(R.id.mlinLoadPopularFragment);
+        this.recyclerView = this.rootView.findViewById(R.id.mRecyclerViewPopularFragment);
         this.layoutManager = AppUtils.getLinearLayoutManager(this.activity);
 
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
-        builder.parentViewGroupToDisallowTouchEvents(this.videoList);
+        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.loaderConfig = builder.build();
+        this.popupView = builder.build();
 
-        this.videoAdapter = new VideoAdapter(this.videos, this.activity, this.loaderConfig, new ItemClickListener() {
+        this.videoAdapter = new VideoAdapter(this.videos, this.activity, this.popupView, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent;
@@ -168,18 +168,18 @@ public class PopularVideoFragment extends BaseFragment {
                 }
             }
         });
-        this.videoList.setHasFixedSize(true);
-        this.videoList.setAdapter(this.videoAdapter);
-        this.videoList.setLayoutManager(this.layoutManager);
-        this.videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.videoAdapter);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page when scrolling down near the end of the list
                 if (dy > 0) {
-                    PopularVideoFragment.this.firstVisible = PopularVideoFragment.this.layoutManager.getChildCount();
+                    PopularVideoFragment.this.visibleCount = PopularVideoFragment.this.layoutManager.getChildCount();
                     PopularVideoFragment.this.totalCount = PopularVideoFragment.this.layoutManager.getItemCount();
-                    PopularVideoFragment.this.visibleCount = PopularVideoFragment.this.layoutManager.findFirstVisibleItemPosition();
-                    if (PopularVideoFragment.this.canLoadMore && PopularVideoFragment.this.firstVisible + PopularVideoFragment.this.visibleCount >= PopularVideoFragment.this.totalCount) {
+                    PopularVideoFragment.this.firstVisible = PopularVideoFragment.this.layoutManager.findFirstVisibleItemPosition();
+                    if (PopularVideoFragment.this.canLoadMore && PopularVideoFragment.this.visibleCount + PopularVideoFragment.this.firstVisible >= PopularVideoFragment.this.totalCount) {
                         PopularVideoFragment.this.canLoadMore = false;
                         PopularVideoFragment.this.loadNextPage();
                     }
@@ -219,7 +219,7 @@ public class PopularVideoFragment extends BaseFragment {
      * Unlike the broadcast, it keeps the current language.
      */
     private void reloadVideos() {
-        this.pageNumber = Integer.valueOf(1);
+        this.pageNumber = 1;
         this.canLoadMore = true;
         this.prefs.setString("homePopularDataLandscape", "");
         this.prefs.setString("homePopularDataPortrait", "");
@@ -241,7 +241,7 @@ public class PopularVideoFragment extends BaseFragment {
     }
 
     public void loadVideos() {
-        this.videoList.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.GONE);
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.errorLayout.setVisibility(View.GONE);
         this.swipeRefresh.setRefreshing(true);
@@ -254,11 +254,11 @@ public class PopularVideoFragment extends BaseFragment {
                 showVideos(AppUtils.parseVideoList(homePopularData));
             }
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            String homePopularData2 = this.prefs.getString("homePopularDataPortrait");
-            if (homePopularData2.isEmpty()) {
+            String homePopularData = this.prefs.getString("homePopularDataPortrait");
+            if (homePopularData.isEmpty()) {
                 fetchVideos();
-            } else if (!homePopularData2.isEmpty()) {
-                showVideos(AppUtils.parseVideoList(homePopularData2));
+            } else if (!homePopularData.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(homePopularData));
             }
         }
     }
@@ -270,9 +270,9 @@ public class PopularVideoFragment extends BaseFragment {
         if (this.orientation.equalsIgnoreCase("landscape")) {
             // The page size is always 10. The third argument is 0 for landscape and 1 for
             // portrait.
-            call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(0), this.language);
+            call = videoService.getPopularUploads(this.pageNumber, 10, 0, this.language);
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(1), this.language);
+            call = videoService.getPopularUploads(this.pageNumber, 10, 1, this.language);
         }
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -285,11 +285,11 @@ public class PopularVideoFragment extends BaseFragment {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 int currentSize;
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> morevideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                    if (morevideos.size() != 0) {
+                    List<Video> moreVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    if (moreVideos.size() != 0) {
                         Collection<Video> videoCollection = new ArrayList();
-                        for (int i = 0; i < morevideos.size(); i++) {
-                            videoCollection.add(morevideos.get(i));
+                        for (int i = 0; i < moreVideos.size(); i++) {
+                            videoCollection.add(moreVideos.get(i));
                         }
                         // Read before addAll so that it marks where the new items begin. Example:
                         // 10 shown plus 10 fetched inserts 10 rows from row 10.
@@ -298,7 +298,7 @@ public class PopularVideoFragment extends BaseFragment {
                         PopularVideoFragment.this.videoAdapter.notifyItemRangeInserted(currentSize, videoCollection.size());
                         // Advanced only when items arrived, so an empty page asks for the same
                         // number again after a reset.
-                        PopularVideoFragment.this.pageNumber = Integer.valueOf(PopularVideoFragment.this.pageNumber.intValue() + 1);
+                        PopularVideoFragment.this.pageNumber = PopularVideoFragment.this.pageNumber + 1;
                         PopularVideoFragment.this.canLoadMore = true;
                     } else {
                         PopularVideoFragment.this.canLoadMore = false;
@@ -317,14 +317,14 @@ public class PopularVideoFragment extends BaseFragment {
         VideoService videoService = ApiClient.getRetrofit().create(VideoService.class);
         Call<JsonObject> call = null;
         if (this.orientation.equalsIgnoreCase("landscape")) {
-            call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(0), this.language);
+            call = videoService.getPopularUploads(this.pageNumber, 10, 0, this.language);
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            call = videoService.getPopularUploads(this.pageNumber, Integer.valueOf(10), Integer.valueOf(1), this.language);
+            call = videoService.getPopularUploads(this.pageNumber, 10, 1, this.language);
         }
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                PopularVideoFragment.this.videoList.setVisibility(View.GONE);
+                PopularVideoFragment.this.recyclerView.setVisibility(View.GONE);
                 PopularVideoFragment.this.loadingLayout.setVisibility(View.GONE);
                 PopularVideoFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 PopularVideoFragment.this.swipeRefresh.setRefreshing(false);
@@ -337,17 +337,17 @@ public class PopularVideoFragment extends BaseFragment {
                     VideoListModel videoListModel = new VideoListModel();
                     videoListModel.setVideos(videoList);
                     // Cache the first page as JSON for this fragment's orientation
-                    String _json = new Gson().toJson(videoListModel);
+                    String json = new Gson().toJson(videoListModel);
                     if (PopularVideoFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                        PopularVideoFragment.this.prefs.setString("homePopularDataLandscape", _json);
+                        PopularVideoFragment.this.prefs.setString("homePopularDataLandscape", json);
                     } else if (PopularVideoFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                        PopularVideoFragment.this.prefs.setString("homePopularDataPortrait", _json);
+                        PopularVideoFragment.this.prefs.setString("homePopularDataPortrait", json);
                     }
                     // Requests whatever pageNumber currently holds. reloadVideos and the broadcast
                     // set it to 1 first, and showVideos then moves it to 2.
                     PopularVideoFragment.this.showVideos(videoList);
                 } else {
-                    PopularVideoFragment.this.videoList.setVisibility(View.GONE);
+                    PopularVideoFragment.this.recyclerView.setVisibility(View.GONE);
                     PopularVideoFragment.this.loadingLayout.setVisibility(View.GONE);
                     PopularVideoFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 }
@@ -360,7 +360,7 @@ public class PopularVideoFragment extends BaseFragment {
      * Skips the cache in both orientations and always goes to the network.
      */
     public void refreshVideos() {
-        this.videoList.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.GONE);
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.errorLayout.setVisibility(View.GONE);
         this.swipeRefresh.setRefreshing(true);
@@ -386,11 +386,11 @@ public class PopularVideoFragment extends BaseFragment {
      * The orientation travels in the arguments, so it survives the fragment being recreated.
      */
     public static PopularVideoFragment newInstance(String orientation) {
-        PopularVideoFragment fragmentFirst = new PopularVideoFragment();
+        PopularVideoFragment fragment = new PopularVideoFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -429,10 +429,10 @@ public class PopularVideoFragment extends BaseFragment {
                 this.videos.add(videos.get(i));
             }
             this.videoAdapter.notifyDataSetChanged();
-            this.pageNumber = Integer.valueOf(2);
+            this.pageNumber = 2;
             this.canLoadMore = true;
         }
-        this.videoList.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.GONE);
         this.errorLayout.setVisibility(View.GONE);
         this.swipeRefresh.setRefreshing(false);
@@ -454,12 +454,11 @@ public class PopularVideoFragment extends BaseFragment {
                 if (this.fromScreen.equalsIgnoreCase(this.activity.getString(R.string.txt_popular)) && data.hasExtra("BACK_FRAGMENT")) {
                     this.videoAdapter.reset();
                     int pos = data.getIntExtra("position", 0);
-                    Video video = new Video();
-                    video = (Video) data.getSerializableExtra("MODEl");
-                    ((Video) this.videos.get(pos)).setViews(video.getViews());
-                    ((Video) this.videos.get(pos)).setDownloads(video.getDownloads());
-                    ((Video) this.videos.get(pos)).setShare(video.getShare());
-                    ((Video) this.videos.get(pos)).setLikes(video.getLikes());
+                    Video video = (Video) data.getSerializableExtra("MODEl");
+                    this.videos.get(pos).setViews(video.getViews());
+                    this.videos.get(pos).setDownloads(video.getDownloads());
+                    this.videos.get(pos).setShare(video.getShare());
+                    this.videos.get(pos).setLikes(video.getLikes());
                     this.videoAdapter.notifyItemChanged(pos);
                 }
             } else if (this.orientation.equalsIgnoreCase("portrait")) {
