@@ -208,7 +208,7 @@ public class TrendingFragment extends BaseFragment {
             if (dy > 0) {
               visibleItemCount = layoutManager.getChildCount();
               totalItemCount = layoutManager.getItemCount();
-              firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
+              firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
               // Example: with 10 items, 4 visible and the first visible at index 6, 4 + 6 >= 10
               // triggers a request.
               if (
@@ -223,14 +223,14 @@ public class TrendingFragment extends BaseFragment {
               }
             }
             // Show the "move to top" button only when scrolled away from the top
-            if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
+            if (layoutManager.findFirstVisibleItemPositions(null)[0] > 3) {
               // Indexes 1 to 3 change neither branch, so the button does not flicker while
               // scrolling near the top.
               if (moveTopLayout.getVisibility() != View.VISIBLE) {
                 moveTopLayout.setVisibility(View.VISIBLE);
                 moveTopLayout.startAnimation(slideUpAnimation);
               }
-            } else if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0) {
+            } else if (layoutManager.findFirstVisibleItemPositions(null)[0] == 0) {
               if (moveTopLayout.getVisibility() == View.VISIBLE) {
                 moveTopLayout.startAnimation(slideDownAnimation);
                 moveTopLayout.setVisibility(View.GONE);
@@ -684,8 +684,7 @@ public class TrendingFragment extends BaseFragment {
               0
             );
 
-            Video video = new Video();
-            video =
+            Video video =
               (Video) intent.getSerializableExtra("MODEl");
 
             videos
