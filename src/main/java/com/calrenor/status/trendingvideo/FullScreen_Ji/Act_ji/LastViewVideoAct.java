@@ -1,6 +1,5 @@
 package com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -45,7 +44,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
      * This is the next page to copy, counted from 1. showVideos copies page 1 and moves it to 2,
      * so the first loadMore copies history indices 10 to 19.
      */
-    private Integer pageNumber = Integer.valueOf(1);
+    private Integer pageNumber = 1;
 
     /**
      * This is set only when a landscape item is opened. The landscape branch of onActivityResult
@@ -75,14 +74,14 @@ public class LastViewVideoAct extends BaseVideoActivity {
     private void setupViews() {
         // The loading layout stays visible if the orientation setting is neither landscape nor
         // portrait, because neither branch below runs then.
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_watch_history);
-        this.errorLayout = (LinearLayout) findViewById(R.id.lin_page_error);
+        this.recyclerView = findViewById(R.id.recycler_view_watch_history);
+        this.errorLayout = findViewById(R.id.lin_page_error);
         this.layoutManager = AppUtils.getLinearLayoutManager(this);
-        this.loadingLayout = (LinearLayout) findViewById(R.id.mlinLoadPopularFragment);
-        this.loadMoreLayout = (RelativeLayout) findViewById(R.id.mRelativeLayoutLoadMore);
+        this.loadingLayout = findViewById(R.id.mlinLoadPopularFragment);
+        this.loadMoreLayout = findViewById(R.id.mRelativeLayoutLoadMore);
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.moveTopButton = (RelativeLayout) findViewById(R.id.mRelMoveTop);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshPopularFragment);
+        this.moveTopButton = findViewById(R.id.mRelMoveTop);
+        this.swipeRefresh = findViewById(R.id.mSwipeRefreshPopularFragment);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
@@ -96,14 +95,14 @@ public class LastViewVideoAct extends BaseVideoActivity {
                 // under request code 888, which onActivityResult checks.
                 if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
 
-                    Intent mintent = ApiClient.createLandscapeIntent(LastViewVideoAct.this, videoList, position);
+                    Intent intent = ApiClient.createLandscapeIntent(LastViewVideoAct.this, videoList, position);
                     fromScreen = getString(R.string.action_watch_history);
-                    mintent.putExtra("FROM", fromScreen);
-                    LastViewVideoAct.this.startActivityForResult(mintent, 888);
+                    intent.putExtra("FROM", fromScreen);
+                    LastViewVideoAct.this.startActivityForResult(intent, 888);
                     LastViewVideoAct.this.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-                    LastViewVideoAct.this.startActivityForResult(ApiClient.createPortraitIntent((Context) LastViewVideoAct.this, videoList, position), 888);
+                    LastViewVideoAct.this.startActivityForResult(ApiClient.createPortraitIntent(LastViewVideoAct.this, videoList, position), 888);
                     LastViewVideoAct.this.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
 
@@ -116,18 +115,18 @@ public class LastViewVideoAct extends BaseVideoActivity {
         // The orientation also picks which history key is read, so each orientation keeps its own
         // history.
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            String resp = prefHelper.getString("LandscapeWatchHistory");
+            String historyJson = prefHelper.getString("LandscapeWatchHistory");
 
             // An empty stored string means there is no history, so the error layout is shown
             // instead of the list.
-            if (resp.isEmpty()) {
+            if (historyJson.isEmpty()) {
 
                 this.recyclerView.setVisibility(View.GONE);
                 this.errorLayout.setVisibility(View.VISIBLE);
                 this.loadingLayout.setVisibility(View.GONE);
                 this.swipeRefresh.setRefreshing(false);
-            } else if (!resp.isEmpty()) {
-                List<Video> list = AppUtils.parseVideoList(resp);
+            } else if (!historyJson.isEmpty()) {
+                List<Video> list = AppUtils.parseVideoList(historyJson);
                 if (list != null) {
                     // This reverses the stored order, so the last stored entry is shown first.
                     Collections.reverse(list);
@@ -142,16 +141,16 @@ public class LastViewVideoAct extends BaseVideoActivity {
                 }
             }
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-            String resp = prefHelper.getString("PortraitWatchHistory");
+            String historyJson = prefHelper.getString("PortraitWatchHistory");
 
-            if (resp.isEmpty()) {
+            if (historyJson.isEmpty()) {
 
                 this.recyclerView.setVisibility(View.GONE);
                 this.errorLayout.setVisibility(View.VISIBLE);
                 this.loadingLayout.setVisibility(View.GONE);
                 this.swipeRefresh.setRefreshing(false);
-            } else if (!resp.isEmpty()) {
-                List<Video> list = AppUtils.parseVideoList(resp);
+            } else if (!historyJson.isEmpty()) {
+                List<Video> list = AppUtils.parseVideoList(historyJson);
                 if (list != null) {
                     Collections.reverse(list);
                     this.historyList = list;
@@ -172,13 +171,13 @@ public class LastViewVideoAct extends BaseVideoActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    LastViewVideoAct.this.firstVisibleItem = LastViewVideoAct.this.layoutManager.getChildCount();
+                    LastViewVideoAct.this.visibleItemCount = LastViewVideoAct.this.layoutManager.getChildCount();
 
                     LastViewVideoAct.this.totalItemCount = LastViewVideoAct.this.layoutManager.getItemCount();
-                    LastViewVideoAct.this.visibleItemCount = LastViewVideoAct.this.layoutManager.findFirstVisibleItemPosition();
-                    // Example: firstVisibleItem 5 plus visibleItemCount 5 reaches a totalItemCount
+                    LastViewVideoAct.this.firstVisibleItem = LastViewVideoAct.this.layoutManager.findFirstVisibleItemPosition();
+                    // Example: visibleItemCount 5 plus firstVisibleItem 5 reaches a totalItemCount
                     // of 10, so the next page is copied.
-                    if (LastViewVideoAct.this.canLoadMore && LastViewVideoAct.this.firstVisibleItem + LastViewVideoAct.this.visibleItemCount >= LastViewVideoAct.this.totalItemCount) {
+                    if (LastViewVideoAct.this.canLoadMore && LastViewVideoAct.this.visibleItemCount + LastViewVideoAct.this.firstVisibleItem >= LastViewVideoAct.this.totalItemCount) {
                         LastViewVideoAct.this.canLoadMore = false;
                         LastViewVideoAct.this.loadMore();
                     }
@@ -223,9 +222,9 @@ public class LastViewVideoAct extends BaseVideoActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 888 matches the request code used when a player is opened, and -1 is Activity.RESULT_OK.
-        // A result with no intent is ignored.
-        if (requestCode == 888 && resultCode == -1 && intent != null) {
+        // 888 matches the request code used when a player is opened. A result with no intent is
+        // ignored.
+        if (requestCode == 888 && resultCode == RESULT_OK && intent != null) {
             if (AppPrefs.getOrientation().equalsIgnoreCase("landscape"))
 
             {
@@ -236,8 +235,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
                         // This falls back to 0 when "position" is absent. get(pos) requires pos to
                         // be inside videoList.
                         int pos = intent.getIntExtra("position", 0);
-                        Video item = new Video();
-                        item = (Video) intent.getSerializableExtra("MODEl");
+                        Video item = (Video) intent.getSerializableExtra("MODEl");
 
 
                         // Only the counters are copied back into the existing item, and the rest
@@ -279,7 +277,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(getString(R.string.action_watch_history));
         setupViews();
     }
@@ -301,14 +299,14 @@ public class LastViewVideoAct extends BaseVideoActivity {
 
         // Example with pageSize 10 and pageNumber 3: this copies indices 20 to 29 when there are
         // more than 30 entries. Otherwise it copies from 20 to the end and stops paging.
-        int maxXlimit = pageSize * pageNumber;
+        int pageEnd = pageSize * pageNumber;
         int listSize = historyList.size();
-        int firstXlimit = pageSize * (pageNumber - 1);
+        int pageStart = pageSize * (pageNumber - 1);
 
-        // With exactly maxXlimit entries, the else branch copies the rest and ends paging, so no
+        // With exactly pageEnd entries, the else branch copies the rest and ends paging, so no
         // empty page is requested later.
-        if (listSize > maxXlimit) {
-            for (int i = firstXlimit; i < maxXlimit; i++) {
+        if (listSize > pageEnd) {
+            for (int i = pageStart; i < pageEnd; i++) {
                 videoList.add(historyList.get(i));
 
             }
@@ -316,7 +314,7 @@ public class LastViewVideoAct extends BaseVideoActivity {
             pageNumber++;
             canLoadMore = true;
         } else {
-            for (int i = firstXlimit; i < historyList.size(); i++) {
+            for (int i = pageStart; i < historyList.size(); i++) {
                 videoList.add(historyList.get(i));
 
             }
@@ -338,13 +336,13 @@ public class LastViewVideoAct extends BaseVideoActivity {
 
 
         if (historyList.size() != 0) {
-            int maxXlimit;
+            int pageEnd;
 
             // With 25 entries, the first 10 are shown and paging continues. With 10 or fewer, all
             // are shown and paging stops.
             if (historyList.size() > pageSize) {
-                maxXlimit = pageSize;
-                for (int i = 0; i < maxXlimit; i++) {
+                pageEnd = pageSize;
+                for (int i = 0; i < pageEnd; i++) {
                     videoList.add(historyList.get(i));
 
                 }
