@@ -44,7 +44,7 @@ public class FindSAct extends BaseVideoActivity {
     private SwipeRefreshLayout swipeRefresh;
     private List<Video> videos = new ArrayList();
 
-    private RecyclerView videoList;
+    private RecyclerView recyclerView;
     private LinearLayout errorLayout;
     LinearLayout sortLayout;
 
@@ -84,14 +84,13 @@ public class FindSAct extends BaseVideoActivity {
                             adapter.reset();
                             // A missing "position" extra defaults to 0, so the first item is
                             // updated.
-                            int page = data.getIntExtra("position", 0);
-                            Video netVideoNotice = new Video();
-                            netVideoNotice = (Video) data.getSerializableExtra("MODEl");
-                            videos.get(page).setViews(netVideoNotice.getViews());
-                            videos.get(page).setDownloads(netVideoNotice.getDownloads());
-                            videos.get(page).setShare(netVideoNotice.getShare());
-                            videos.get(page).setLikes(netVideoNotice.getLikes());
-                            adapter.notifyItemChanged(page);
+                            int position = data.getIntExtra("position", 0);
+                            Video returned = (Video) data.getSerializableExtra("MODEl");
+                            videos.get(position).setViews(returned.getViews());
+                            videos.get(position).setDownloads(returned.getDownloads());
+                            videos.get(position).setShare(returned.getShare());
+                            videos.get(position).setLikes(returned.getLikes());
+                            adapter.notifyItemChanged(position);
                         }
                     }
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
@@ -118,7 +117,7 @@ public class FindSAct extends BaseVideoActivity {
 
         prefs = new PrefsHelper(getApplicationContext());
         prefs.getString("LANGUAGE_DEFAULT");
-        Toolbar toolbar = (Toolbar) findViewById(com.calrenor.status.trendingvideo.R.id._mToolbar);
+        Toolbar toolbar = findViewById(com.calrenor.status.trendingvideo.R.id._mToolbar);
         toolbar.setTitle(title);
         initViews();
         loadVideos(sortType);
@@ -152,12 +151,12 @@ public class FindSAct extends BaseVideoActivity {
         });
         swipeRefresh = findViewById(com.calrenor.status.trendingvideo.R.id._mSwipeAndRefresh);
         errorLayout = findViewById(com.calrenor.status.trendingvideo.R.id.lin_page_error);
-        videoList = (RecyclerView) findViewById(com.calrenor.status.trendingvideo.R.id.mRecyclerListViewVideo);
+        recyclerView = findViewById(com.calrenor.status.trendingvideo.R.id.mRecyclerListViewVideo);
         moveTopLayout = findViewById(com.calrenor.status.trendingvideo.R.id.mRelMoveTop);
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoList.smoothScrollToPosition(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         sortLayout = findViewById(com.calrenor.status.trendingvideo.R.id.mLinShorting);
@@ -165,50 +164,50 @@ public class FindSAct extends BaseVideoActivity {
 
         layoutManager = AppUtils.getGridLayoutManager(this);
         // The popup view is built before the adapter because the adapter constructor takes it.
-        PeekAndPop.Builder popup = new PeekAndPop.Builder(this);
-        popup.parentViewGroupToDisallowTouchEvents(videoList);
-        popup.peekLayout(com.calrenor.status.trendingvideo.R.layout.app_pop_view);
-        this.popupView = popup.build();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(com.calrenor.status.trendingvideo.R.layout.app_pop_view);
+        this.popupView = builder.build();
         adapter = new VideoAdapter(videos, this, this.popupView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent bundle = ApiClient.createLandscapeIntent(FindSAct.this, videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(FindSAct.this, videos, position);
                     // fromScreen must be set before launching the player, because the landscape
                     // branch of onActivityResult applies a result only when fromScreen is
                     // non-empty.
                     fromScreen = getString(com.calrenor.status.trendingvideo.R.string.txt_category);
-                    bundle.putExtra("FROM", fromScreen);
+                    intent.putExtra("FROM", fromScreen);
                     // 502 is the request code that onActivityResult checks.
-                    startActivityForResult(bundle, 502);
+                    startActivityForResult(intent, 502);
                     overridePendingTransition(com.calrenor.status.trendingvideo.R.anim.fun_app_e_app, com.calrenor.status.trendingvideo.R.anim.fun_app_exit);
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
-                    Intent bundle = ApiClient.createPortraitIntent(FindSAct.this, videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(FindSAct.this, videos, position);
                     fromScreen = getString(com.calrenor.status.trendingvideo.R.string.txt_category);
-                    bundle.putExtra("FROM", fromScreen);
-                    startActivityForResult(bundle, 502);
+                    intent.putExtra("FROM", fromScreen);
+                    startActivityForResult(intent, 502);
                     overridePendingTransition(com.calrenor.status.trendingvideo.R.anim.fun_app_e_app, com.calrenor.status.trendingvideo.R.anim.fun_app_exit);
                 }
 
             }
         });
 
-        videoList.setHasFixedSize(true);
-        videoList.setAdapter(adapter);
-        videoList.setLayoutManager(layoutManager);
-        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before the request so further scroll events cannot
                     // start a second load of the same page. With 5 as the first visible item, 5
                     // items visible and 10 in total, 5 + 5 >= 10 triggers the load.
-                    if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
+                    if (canLoadMore && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         canLoadMore = false;
                         loadNextPage();
                     }
@@ -346,21 +345,21 @@ public class FindSAct extends BaseVideoActivity {
      * This uses the current pageNumber. onCreate calls it with pageNumber 1, and the refresh sets
      * it back to 1 first.
      */
-    public void loadVideos(int type) {
+    public void loadVideos(int sort) {
 
         // The list, empty image and error views are hidden so that only the refresh spinner shows
         // while the request runs.
         swipeRefresh.setRefreshing(true);
         emptyImage.setVisibility(View.GONE);
-        videoList.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
         VideoService service = ApiClient.getRetrofit().create(VideoService.class);
         Call<JsonObject> call = null;
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-            call = videosCall(service, pageNumber, categoryId, 0, type);
+            call = videosCall(service, pageNumber, categoryId, 0, sort);
         } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait"))
-            call = videosCall(service, pageNumber, categoryId, 1, type);
+            call = videosCall(service, pageNumber, categoryId, 1, sort);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override
@@ -372,7 +371,6 @@ public class FindSAct extends BaseVideoActivity {
                         // The list is cleared only when the reply has items. An empty reply leaves
                         // the old items in the list but shows the empty image.
                         videos.clear();
-                        Integer curSize = 1;
                         for (int i = 0; i < items.size(); i++)
                             videos.add(items.get(i));
                         adapter.notifyDataSetChanged();
@@ -381,11 +379,11 @@ public class FindSAct extends BaseVideoActivity {
                         pageNumber++;
                         hasLoaded = true;
                         emptyImage.setVisibility(View.GONE);
-                        videoList.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
                     } else {
                         emptyImage.setVisibility(View.VISIBLE);
-                        videoList.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
                     }
                 } else {
@@ -393,7 +391,7 @@ public class FindSAct extends BaseVideoActivity {
                     // view.
                     loadMoreLayout.setVisibility(View.GONE);
                     emptyImage.setVisibility(View.GONE);
-                    videoList.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -402,7 +400,7 @@ public class FindSAct extends BaseVideoActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
-                videoList.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
