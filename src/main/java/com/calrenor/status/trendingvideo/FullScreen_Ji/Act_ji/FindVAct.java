@@ -72,12 +72,12 @@ public class FindVAct extends BaseVideoActivity {
     private PeekAndPop popup;
 
     String title,searchFrom;
-LinearLayout shortingLayout;
-MyTextView shortByText;
+LinearLayout sortLayout;
+MyTextView sortText;
 
 
     int sortOrder = 1;
-    String backFragment = "";
+    String fromScreen = "";
 
     /**
      * Takes back the player's result for request code 501, the code both item-click paths start
@@ -91,10 +91,10 @@ MyTextView shortByText;
                 if (data == null) {
                     return;
                 }
-                // The landscape path does nothing unless backFragment is non-empty and the result
+                // The landscape path does nothing unless fromScreen is non-empty and the result
                 // carries BACK_FRAGMENT.
                 if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
-                    if (backFragment.isEmpty()) {
+                    if (fromScreen.isEmpty()) {
                         return;
                     }
                     if (!data.hasExtra("BACK_FRAGMENT")) {
@@ -104,14 +104,13 @@ MyTextView shortByText;
                     // Defaults to 0 when the player sent no position, so the first entry gets
                     // patched.
                     int position = data.getIntExtra("position", 0);
-                    Video videos = new Video();
-                    videos = (Video) data.getSerializableExtra("MODEl");
+                    Video returned = (Video) data.getSerializableExtra("MODEl");
                     // Only views, downloads, shares and likes are copied back. All other fields of
                     // the entry stay as they were.
-                    videoList.get(position).setViews(videos.getViews());
-                    videoList.get(position).setDownloads(videos.getDownloads());
-                    videoList.get(position).setShare(videos.getShare());
-                    videoList.get(position).setLikes(videos.getLikes());
+                    videoList.get(position).setViews(returned.getViews());
+                    videoList.get(position).setDownloads(returned.getDownloads());
+                    videoList.get(position).setShare(returned.getShare());
+                    videoList.get(position).setLikes(returned.getLikes());
                     adapter.notifyItemChanged(position);
 
                 } else if (AppPrefs.getOrientation().equalsIgnoreCase("portrait")) {
@@ -194,12 +193,12 @@ MyTextView shortByText;
         });
 
         layoutManager = AppUtils.getGridLayoutManager(this);
-       shortingLayout=findViewById(R.id.mLinShorting);
-        shortByText=findViewById(R.id._mTvShortBy);
-        PeekAndPop.Builder factory = new PeekAndPop.Builder(this);
-        factory.parentViewGroupToDisallowTouchEvents(recyclerView);
-        factory.peekLayout(R.layout.app_pop_view);
-        popup = factory.build();
+       sortLayout=findViewById(R.id.mLinShorting);
+        sortText=findViewById(R.id._mTvShortBy);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popup = builder.build();
         // A tap opens the player that matches the orientation pref, with the current list and the
         // tapped position. FROM marks the search screen as the caller.
         adapter = new VideoAdapter(videoList, this, popup, new ItemClickListener() {
@@ -208,8 +207,8 @@ MyTextView shortByText;
                 Intent intent;
                 if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
                     intent = ApiClient.createLandscapeIntent(FindVAct.this, videoList, position);
-                    backFragment = getString(R.string.txt_search);
-                    intent.putExtra("FROM", backFragment);
+                    fromScreen = getString(R.string.txt_search);
+                    intent.putExtra("FROM", fromScreen);
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
@@ -230,13 +229,13 @@ MyTextView shortByText;
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging reacts only to downward scrolls (dy > 0). Upward motion never loads more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalItems = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // Fires when the last visible row reaches the end. Example: first visible
                         // 6, 4 visible, 10 total gives 6 + 4 = 10 >= 10, so the next page loads.
-                        if ((firstVisibleItem + visibleCount) >= totalItems) {
+                        if ((visibleCount + firstVisibleItem) >= totalItems) {
                             canLoadMore = false;
                             loadMore();
                         }
@@ -257,7 +256,7 @@ MyTextView shortByText;
                 }
             }
         });
-shortingLayout.setOnClickListener(new View.OnClickListener() {
+sortLayout.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
         showPopup(view);
@@ -314,11 +313,11 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                         canLoadMore = true;
                         return;
                     }
-                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                    if (newsFeedList.size() != 0) {
+                    List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    if (pageVideos.size() != 0) {
                         List<Video> list = new ArrayList<>();
-                        for (int i = 0; i < newsFeedList.size(); i++) {
-                            list.add(newsFeedList.get(i));
+                        for (int i = 0; i < pageVideos.size(); i++) {
+                            list.add(pageVideos.get(i));
                         }
                         // This value is read before the append, so the range given to the adapter
                         // starts where the old items ended.
@@ -360,11 +359,11 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                         canLoadMore = true;
                         return;
                     }
-                    List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                    if (newsFeedList.size() != 0) {
+                    List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    if (pageVideos.size() != 0) {
                         List<Video> list = new ArrayList<>();
-                        for (int i = 0; i < newsFeedList.size(); i++) {
-                            list.add(newsFeedList.get(i));
+                        for (int i = 0; i < pageVideos.size(); i++) {
+                            list.add(pageVideos.get(i));
                         }
                         int index = adapter.getItemCount();
                         videoList.addAll(list);
@@ -397,7 +396,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                shortByText.setText(item.getTitle().toString());
+                sortText.setText(item.getTitle().toString());
                 pageNumber = 1;
                 canLoadMore = true;
                 switch (item.getTitle().toString()) {
@@ -428,7 +427,7 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
      * and error views. Each outcome below makes exactly one of the three visible and always stops
      * the spinner.
      */
-    public void loadVideos(int sortOrder1) {
+    public void loadVideos(int sort) {
 
         emptyImage.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
@@ -439,12 +438,12 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
         Call<JsonObject> call = null;
         if (AppPrefs.getOrientation().equalsIgnoreCase("landscape")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
-                // Uses the caller's sortOrder1 with the current pageNumber.
-                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 0,sortOrder1);
+                // Uses the caller's sort with the current pageNumber.
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 0,sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getRecentUploads(pageNumber, 10, searchQuery, 0, sortOrder1);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 0, sortOrder1);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 0, sort);
             }
 
             call.enqueue(new Callback<JsonObject>() {
@@ -460,13 +459,13 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                         emptyImage.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                        if (newsFeedList.size() != 0) {
+                        List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                        if (pageVideos.size() != 0) {
                             // The list is cleared and refilled in place only when results arrived,
                             // so an empty answer leaves old items in memory but hidden.
                             videoList.clear();
-                            for (int i = 0; i < newsFeedList.size(); i++) {
-                                videoList.add(newsFeedList.get(i));
+                            for (int i = 0; i < pageVideos.size(); i++) {
+                                videoList.add(pageVideos.get(i));
                             }
                             adapter.notifyDataSetChanged();
                             // The page counter moves forward only on a non-empty result. That way
@@ -498,11 +497,11 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
             if (searchFrom.equalsIgnoreCase("Search")) {
                 // Portrait uses the same endpoints with orientation flag 1. Paging and visibility
                 // rules match the landscape branch.
-                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 1,sortOrder1);
+                call = service.searchRecentUploads(pageNumber, 10, searchQuery, languageCode, 1,sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = service.getRecentUploads(pageNumber, 10, searchQuery, 1, sortOrder1);
+                call = service.getRecentUploads(pageNumber, 10, searchQuery, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 1, sortOrder1);
+                call = service.getRecentUploadsByCategoryAndLanguage(pageNumber, 10, searchQuery, languageCode, 1, sort);
             }
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -515,11 +514,11 @@ shortingLayout.setOnClickListener(new View.OnClickListener() {
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
 
-                        List<Video> newsFeedList = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                        if (newsFeedList.size() != 0) {
+                        List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                        if (pageVideos.size() != 0) {
                             videoList.clear();
-                            for (int i = 0; i < newsFeedList.size(); i++) {
-                                videoList.add(newsFeedList.get(i));
+                            for (int i = 0; i < pageVideos.size(); i++) {
+                                videoList.add(pageVideos.get(i));
                             }
                             adapter.notifyDataSetChanged();
                             pageNumber = pageNumber + 1;
