@@ -67,16 +67,16 @@ public class PortraitsVideoAct extends BaseVideoActivity {
     private int lastViewedPos = -1;
 
     private void initViews() {
-        coinButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButtonCoin);
-        coinProgressBar = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
-        toolbar = (Toolbar) findViewById(R.id._mToolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.txtTitle);
+        coinButton = findViewById(R.id.mFloatingActionButtonCoin);
+        coinProgressBar = findViewById(R.id.mPointProgreesbar);
+        toolbar = findViewById(R.id._mToolbar);
+        titleText = toolbar.findViewById(R.id.txtTitle);
 
 
         LayoutUtils.setMargins(this, toolbar, 0,
                 LayoutUtils.pxToDp(LayoutUtils.getStatusBarHeight(this)), 0, 0);
         toolbar.bringToFront();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerVideos);
+        recyclerView = findViewById(R.id.recyclerVideos);
         videoAdapter = new PortraitVideoAdapter(this, videoList, displayMode);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -96,9 +96,9 @@ public class PortraitsVideoAct extends BaseVideoActivity {
 
             coinButton.setImageResource(R.drawable.ic_coin);
         }
-        int coin = (coins * 100) / 10;
-        Log.e("PortraitsVideoAct", "Progress" + coin);
-        coinProgressBar.setProgress(coin);
+        int progress = (coins * 100) / 10;
+        Log.e("PortraitsVideoAct", "Progress" + progress);
+        coinProgressBar.setProgress(progress);
 
         if (coins == 10) {
             coinProgressBar.setProgress(100);
@@ -146,8 +146,8 @@ public class PortraitsVideoAct extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portraits_video);
         instance = this;
-        LinearLayout ad_layout = findViewById(R.id.ad_view);
-        new AdBannerLoader(instance, ad_layout);
+        LinearLayout adLayout = findViewById(R.id.ad_view);
+        new AdBannerLoader(instance, adLayout);
 
 
         prefs = new ActivityBinder(this);
@@ -166,7 +166,7 @@ public class PortraitsVideoAct extends BaseVideoActivity {
 
             }
 
-            // Releases the player when the item holding it leaves the list while in state 3
+            // Releases the player when the item holding it leaves the list while playing
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 View player = view.findViewById(R.id.videoPlayer);
@@ -175,7 +175,7 @@ public class PortraitsVideoAct extends BaseVideoActivity {
                     // -1 means the current player is not inside this row, so playback in other
                     // rows is left alone.
                     if (((ViewGroup) player).indexOfChild(videoPlayer) != -1) {
-                        if (videoPlayer.state == 3) {
+                        if (videoPlayer.state == VideoPlayer.STATE_PLAYING) {
                             VideoPlayer.releaseAllVideos();
                         }
                     }
