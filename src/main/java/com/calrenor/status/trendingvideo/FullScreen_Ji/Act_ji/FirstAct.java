@@ -95,11 +95,11 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Intent toSecond = new Intent(FirstAct.this, FindVAct.class);
-                toSecond.putExtra("query", query);
-                toSecond.putExtra("title", query);
-                toSecond.putExtra("SearchFrom", "Search");
-                startActivity(toSecond);
+                Intent searchIntent = new Intent(FirstAct.this, FindVAct.class);
+                searchIntent.putExtra("query", query);
+                searchIntent.putExtra("title", query);
+                searchIntent.putExtra("SearchFrom", "Search");
+                startActivity(searchIntent);
 
                 FirstAct.this.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
@@ -119,7 +119,7 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
     public void onLanguageSelected(Language language) {
     }
 
-    public void onSelectionChanged(String language) {
+    public void onSelectionChanged(String title) {
     }
 
     private void setupBottomNavigation() {
@@ -299,15 +299,15 @@ public class FirstAct extends AppCompatActivity implements LanguageAdapter.Langu
         } else if (lastLanguage != preferences.getString("LANGUAGE_DEFAULT")) {
             lastLanguage = preferences.getString("LANGUAGE_DEFAULT");
 
-            final Intent broadcast_intent = new Intent("UpDateBroadCastMain");
-            broadcast_intent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
+            final Intent broadcastIntent = new Intent("UpDateBroadCastMain");
+            broadcastIntent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
 
             // A zero delay still posts the broadcast to the main looper, so it is sent after
             // onResume has returned rather than during it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
-                    sendBroadcast(broadcast_intent);
+                    sendBroadcast(broadcastIntent);
 
                 }
             }, 0);
