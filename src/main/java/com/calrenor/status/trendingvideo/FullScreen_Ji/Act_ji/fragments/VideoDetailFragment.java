@@ -1,6 +1,5 @@
 package com.calrenor.status.trendingvideo.FullScreen_Ji.Act_ji.fragments;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -96,8 +95,8 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public static Video currentVideo;
 
-    private DataSource.Factory factory;
-    private BandwidthMeter extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
     public ExoPlayer player;
     private DefaultTrackSelector trackSelector;
     private boolean playWhenReady;
@@ -178,7 +177,7 @@ public class VideoDetailFragment extends BaseFragment {
                 tickCount++;
                 // 15000 ms with 1000 ms ticks gives about 15 ticks. Integer math maps tick 3 to 3
                 // * 100 / 15 = 20 percent.
-                coinProgressBar.setProgress((int) tickCount * 100 / (15));
+                coinProgressBar.setProgress(tickCount * 100 / 15);
             }
 
             public void onFinish() {
@@ -252,9 +251,8 @@ public class VideoDetailFragment extends BaseFragment {
         player.setPlayWhenReady(playWhenReady);
         playerControls = rootView.findViewById(R.id.controls);
         playerControls.setPlayer(player);
-        DefaultExtractorsFactory extractor = new DefaultExtractorsFactory();
-        MediaSource videoSource;
-        videoSource = new ProgressiveMediaSource.Factory(factory, extractor).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         // storageDir must be set before the concatenation below. Otherwise Java string
         // concatenation would write the literal text "null" at the start of the path.
         ensureStorageDir();
@@ -263,7 +261,7 @@ public class VideoDetailFragment extends BaseFragment {
         // + id + "." + extension. A file already on disk makes playback use the local copy instead
         // of the stream.
         File file = new File(storageDir
-                + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                + title.replace("/", "_") + "_" + videoId + "." + extension);
         if (file.exists()) {
             currentVideo.setLocal(file.getAbsolutePath());
             localPath = file.getAbsolutePath();
@@ -271,13 +269,12 @@ public class VideoDetailFragment extends BaseFragment {
 
         if (localPath != null) {
             Log.v("this is path", localPath);
-            Activity hostActivity = activity;
             String packageName = activity.getPackageName();
 
             // Local files are played through the content URI from the same provider authority that
             // the share methods use.
-            Uri fileUri = FileProvider.getUriForFile(hostActivity, packageName + ".provider", new File(localPath));
-            videoSource = new ProgressiveMediaSource.Factory(factory, extractor).createMediaSource(MediaItem.fromUri(fileUri));
+            Uri fileUri = FileProvider.getUriForFile(activity, packageName + ".provider", new File(localPath));
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(fileUri));
 
         }
         player.setMediaSource(videoSource);
@@ -329,9 +326,9 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 3 while not paused starts the timer, unless one is running or this page
+                // Ready while not paused starts the timer, unless one is running or this page
                 // has already paid its coins.
-                if (playbackState == 3 && !paused && coinTimer == null && !coinsAdded) {
+                if (playbackState == Player.STATE_READY && !paused && coinTimer == null && !coinsAdded) {
                     startCoinTimer();
                 }
             }
@@ -525,8 +522,8 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     public void reportLike(Integer id, Integer value, String event) {
-        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
-        response.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The parsed result is not used, and failures are ignored, so a view or like
@@ -619,8 +616,8 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     public void reportView(Integer id, Integer value, String event) {
-        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
-        response.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ResponseParser.parseResponse(response.body()).isSuccess();
@@ -646,7 +643,7 @@ public class VideoDetailFragment extends BaseFragment {
         thumbRequest.thumbnail(0.5f);
         thumbRequest.diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbnailView);
         titleView.setText(title);
-        likeCountView.setText(formatCount((long) likeCount));
+        likeCountView.setText(formatCount(likeCount));
         downloadCountView.setText(formatCount(downloadCount));
         shareCountView.setText(formatCount(shareCount));
         // Views are shown as a raw number, not through formatCount.
@@ -658,12 +655,12 @@ public class VideoDetailFragment extends BaseFragment {
         // The local count goes up before the request and is only shown on success. After a failed
         // call, the next successful one displays both increments.
         shareCount = shareCount + 1;
-        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
-        response.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    shareCountView.setText(formatCount((long) shareCount));
+                    shareCountView.setText(formatCount(shareCount));
                     currentVideo.setShare(shareCount);
                 }
             }
@@ -680,8 +677,8 @@ public class VideoDetailFragment extends BaseFragment {
         // Same rule as reportShare: the count is raised first and shown only when the server
         // reports success.
         downloadCount = downloadCount + 1;
-        Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
-        response.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoService.class).addLikes(id, value, event);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
@@ -705,20 +702,20 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public void saveDownloadedVideo(String localPath) {
         VideoStorage videoStore = new VideoStorage(activity);
-        ArrayList<Video> videosArray = videoStore.loadVideos();
-        boolean isRecentVideo = false;
-        if (videosArray == null) {
-            videosArray = new ArrayList<Video>();
+        ArrayList<Video> downloadsArray = videoStore.loadVideos();
+        boolean alreadySaved = false;
+        if (downloadsArray == null) {
+            downloadsArray = new ArrayList<Video>();
         }
-        for (int i = 0; i < videosArray.size(); i++) {
-            if (videosArray.get(i).getId() == videoId) {
-                isRecentVideo = true;
+        for (int i = 0; i < downloadsArray.size(); i++) {
+            if (downloadsArray.get(i).getId() == videoId) {
+                alreadySaved = true;
             }
         }
-        if (!isRecentVideo) {
-            ArrayList<Video> newRecentVideos = new ArrayList<Video>();
-            for (int i = 0; i < videosArray.size(); i++) {
-                newRecentVideos.add(videosArray.get(i));
+        if (!alreadySaved) {
+            ArrayList<Video> newDownloads = new ArrayList<Video>();
+            for (int i = 0; i < downloadsArray.size(); i++) {
+                newDownloads.add(downloadsArray.get(i));
             }
             Video newVideo = new Video();
             newVideo.setId(videoId);
@@ -739,8 +736,8 @@ public class VideoDetailFragment extends BaseFragment {
             newVideo.setCreated(created);
             newVideo.setLocal(localPath);
             newVideo.setType(videoType);
-            newRecentVideos.add(newVideo);
-            videoStore.saveVideos(newRecentVideos);
+            newDownloads.add(newVideo);
+            videoStore.saveVideos(newDownloads);
         }
 
     }
@@ -821,38 +818,35 @@ public class VideoDetailFragment extends BaseFragment {
             optionsLayout.setVisibility(View.GONE);
 
         } else if (bundle.containsKey("FromFav")) {
-            Call<JsonObject> response = ApiClient.getRetrofit().create(VideoService.class).getVideoById(videoId);
-            response.enqueue(new Callback<JsonObject>() {
+            Call<JsonObject> call = ApiClient.getRetrofit().create(VideoService.class).getVideoById(videoId);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                        Video video = new Video();
-                        JsonObject videoJson = response.body();
-                        video = ResponseParser.parseVideo(videoJson.getAsJsonObject());
+                        Video video = ResponseParser.parseVideo(response.body().getAsJsonObject());
 
-                        // The local variable declared below shadows the static currentVideo field.
-                        // The refreshed data only reaches the stored favorites entry and the count
-                        // views, not the static field.
+                        // The refreshed copy only reaches the stored favorites entry and the count
+                        // views, not the static currentVideo field.
                         if (video != null) {
-                            Video currentVideo = new Video();
-                            currentVideo.setId(video.getId());
-                            currentVideo.setMedia_id(video.getMedia_id());
-                            currentVideo.setTitle(video.getTitle());
-                            currentVideo.setCreated(video.getCreated());
-                            currentVideo.setEnabled(video.getEnabled());
-                            currentVideo.setComment(video.getComment());
-                            currentVideo.setTags(video.getTags());
-                            currentVideo.setLikes(video.getLikes());
-                            currentVideo.setViews(video.getViews());
-                            currentVideo.setShare(video.getShare());
-                            currentVideo.setDownloads(video.getDownloads());
-                            currentVideo.setDescription(video.getDescription());
-                            currentVideo.setUrl(video.getUrl());
-                            currentVideo.setLocal(video.getLocal());
-                            currentVideo.setType(video.getType());
-                            currentVideo.setMediaTable(video.getMediaTable());
-                            currentVideo.setVideosCategories(video.getVideosCategories());
-                            currentVideo.setVideosLanguages(video.getVideosLanguages());
+                            Video refreshed = new Video();
+                            refreshed.setId(video.getId());
+                            refreshed.setMedia_id(video.getMedia_id());
+                            refreshed.setTitle(video.getTitle());
+                            refreshed.setCreated(video.getCreated());
+                            refreshed.setEnabled(video.getEnabled());
+                            refreshed.setComment(video.getComment());
+                            refreshed.setTags(video.getTags());
+                            refreshed.setLikes(video.getLikes());
+                            refreshed.setViews(video.getViews());
+                            refreshed.setShare(video.getShare());
+                            refreshed.setDownloads(video.getDownloads());
+                            refreshed.setDescription(video.getDescription());
+                            refreshed.setUrl(video.getUrl());
+                            refreshed.setLocal(video.getLocal());
+                            refreshed.setType(video.getType());
+                            refreshed.setMediaTable(video.getMediaTable());
+                            refreshed.setVideosCategories(video.getVideosCategories());
+                            refreshed.setVideosLanguages(video.getVideosLanguages());
                             FavoritesStore favoritesStore = new FavoritesStore(activity);
                             ArrayList<Video> favoritesArray = favoritesStore.getFavorites();
                             if (favoritesArray == null) {
@@ -862,18 +856,18 @@ public class VideoDetailFragment extends BaseFragment {
                             // The list is saved even when nothing matched.
                             if (favoritesArray.size() != 0) {
                                 for (int i = 0; i < favoritesArray.size(); i++) {
-                                    if (favoritesArray.get(i).getId() == currentVideo.getId()) {
-                                        favoritesArray.set(i, currentVideo);
+                                    if (favoritesArray.get(i).getId() == refreshed.getId()) {
+                                        favoritesArray.set(i, refreshed);
                                     }
                                 }
                             }
                             favoritesStore.saveFavorites(favoritesArray);
-                            viewCountView.setText(currentVideo.getViews() + "");
-                            likeCount = currentVideo.getLikes();
-                            likeCountView.setText(formatCount((long) likeCount));
-                            downloadCount = currentVideo.getDownloads();
+                            viewCountView.setText(refreshed.getViews() + "");
+                            likeCount = refreshed.getLikes();
+                            likeCountView.setText(formatCount(likeCount));
+                            downloadCount = refreshed.getDownloads();
                             downloadCountView.setText(formatCount(downloadCount));
-                            shareCount = currentVideo.getShare();
+                            shareCount = refreshed.getShare();
                             shareCountView.setText(formatCount(shareCount));
                         }
                     }
@@ -913,7 +907,6 @@ public class VideoDetailFragment extends BaseFragment {
         downloadProgress = this.rootView.findViewById(R.id.mProgress);
         progressTextView = this.rootView.findViewById(R.id.tv_progress_video);
         progressLayout = this.rootView.findViewById(R.id.relative_layout_progress_fragement_video);
-        RelativeLayout rlLayoutMAin = rootView.findViewById(R.id.relative_layout_main);
         whatsappShareView = this.rootView.findViewById(R.id.iv_share_whatsapp);
         messengerShareView = this.rootView.findViewById(R.id.iv_share_messenger);
         messengerShareView = this.rootView.findViewById(R.id.iv_share_messenger);
@@ -946,8 +939,8 @@ public class VideoDetailFragment extends BaseFragment {
         // The first setupPlayer starts playing at once. After that, releasePlayer carries the last
         // state forward.
         playWhenReady = true;
-        extractorsFactory = DefaultBandwidthMeter.getSingletonInstance(activity);
-        factory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) extractorsFactory);
+        bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(activity);
+        dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         new Timeline.Window();
     }
 
@@ -999,26 +992,26 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         @Override
-        public String doInBackground(Object... arg0) {
+        public String doInBackground(Object... params) {
             try {
                 // The argument order is fixed by every caller: URL, title, extension, an Integer,
                 // target package. A different order or type fails the casts, and the catch below
                 // swallows that failure.
                 // The target is kept first, so onPostExecute knows it even when the URL below
                 // does not parse.
-                targetPackage = (String) arg0[4];
-                URL url = new URL((String) arg0[0]);
-                String result = (String) arg0[1];
-                String extension = (String) arg0[2];
-                int countDown = (Integer) arg0[3];
-                Log.v("v", (String) arg0[0]);
+                targetPackage = (String) params[4];
+                URL url = new URL((String) params[0]);
+                String videoTitle = (String) params[1];
+                String extension = (String) params[2];
+                int countDown = (Integer) params[3];
+                Log.v("v", (String) params[0]);
                 URLConnection connection = url.openConnection();
                 // Asking for the identity encoding keeps the reported content length equal to the
                 // bytes actually read, which the percentage below divides by.
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
-                int lenghtOfFile = connection.getContentLength();
-                Log.v("lenghtOfFile", "" + lenghtOfFile);
+                int lengthOfFile = connection.getContentLength();
+                Log.v("lenghtOfFile", "" + lengthOfFile);
                 // The bytes are read through the same connection, so closing the input closes it.
                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 if (directoryExists(storageDir)) {
@@ -1044,12 +1037,12 @@ public class VideoDetailFragment extends BaseFragment {
                 // give "<storageDir>a_b_7.mp4". A "/" in the title becomes "_" so it cannot create
                 // subdirectories.
                 File file = new File(storageDir
-                        + result.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                        + videoTitle.replace("/", "_") + "_" + videoId + "." + extension);
                 boolean exists = file.exists();
                 if (!exists) {
                     Log.v("dir", "file is exist");
                     OutputStream output = new FileOutputStream(storageDir
-                            + result.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                            + videoTitle.replace("/", "_") + "_" + videoId + "." + extension);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
@@ -1059,7 +1052,7 @@ public class VideoDetailFragment extends BaseFragment {
                             // Percent of bytes read. For example, 512 KB read of 2048 KB gives 25.
                             // The product is computed in long, so total * 100 does not overflow for
                             // large files.
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                             output.write(data, 0, count);
                             // The cancel flag is only logged here. The copy loop keeps reading to
                             // the end.
@@ -1084,7 +1077,7 @@ public class VideoDetailFragment extends BaseFragment {
                 // The file is scanned even when it already existed, so it shows up in media
                 // listings either way.
                 MediaScannerConnection.scanFile(activity, new String[]{
-                        storageDir + result.toString().replace("/", "_") + "_" + videoId + "." + extension
+                        storageDir + videoTitle.replace("/", "_") + "_" + videoId + "." + extension
                 }, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
 
@@ -1095,18 +1088,18 @@ public class VideoDetailFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     File f = new File(storageDir
-                            + result.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                            + videoTitle.replace("/", "_") + "_" + videoId + "." + extension);
                     Uri contentUri = Uri.fromFile(f);
                     activity.sendBroadcast(mediaScanIntent.setData(contentUri));
                 } else {
-                    String relPath = String.valueOf(Environment.getExternalStorageDirectory());
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relPath)));
+                    String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + storageRoot)));
                 }
                 // downloadedFilePath belongs to the fragment, not the task. It is only assigned
                 // when the steps above finish without throwing, and once set it stays set for
                 // every later task on this fragment.
                 downloadedFilePath = storageDir
-                        + result.toString().replace("/", "_") + "_" + videoId + "." + extension;
+                        + videoTitle.replace("/", "_") + "_" + videoId + "." + extension;
 
 
             } catch (Exception e) {
@@ -1164,7 +1157,7 @@ public class VideoDetailFragment extends BaseFragment {
                             shareToInstagram(localPath);
                             break;
                         case "com.android.download":
-                            showImagesDownloaded();
+                            showVideoDownloaded();
                             break;
                         case "com.android.all":
                             shareWithChooser(localPath);
@@ -1178,7 +1171,7 @@ public class VideoDetailFragment extends BaseFragment {
                 }
             } else {
                 reportDownload(videoId, 1, "downloads");
-                // The file is recorded in the recent store before sharing, so a new fragment for
+                // The file is recorded in the download list before sharing, so a new fragment for
                 // this id treats it as downloaded.
                 saveDownloadedVideo(downloadedFilePath);
                 switch (targetPackage) {
@@ -1204,7 +1197,7 @@ public class VideoDetailFragment extends BaseFragment {
                         shareToInstagram(downloadedFilePath);
                         break;
                     case "com.android.download":
-                        showImagesDownloaded();
+                        showVideoDownloaded();
                         break;
                     case "com.android.all":
                         shareWithChooser(downloadedFilePath);
@@ -1215,7 +1208,7 @@ public class VideoDetailFragment extends BaseFragment {
         /**
          * Setting downloaded makes the download button's guard refuse later downloads.
          */
-        private void showImagesDownloaded() {
+        private void showVideoDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
             Toasty.success(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
@@ -1226,32 +1219,32 @@ public class VideoDetailFragment extends BaseFragment {
             reportShare(videoId, 1, "share");
             // The authority must be the package name plus ".provider", the same one setupPlayer
             // uses. FileProvider throws when the authority does not match a declared provider.
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
 
-            Intent whatsappIntent = new Intent();
-            whatsappIntent.setAction(Intent.ACTION_SEND);
-            whatsappIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-            whatsappIntent.setType(videoType);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+            shareIntent.setType(videoType);
             // Without this flag, the receiving app could not open the content URI handed over by
             // FileProvider.
-            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivity(Intent.createChooser(whatsappIntent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
+                activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException ex) {
                 Toasty.error(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
         public void shareToWhatsapp(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
             // setPackage limits the send to this one app. When that app is absent, startActivity
             // throws ActivityNotFoundException and a toast is shown instead.
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             whatsappIntent.setType(videoType);
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -1263,12 +1256,12 @@ public class VideoDetailFragment extends BaseFragment {
         }
         public void shareToFacebook(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent fbIntent = new Intent();
             fbIntent.setAction(Intent.ACTION_SEND);
             fbIntent.setPackage("com.facebook.katana");
             fbIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            fbIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            fbIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             fbIntent.setType(videoType);
             fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -1280,16 +1273,16 @@ public class VideoDetailFragment extends BaseFragment {
         }
         public void shareToMessenger(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() +".provider", new File(path));
-            Intent fbIntent = new Intent();
-            fbIntent.setAction(Intent.ACTION_SEND);
-            fbIntent.setPackage("com.facebook.orca");
-            fbIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            fbIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-            fbIntent.setType(videoType);
-            fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() +".provider", new File(path));
+            Intent messengerIntent = new Intent();
+            messengerIntent.setAction(Intent.ACTION_SEND);
+            messengerIntent.setPackage("com.facebook.orca");
+            messengerIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            messengerIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+            messengerIntent.setType(videoType);
+            messengerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivity(fbIntent);
+                activity.startActivity(messengerIntent);
             } catch (ActivityNotFoundException ex) {
                 Toasty.error(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
@@ -1297,12 +1290,12 @@ public class VideoDetailFragment extends BaseFragment {
 
         public void shareToTwitter(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent twitterIntent = new Intent();
             twitterIntent.setAction(Intent.ACTION_SEND);
             twitterIntent.setPackage("com.twitter.android");
             twitterIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            twitterIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            twitterIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             twitterIntent.setType(videoType);
             twitterIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -1315,12 +1308,12 @@ public class VideoDetailFragment extends BaseFragment {
 
         public void shareToSnapchat(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent snapchatIntent = new Intent();
             snapchatIntent.setAction(Intent.ACTION_SEND);
             snapchatIntent.setPackage("com.snapchat.android");
             snapchatIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            snapchatIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            snapchatIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             snapchatIntent.setType(videoType);
             snapchatIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -1332,12 +1325,12 @@ public class VideoDetailFragment extends BaseFragment {
         }
         public void shareToHike(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent hikeIntent = new Intent();
             hikeIntent.setAction(Intent.ACTION_SEND);
             hikeIntent.setPackage("com.bsb.hike");
             hikeIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            hikeIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            hikeIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             hikeIntent.setType(videoType);
             hikeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -1348,12 +1341,12 @@ public class VideoDetailFragment extends BaseFragment {
         }
         public void shareToInstagram(String path) {
             reportShare(videoId, 1, "share");
-            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+            Uri videoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             Intent instagramIntent = new Intent();
             instagramIntent.setAction(Intent.ACTION_SEND);
             instagramIntent.setPackage("com.instagram.android");
             instagramIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
-            instagramIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+            instagramIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             instagramIntent.setType(videoType);
             instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
