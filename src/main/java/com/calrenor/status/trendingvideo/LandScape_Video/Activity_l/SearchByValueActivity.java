@@ -402,16 +402,16 @@ public class SearchByValueActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        appBar = (AppBarLayout) findViewById(R.id.appBar);
-        if(Build.VERSION.SDK_INT>=21)
+        appBar = findViewById(R.id.appBar);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         appBar.setElevation(0);
-        filterLayout = (ConstraintLayout) findViewById(R.id.clFillter);
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        filterLayout = findViewById(R.id.clFillter);
+        titleText = findViewById(R.id.txtTitle);
 
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        scrollToTopButton = (ImageView) findViewById(R.id.imgTotheTop);
-        searchedVideoList = (RecyclerView) findViewById(R.id.recyclerSearchedVideo);
+        searchView = findViewById(R.id.search_view);
+        scrollToTopButton = findViewById(R.id.imgTotheTop);
+        searchedVideoList = findViewById(R.id.recyclerSearchedVideo);
 
         if (videoType == VideoState.typeDefault) {
             searchedVideoList.setLayoutManager(new GridLayoutManager(this, 2));
@@ -472,24 +472,24 @@ public class SearchByValueActivity extends AppCompatActivity {
         mostPopularButton = findViewById(R.id.viewMostPopular);
         newToOldButton = findViewById(R.id.viewNewToOld);
 
-        newToOldRadio = (AppCompatRadioButton) findViewById(R.id.rbNewToOld);
-        mostPopularRadio = (AppCompatRadioButton) findViewById(R.id.rbMostPopular);
+        newToOldRadio = findViewById(R.id.rbNewToOld);
+        mostPopularRadio = findViewById(R.id.rbMostPopular);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
+        loadingIndicator = findViewById(R.id.avLoadData);
         loadingIndicator.setVisibility(View.GONE);
 
-        errorText = (TextView) findViewById(R.id.txtError);
+        errorText = findViewById(R.id.txtError);
 
         searchDisableView = findViewById(R.id.viewSearchDisable);
         searchDisableView.setVisibility(View.GONE);
 
-        suggestionList = (RecyclerView) findViewById(R.id.recyclerSuggestion);
+        suggestionList = findViewById(R.id.recyclerSuggestion);
         suggestionList.setLayoutManager(new LinearLayoutManager(this));
         suggestionList.setItemAnimator(new DefaultItemAnimator());
 
@@ -535,10 +535,10 @@ public class SearchByValueActivity extends AppCompatActivity {
 
     private void updateToolbarElevation() {
         if (scrollOffset > 0) {
-            if(Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             appBar.setElevation(16);
         } else {
-            if(Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             appBar.setElevation(0);
         }
     }
@@ -643,7 +643,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 // Total pages come from the result count and the page size of 24 used in the
                 // request, rounded up. For example, 50 results give 50 / 24 = 2.08, so 3 pages,
                 // and 0 results give 0 pages, which stops further loads.
-                totalPages = (int) Math.ceil(Float.parseFloat(String.valueOf(count)) / 24f);
+                totalPages = (int) Math.ceil(count / 24f);
                 loadingIndicator.setVisibility(View.GONE);
                 // Insert an ad entry every fifth position
                 for(int i=0;i <items.size();i++)
