@@ -110,16 +110,16 @@ public class SearchByValueActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_value);
-        Bundle mBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (mBundle != null) {
+        if (extras != null) {
             // Extras are read before initViews, which uses videoType to pick the layout manager
             // and passes identifier to the adapter. Without extras, identifier stays -1 and
             // videoType 0.
-            identifier = mBundle.getInt("extra_identifyer", -1);
-            searchValue = mBundle.getString("extra_search_value");
-            searchedImageTitle = mBundle.getString("extra_searched_image_title", null);
-            videoType = mBundle.getInt("extra_video_indentifyer");
+            identifier = extras.getInt("extra_identifyer", -1);
+            searchValue = extras.getString("extra_search_value");
+            searchedImageTitle = extras.getString("extra_searched_image_title", null);
+            videoType = extras.getInt("extra_video_indentifyer");
         }
 
         repository = new VideoRepository(this);
@@ -333,16 +333,16 @@ public class SearchByValueActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_list_menu, menu);
-        MenuItem menuItem = menu.findItem(R.id.action_search);
-        searchView.setMenuItem(menuItem);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchView.setMenuItem(searchItem);
         MenuItem filter = menu.findItem(R.id.menu_filter);
 
 
         if (identifier == 12 || identifier == 13) {
-            menuItem.setVisible(false);
+            searchItem.setVisible(false);
             filter.setVisible( true);
         } else {
-            menuItem.setVisible(true);
+            searchItem.setVisible(true);
             filter.setVisible(false);
         }
 
@@ -380,15 +380,15 @@ public class SearchByValueActivity extends AppCompatActivity {
     private void hideFilter() {
         filterVisible = false;
 
-        ObjectAnimator animation = ObjectAnimator.ofFloat(filterLayout, "translationY", 0, hiddenOffset);
-        animation.setDuration(200);
-        animation.start();
+        ObjectAnimator slideAnimation = ObjectAnimator.ofFloat(filterLayout, "translationY", 0, hiddenOffset);
+        slideAnimation.setDuration(200);
+        slideAnimation.start();
 
-        Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
-        animation1.setInterpolator(new AccelerateInterpolator());
+        Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+        fadeAnimation.setInterpolator(new AccelerateInterpolator());
 
-        animation1.setDuration(100);
-        searchDisableView.setAnimation(animation1);
+        fadeAnimation.setDuration(100);
+        searchDisableView.setAnimation(fadeAnimation);
 
         // The 100 ms delay matches the fade-out duration, so the overlay disappears only after it
         // has faded.
@@ -452,11 +452,11 @@ public class SearchByValueActivity extends AppCompatActivity {
 
                 // The position indexes videos, which also holds the ad entries inserted in
                 // onSuccess.
-                Intent i = new Intent(SearchByValueActivity.this, Video_Player.class);
-                i.putExtra("Video", videos.get(position).getVideo());
-                i.putExtra("Title", videos.get(position).getTitle());
-                i.putExtra("Image", videos.get(position).getImage());
-                startActivity(i);
+                Intent intent = new Intent(SearchByValueActivity.this, Video_Player.class);
+                intent.putExtra("Video", videos.get(position).getVideo());
+                intent.putExtra("Title", videos.get(position).getTitle());
+                intent.putExtra("Image", videos.get(position).getImage());
+                startActivity(intent);
 
             }
 
@@ -548,16 +548,16 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         filterLayout.setVisibility(View.VISIBLE);
 
-        ObjectAnimator animation = ObjectAnimator.ofFloat(filterLayout, "translationY", hiddenOffset, 0);
-        animation.setDuration(200);
-        animation.start();
+        ObjectAnimator slideAnimation = ObjectAnimator.ofFloat(filterLayout, "translationY", hiddenOffset, 0);
+        slideAnimation.setDuration(200);
+        slideAnimation.start();
 
-        Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setInterpolator(new DecelerateInterpolator());
-        animation1.setDuration(100);
+        Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
+        fadeAnimation.setInterpolator(new DecelerateInterpolator());
+        fadeAnimation.setDuration(100);
         searchDisableView.setBackgroundColor(Color.parseColor("#88000000"));
         searchDisableView.setVisibility(View.VISIBLE);
-        searchDisableView.setAnimation(animation1);
+        searchDisableView.setAnimation(fadeAnimation);
     }
 
     private void searchSuggestions(final String query) {
