@@ -515,7 +515,7 @@ public class SearchByValueActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                DateParser.handleScroll(suggestionList, SearchByValueActivity.this);
+                DateParser.hideKeyboard(suggestionList, SearchByValueActivity.this);
             }
         });
 

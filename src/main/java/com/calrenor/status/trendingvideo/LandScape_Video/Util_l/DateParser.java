@@ -27,7 +27,7 @@ public class DateParser {
     }
 
     /** Hides the keyboard once the user scrolls the list, so it no longer covers the rows. */
-    public static void handleScroll(RecyclerView recyclerView, Activity activity) {
+    public static void hideKeyboard(RecyclerView recyclerView, Activity activity) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
     }
