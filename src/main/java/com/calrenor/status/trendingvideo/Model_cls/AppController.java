@@ -266,7 +266,7 @@ public class AppController extends Application implements Application.ActivityLi
         }
 
         AppPrefs.getInstance().prepare();
-        AppPrefs.getInstance().refresh();
+        AppPrefs.getInstance().apply();
         // Reset to 1 on every launch, whatever value was stored before.
         AppPrefs.getInstance().putInt("home_api_calling", 1);
         AppPrefs.getInstance().commit();

@@ -32,7 +32,7 @@ public class AppPrefs {
     }
 
     /** Stores the pending writes in the background and carries on in the same session. */
-    public void refresh() {
+    public void apply() {
         editor.apply();
     }
 
