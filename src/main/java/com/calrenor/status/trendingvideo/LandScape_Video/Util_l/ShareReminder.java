@@ -17,12 +17,12 @@ public class ShareReminder {
      */
     public void updateShareDate() {
 
-        String lastFiveDay = AppPrefs.getInstance().getString("share_date_count");
-        if (lastFiveDay != null) {
+        String storedDate = AppPrefs.getInstance().getString("share_date_count");
+        if (storedDate != null) {
             try {
-                if (lastFiveDay.length() > 0) {
+                if (storedDate.length() > 0) {
                     try {
-                        Date lastDate = DateParser.getInstance().parseDate(lastFiveDay, "d MMM yyyy");
+                        Date lastDate = DateParser.getInstance().parseDate(storedDate, "d MMM yyyy");
                         if (lastDate != null) {
                             lastDate.getTime();
                             Calendar calendar = Calendar.getInstance();
@@ -43,8 +43,8 @@ public class ShareReminder {
         cal.add(Calendar.DAY_OF_YEAR, 3);
         // MEDIUM uses the device's default locale, so the stored text differs between locales.
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        String last7Day = dateFormat.format(cal.getTime());
-        AppPrefs.getInstance().putString("share_date_count", String.valueOf(last7Day));
+        String shareDate = dateFormat.format(cal.getTime());
+        AppPrefs.getInstance().putString("share_date_count", shareDate);
         AppPrefs.getInstance().commit();
     }
 }
