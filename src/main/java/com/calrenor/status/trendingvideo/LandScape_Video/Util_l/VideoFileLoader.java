@@ -39,7 +39,7 @@ public class VideoFileLoader {
             }
 
             @Override
-            protected String doInBackground(String... get_url) {
+            protected String doInBackground(String... params) {
                 try {
                     if (context != null) {
                         File dir;

@@ -56,7 +56,7 @@ public class BackgroundService extends Service {
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                        } catch (Throwable th) {
+                        } catch (Throwable throwable) {
                             AppController.getInstance().downloadManager.close();
                             BackgroundService.this.stopSelf();
                         }
