@@ -476,12 +476,12 @@ public class NewvideoTest {
         List<String> heard = new ArrayList<>();
         ActionListener listener = new ActionListener() {
             @Override
-            public void onCancelled() {
+            public void onDownloadEnded() {
                 heard.add("end");
             }
 
             @Override
-            public void onCancelledAt(int percent) {
+            public void onProgress(int percent) {
                 heard.add(String.valueOf(percent));
             }
         };

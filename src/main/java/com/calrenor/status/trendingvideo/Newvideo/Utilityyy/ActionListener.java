@@ -1,10 +1,10 @@
 package com.calrenor.status.trendingvideo.Newvideo.Utilityyy;
 
 /**
- * There are two cancel callbacks: a plain one and one that carries an int.
+ * Hears a running download: its progress in percent, and its end (finished or failed).
  */
 public interface ActionListener {
-    void onCancelled();
+    void onDownloadEnded();
 
-    void onCancelledAt(int i);
+    void onProgress(int percent);
 }

@@ -15,20 +15,20 @@ public class DownloadTask {
         this.requestId = requestId;
     }
 
-    /** The listener hears the percentage through onCancelledAt and the end through onCancelled. */
+    /** The listener hears the percentage through onProgress and the end through onDownloadEnded. */
     public void setActionListener(ActionListener listener) {
         this.listener = listener;
     }
 
     void progress(int percent) {
         if (listener != null) {
-            listener.onCancelledAt(percent);
+            listener.onProgress(percent);
         }
     }
 
     void ended() {
         if (listener != null) {
-            listener.onCancelled();
+            listener.onDownloadEnded();
         }
     }
 }

@@ -398,14 +398,14 @@ public class ActivityVideoDetail extends BaseActivity {
             progressLayout.setVisibility(View.VISIBLE);
             DownloadManager.getDownload(String.valueOf(video.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelledAt(int downBy) {
+                public void onProgress(int percent) {
                     // Progress is applied only while the progress layout is showing.
                     if (progressLayout.getVisibility() == View.VISIBLE)
-                        downloadProgressBar.setProgress(downBy);
+                        downloadProgressBar.setProgress(percent);
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onDownloadEnded() {
                     Log.d("tag", "on finish called" + progressLayout.getVisibility());
                     // When the task ends, the progress is hidden and the buttons are rebuilt so
                     // the download icon reflects whether the file now exists.

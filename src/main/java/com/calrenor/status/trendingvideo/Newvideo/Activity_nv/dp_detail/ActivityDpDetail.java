@@ -405,18 +405,18 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
             DpDownloadManager.getDownload(String.valueOf(dpItem.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelledAt(int percentage) {
+                public void onProgress(int percent) {
 
                     // The percentage is applied only while the overlay is visible, so a late
                     // update after cancel does not change the bar.
                     if (layoutProgress.getVisibility() == View.VISIBLE) {
 
-                        progressBar.setProgress(percentage);
+                        progressBar.setProgress(percent);
                     }
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onDownloadEnded() {
 
                     Log.d("tag", "on finish called" + layoutProgress.getVisibility());
                     // The icon is picked only by whether the file exists here, without the table

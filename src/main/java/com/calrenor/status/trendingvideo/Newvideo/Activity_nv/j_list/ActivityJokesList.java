@@ -401,14 +401,14 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
             DownloadManager2.getDownload(String.valueOf(selectedJoke.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelled() {
+                public void onDownloadEnded() {
                     isDownloading = false;
                     Log.d("tag", "finish called in list" + isDownloading);
                     jokesAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onCancelledAt(int position) {
+                public void onProgress(int percent) {
 
                 }
             });
