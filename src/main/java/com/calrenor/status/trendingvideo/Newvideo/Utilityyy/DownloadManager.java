@@ -22,11 +22,11 @@ import java.util.Map;
  */
 public class DownloadManager {
 
-    public interface VideoListListener {
-        void onVideoChanged(ModelVideo video);
+    public interface DownloadListener {
+        void onDownloadChanged(ModelVideo video);
     }
 
-    private static VideoListListener listener;
+    private static DownloadListener listener;
 
     private static final ItemDownloads<ModelVideo> downloads =
             new ItemDownloads<ModelVideo>("com.hk.allstatus2018.video.complete", "model_video") {
@@ -38,7 +38,7 @@ public class DownloadManager {
                 @Override
                 void changed(ModelVideo video) {
                     if (listener != null) {
-                        listener.onVideoChanged(video);
+                        listener.onDownloadChanged(video);
                     }
                 }
 
@@ -69,8 +69,8 @@ public class DownloadManager {
     }
 
     /** The one listener told when a video starts or stops downloading. */
-    public static void setDownloadListener(VideoListListener videoListListener) {
-        listener = videoListListener;
+    public static void setDownloadListener(DownloadListener downloadListener) {
+        listener = downloadListener;
     }
 
     private static void notifyDownloaded(ModelVideo video, int action) {

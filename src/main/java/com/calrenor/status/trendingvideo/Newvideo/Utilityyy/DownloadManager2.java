@@ -8,7 +8,7 @@ import java.util.Map;
 public class DownloadManager2 {
 
     public interface DownloadListener {
-        void onDownloadComplete(JokesItem joke);
+        void onDownloadChanged(JokesItem joke);
     }
 
     private static DownloadListener listener;
@@ -23,7 +23,7 @@ public class DownloadManager2 {
                 @Override
                 void changed(JokesItem joke) {
                     if (listener != null) {
-                        listener.onDownloadComplete(joke);
+                        listener.onDownloadChanged(joke);
                     }
                 }
             };

@@ -7,11 +7,11 @@ import java.util.Map;
 /** DP downloads; a finished one is recorded in Favorite_DP_Download and announced with "...dp.complete". */
 public class DpDownloadManager {
 
-    public interface DownloadFinishedListener {
-        void onDownloadFinished(DpItem dp);
+    public interface DownloadListener {
+        void onDownloadChanged(DpItem dp);
     }
 
-    private static DownloadFinishedListener listener;
+    private static DownloadListener listener;
 
     private static final ItemDownloads<DpItem> downloads =
             new ItemDownloads<DpItem>("com.hk.allstatus2018.dp.complete", "model_dp") {
@@ -23,7 +23,7 @@ public class DpDownloadManager {
                 @Override
                 void changed(DpItem dp) {
                     if (listener != null) {
-                        listener.onDownloadFinished(dp);
+                        listener.onDownloadChanged(dp);
                     }
                 }
             };
@@ -49,7 +49,7 @@ public class DpDownloadManager {
     }
 
     /** The one listener told when a DP starts or stops downloading. */
-    public static void setDownloadListener(DownloadFinishedListener downloadListener) {
+    public static void setDownloadListener(DownloadListener downloadListener) {
         listener = downloadListener;
     }
 }

@@ -570,10 +570,10 @@ public class ActivityVideoDetail extends BaseActivity {
 
 
         // Re-attaches the progress callbacks whenever the download manager reports a change.
-        DownloadManager.setDownloadListener(new DownloadManager.VideoListListener() {
+        DownloadManager.setDownloadListener(new DownloadManager.DownloadListener() {
 
             @Override
-            public void onVideoChanged(ModelVideo changedVideo) {
+            public void onDownloadChanged(ModelVideo changedVideo) {
                 observeDownload();
             }
         });

@@ -356,11 +356,11 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         String fileName = dpItem.getName() + dpItem.getId() + ".jpg";
 
 
-        // When a download finishes, the progress listener is attached again for the current
+        // When a download starts or ends, the progress listener is attached again for the current
         // dpItem.
-        DpDownloadManager.setDownloadListener(new DpDownloadManager.DownloadFinishedListener() {
+        DpDownloadManager.setDownloadListener(new DpDownloadManager.DownloadListener() {
             @Override
-            public void onDownloadFinished(DpItem dpItem1) {
+            public void onDownloadChanged(DpItem dp) {
 
                 observeDownloadProgress();
             }

@@ -326,11 +326,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         setupSwipeRefresh();
         setupToolbar();
 
-        // Re-runs registerDownloadCallback each time a download completes, so the cancel listener
+        // Re-runs registerDownloadCallback each time a download starts or ends, so the end listener
         // follows the latest selected joke.
         DownloadManager2.setDownloadListener(new DownloadManager2.DownloadListener() {
             @Override
-            public void onDownloadComplete(JokesItem joke) {
+            public void onDownloadChanged(JokesItem joke) {
                 registerDownloadCallback();
             }
         });
@@ -390,7 +390,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     /**
-     * Attaches a cancel listener only if a download for selectedJoke's id is in progress. Before
+     * Attaches an end listener only if a download for selectedJoke's id is in progress. Before
      * any save or share tap (as in onCreate) selectedJoke is null and nothing is attached.
      */
     public void registerDownloadCallback() {
