@@ -26,7 +26,7 @@ public class DpDetailLoader {
         return instance;
     }
 
-    public void load(DpDetailListener listener, int category_id, int dpId) {
+    public void load(DpDetailListener listener, int categoryId, int dpId) {
 
         this.listener = listener;
         this.dpId = dpId;

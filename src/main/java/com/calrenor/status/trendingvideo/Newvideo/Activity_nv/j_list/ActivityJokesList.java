@@ -143,11 +143,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * The fetch is started with the current page and tag. Callers set page and clear jokes first
      * when they want a fresh list.
      */
-    public void loadJokes(String mSortBy) {
+    public void loadJokes(String sortBy) {
         if (isNetworkAvailable()) {
             loaderLayout.setVisibility(View.VISIBLE);
             messageText.setVisibility(View.GONE);
-            JokesListFetcher.getInstance().loadJokes(this, categoryId, mSortBy, "", page, selectedTagId);
+            JokesListFetcher.getInstance().loadJokes(this, categoryId, sortBy, "", page, selectedTagId);
         } else {
             showNoInternetDialog();
         }

@@ -16,8 +16,8 @@ public class JokesListFetcher {
 
     static JokesListFetcher instance;
     public JokesListCallback callback;
-    private int pageIndex,categoryId;
-    private String sortBy,filter,keyword;
+    private int categoryId,page;
+    private String search,sort,tagId;
 
 
     public static JokesListFetcher getInstance() {
@@ -27,19 +27,19 @@ public class JokesListFetcher {
         return instance;
     }
 
-    public void loadJokes(JokesListCallback mallback, int offset, String mfilter, String msortBy,int mcategoryId, String mkeyword) {
-        callback = mallback;
-        pageIndex = offset;
-        filter = mfilter;
-        sortBy = msortBy;
-        categoryId = mcategoryId;
-        keyword = mkeyword;
+    public void loadJokes(JokesListCallback jokesListCallback, int categoryId, String sort, String search,int page, String tagId) {
+        callback = jokesListCallback;
+        this.categoryId = categoryId;
+        this.sort = sort;
+        this.search = search;
+        this.page = page;
+        this.tagId = tagId;
         fetchJokes();
     }
 
 
     /**
-     * Sends the stored fields as one request. The offset goes out as the page index unchanged.
+     * Sends the stored fields as one request.
      */
     public void fetchJokes() {
         final JokesListCallback callback = this.callback;
@@ -47,7 +47,7 @@ public class JokesListFetcher {
         ApiService apiService =
                 ApiClient.getRetrofit().create(ApiService.class);
         Call<JokesListResponse> call = apiService.getStatusList("E)[i;p9&PMpx", "com.example.app",
-                pageIndex,categoryId, sortBy,filter,keyword);
+                categoryId,page, search,sort,tagId);
 
         call.enqueue(new Callback<JokesListResponse>() {
             @Override

@@ -25,10 +25,10 @@ public class StatusDetailFetcher {
         return instance;
     }
 
-    // mcategoryId is not sent to the API; only the status id is used
-    public void loadStatusDetail(StatusDetailCallback mallback, int mcategoryId,int mstatusId) {
-        callback = mallback;
-        statusId = mstatusId;
+    // categoryId is not sent to the API; only the status id is used
+    public void loadStatusDetail(StatusDetailCallback statusDetailCallback, int categoryId,int statusId) {
+        callback = statusDetailCallback;
+        this.statusId = statusId;
         fetchStatusDetail();
     }
 

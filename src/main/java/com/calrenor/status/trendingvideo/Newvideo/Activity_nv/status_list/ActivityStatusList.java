@@ -99,8 +99,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         if (isNetworkAvailable()) {
             messageText.setVisibility(View.GONE);
             loaderLayout.setVisibility(View.VISIBLE);
-            // Arguments are positional: type fills the fetcher's search slot, "" its sortOrder and
-            // tagId its filter.
+            // type is the sort, with no search text, filtered by tagId.
             StatusListFetcher.getInstance().fetch(ActivityStatusList.this, categoryId, type, "", page, tagId);
         } else {
             showNoInternetDialog();

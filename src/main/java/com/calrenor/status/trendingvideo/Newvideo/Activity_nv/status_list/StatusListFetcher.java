@@ -17,7 +17,7 @@ public class StatusListFetcher {
      */
     public StatusListCallback listener;
     private int pageNumber;
-    private String search, sortOrder, filter;
+    private String sort, search, tagId;
     private int categoryId;
     static StatusListFetcher instance;
 
@@ -28,13 +28,13 @@ public class StatusListFetcher {
         return instance;
     }
 
-    public void fetch(StatusListCallback statusListCallback, int categoryId, String search, String sortOrder, int pageNumber, String filter) {
+    public void fetch(StatusListCallback statusListCallback, int categoryId, String sort, String search, int pageNumber, String tagId) {
         listener = statusListCallback;
         this.categoryId = categoryId;
+        this.sort = sort;
         this.search = search;
-        this.sortOrder = sortOrder;
         this.pageNumber = pageNumber;
-        this.filter = filter;
+        this.tagId = tagId;
 
         requestStatusList();
     }
@@ -42,7 +42,7 @@ public class StatusListFetcher {
     public void requestStatusList() {
         final StatusListCallback listener = this.listener;
         ApiClient.getRetrofit().create(ApiService.class)
-                .getTexts("E)[i;p9&PMpx", "com.example.app", categoryId, pageNumber, sortOrder, search, filter)
+                .getTexts("E)[i;p9&PMpx", "com.example.app", categoryId, pageNumber, search, sort, tagId)
                 .enqueue(new Callback<StatusListlModel>() {
                     @Override
                     public void onResponse(Call<StatusListlModel> call, Response<StatusListlModel> response) {
