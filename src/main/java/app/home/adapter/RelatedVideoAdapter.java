@@ -91,7 +91,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
             Glide.with(context).load(jokes.get(i).getImage()).into(vHolder.thumb);
             vHolder.titleText.setText(jokes.get(i).getName());
             // For example, a counter of 120 is shown as "120 " followed by the views string.
-            vHolder.downloadCountText.setText(jokes.get(i).getDownloadCounter() + " " + context.getString(R.string.views));
+            vHolder.downloadCountText.setText(jokes.get(i).getViewCounter() + " " + context.getString(R.string.views));
         } else {
             Glide.with(context).load(relatedVideos.get(i).getThumb()).into(vHolder.thumb);
             vHolder.titleText.setText(relatedVideos.get(i).getName());

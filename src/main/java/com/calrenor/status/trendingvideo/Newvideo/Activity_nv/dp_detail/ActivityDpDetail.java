@@ -352,7 +352,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
                 .into(ivDpImage);
 
         tvName.setText(dpItem.getName() + "");
-        tvViewCount.setText(dpItem.getDownloadCounter() + " Views");
+        tvViewCount.setText(dpItem.getViewCounter() + " Views");
         String fileName = dpItem.getName() + dpItem.getId() + ".jpg";
 
 

@@ -524,7 +524,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 } else {
                     jokeViewHolder.titleText.setVisibility(View.GONE);
                 }
-                jokeViewHolder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
+                jokeViewHolder.downloadCountText.setText(jokes.get(position).getViewCounter() + " " + context.getString(R.string.views));
 
 
                 //pagination

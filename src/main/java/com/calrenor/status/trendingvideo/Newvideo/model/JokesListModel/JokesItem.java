@@ -34,16 +34,13 @@ public class JokesItem implements Serializable {
     @Expose
     private int fileSize;
 
-    /**
-     * Holds the JSON view_counter, whatever the getter and setter names suggest.
-     */
     @SerializedName("view_counter")
     @Expose
-    private Integer downloadCounter;
+    private Integer viewCounter;
 
 
-    public Integer getDownloadCounter() {
-        return downloadCounter;
+    public Integer getViewCounter() {
+        return viewCounter;
     }
 
     public int getFileSize() {
@@ -59,8 +56,8 @@ public class JokesItem implements Serializable {
     }
 
 
-    public void setDownloadCounter(Integer numberReport) {
-        this.downloadCounter = numberReport;
+    public void setViewCounter(Integer viewCounter) {
+        this.viewCounter = viewCounter;
     }
 
     public void setFileSize(int fileSize) {

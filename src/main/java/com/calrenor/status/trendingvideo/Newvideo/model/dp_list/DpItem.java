@@ -21,7 +21,7 @@ public class DpItem implements Serializable {
 
     @Expose
     @SerializedName("view_counter")
-    private Integer downloadCounter;
+    private Integer viewCounter;
 
     public int getId() {
         return id;
@@ -39,7 +39,7 @@ public class DpItem implements Serializable {
         return image;
     }
 
-    public Integer getDownloadCounter() {
-        return downloadCounter;
+    public Integer getViewCounter() {
+        return viewCounter;
     }
 }

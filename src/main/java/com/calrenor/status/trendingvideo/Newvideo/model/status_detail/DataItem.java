@@ -21,7 +21,7 @@ public class DataItem {
      */
     @Expose
     @SerializedName("view_counter")
-    private Integer downloadCounter;
+    private Integer viewCounter;
 
     /**
      * Each related entry takes the Statusitem shape; the list stays null, not empty, when related
@@ -31,8 +31,8 @@ public class DataItem {
     @SerializedName("related")
     private List<Statusitem> related = null;
 
-    public Integer getDownloadCounter() {
-        return downloadCounter;
+    public Integer getViewCounter() {
+        return viewCounter;
     }
 
     public Integer getId() {
@@ -47,8 +47,8 @@ public class DataItem {
         return text;
     }
 
-    public void setDownloadCounter(Integer downloadCount) {
-        this.downloadCounter = downloadCount;
+    public void setViewCounter(Integer viewCounter) {
+        this.viewCounter = viewCounter;
     }
 
     public void setId(Integer id) {

@@ -23,13 +23,9 @@ public class DataItem {
     @SerializedName("thumb")
     private String thumb;
 
-    /**
-     * Filled from view_counter; its setter is setVCounteView, so a lookup for a setter named
-     * setViewCounter finds nothing.
-     */
     @Expose
     @SerializedName("view_counter")
-    private Integer viewcounter;
+    private Integer viewCounter;
 
     /**
      * Integer sizes, unlike the int in JokesItem: an absent file_size or mp3_file_size stays null,
@@ -92,7 +88,7 @@ public class DataItem {
     }
 
     public Integer getViewCounter() {
-        return viewcounter;
+        return viewCounter;
     }
 
     public void setFileSize(Integer fileSize) {
@@ -123,8 +119,8 @@ public class DataItem {
         this.thumb = thumb;
     }
 
-    public void setVCounteView(Integer viewcounter) {
-        this.viewcounter = viewcounter;
+    public void setViewCounter(Integer viewCounter) {
+        this.viewCounter = viewCounter;
     }
 
     public void setVideo(String video) {
