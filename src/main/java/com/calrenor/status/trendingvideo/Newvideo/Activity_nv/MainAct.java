@@ -67,7 +67,7 @@ public class MainAct extends BaseActivity implements LanguageListener {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.feedback)
                 .setView(form)
-                .setPositiveButton(R.string.feedback_send, (dialog, which) -> UploadFeedback.getInstance().setListener(
+                .setPositiveButton(R.string.feedback_send, (dialog, which) -> UploadFeedback.getInstance().submit(
                         ((EditText) form.findViewById(R.id.edtName)).getText().toString(),
                         ((EditText) form.findViewById(R.id.edtEmail)).getText().toString(),
                         ((EditText) form.findViewById(R.id.edtMessage)).getText().toString(),

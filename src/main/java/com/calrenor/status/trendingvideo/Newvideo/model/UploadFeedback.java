@@ -17,7 +17,7 @@ public class UploadFeedback {
     private String email;
     private String message;
     private String name;
-    private String appV;
+    private String appVersion;
 
     public static UploadFeedback getInstance() {
         if (instance == null) {
@@ -27,14 +27,13 @@ public class UploadFeedback {
     }
 
     /**
-     * Despite its name, this registers no listener. It stores the values and sends the feedback at
-     * once.
+     * Stores the values and sends the feedback at once.
      */
-    public void setListener(String name, String email, String message,String appV) {
+    public void submit(String name, String email, String message,String appVersion) {
         this.name = name;
         this.email = email;
         this.message = message;
-        this.appV = appV;
+        this.appVersion = appVersion;
         start();
     }
 
@@ -43,7 +42,7 @@ public class UploadFeedback {
      */
     public void start() {
         ApiClient.getRetrofit().create(ApiService.class).addFeedback("E)[i;p9&PMpx",
-                "com.way2status.allstatus", name, email, message, appV).enqueue(new Callback<FeedResponse>() {
+                "com.way2status.allstatus", name, email, message, appVersion).enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
                 // Any error while showing the result is logged and not rethrown.
