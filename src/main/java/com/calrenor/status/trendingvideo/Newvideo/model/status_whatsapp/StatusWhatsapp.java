@@ -8,7 +8,7 @@ public class StatusWhatsapp {
     /**
      * Boxed and public; null until assigned, so unboxing it before then throws.
      */
-    public Boolean playinig;
+    public Boolean playing;
     private int viewType;
 
     public File getFile() {
