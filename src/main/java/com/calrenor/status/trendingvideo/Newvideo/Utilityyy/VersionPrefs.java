@@ -12,7 +12,7 @@ public class VersionPrefs {
 
     public VersionPrefs(Context context) {
         if (sharedPrefs == null) {
-            sharedPrefs = context.getSharedPreferences("app_pref", 0);
+            sharedPrefs = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         }
     }
 

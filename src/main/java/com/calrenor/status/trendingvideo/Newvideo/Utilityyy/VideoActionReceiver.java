@@ -23,35 +23,35 @@ public class VideoActionReceiver extends BroadcastReceiver {
         // A missing id falls back to 0, so notification 0 would be the one cancelled.
         int id = intent.getIntExtra("id", 0);
         int action = intent.getIntExtra("action", 0);
-        File videoPath = NetworkUtils.getFile(modelVideo);
-        if (videoPath != null) {
+        File videoFile = NetworkUtils.getFile(modelVideo);
+        if (videoFile != null) {
             // A file:// URI may not leave the app on Android 7 and later; the app's provider
             // hands the player a content:// one, which the read grant below opens.
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", videoPath);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", videoFile);
             // action 6 opens the file as audio, anything else as video
             if (action == 6) {
-                Intent intent2 = new Intent("android.intent.action.VIEW", uri);
-                intent2.setDataAndType(uri, "audio/*");
-                intent2.addFlags(1);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a receiver's context needs to start
-                // an activity; it is added to the read grant (1), not put in its place.
-                intent2.addFlags(268435456);
+                Intent audioIntent = new Intent("android.intent.action.VIEW", uri);
+                audioIntent.setDataAndType(uri, "audio/*");
+                audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // A receiver's context needs FLAG_ACTIVITY_NEW_TASK to start an activity; it is
+                // added to the read grant, not put in its place.
+                audioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Without a matching player the failure is only logged and the notification is
                 // still cancelled.
                 try {
-                    context.startActivity(intent2);
+                    context.startActivity(audioIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
-                Intent intent3 = new Intent("android.intent.action.VIEW", uri);
-                intent3.setDataAndType(uri, "video/mp4");
-                intent3.addFlags(1);
-                intent3.addFlags(268435456);
+                Intent videoIntent = new Intent("android.intent.action.VIEW", uri);
+                videoIntent.setDataAndType(uri, "video/mp4");
+                videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(intent3);
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                    context.startActivity(videoIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
             ((NotificationManager) context.getSystemService("notification")).cancel(id);

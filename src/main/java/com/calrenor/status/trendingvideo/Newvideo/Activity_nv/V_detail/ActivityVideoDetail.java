@@ -587,7 +587,7 @@ public class ActivityVideoDetail extends BaseActivity {
      */
     private boolean checkStoragePermission(final Activity context, final int requestCode) {
         // Below API 23 the permission is granted at install time.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(context, permission);

@@ -157,15 +157,15 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.canShareTo(ActivityStatusDetail.this, 2)) {
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setPackage("com.instagram.android");
-                    intent2.setType("text/plain");
-                    intent2.putExtra("android.intent.extra.SUBJECT", "Download Videos for WhatsApp status");
-                    intent2.putExtra("android.intent.extra.TEXT", descriptionView.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=com.calrenor.status.trendingvideo");
-                    intent2.setFlags(268435456);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    sendIntent.setPackage("com.instagram.android");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", "Download Videos for WhatsApp status");
+                    sendIntent.putExtra("android.intent.extra.TEXT", descriptionView.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=com.calrenor.status.trendingvideo");
+                    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        startActivity(intent2);
+                        startActivity(sendIntent);
                     } catch (ActivityNotFoundException e) {
                         showToast("Install Instagram first");
                     }
