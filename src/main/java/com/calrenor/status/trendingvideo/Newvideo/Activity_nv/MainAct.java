@@ -5,10 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.AppUtils;
@@ -36,10 +34,10 @@ public class MainAct extends BaseActivity implements LanguageListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nv_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        new AdBannerLoader(this, (LinearLayout) findViewById(R.id.ad_view));
+        new AdBannerLoader(this, findViewById(R.id.ad_view));
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new SectionPagerAdapter(getSupportFragmentManager()));

@@ -319,7 +319,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
         // Setup our videoview
 
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
 
         // Playback view is shown and the thumbnail hidden even when no video was passed.
         thumbView.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions((Activity) context,
+                    ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                 }
             });
@@ -640,7 +640,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.show();
         } else {
             // Directly request for required permissions, without explanation
-            ActivityCompat.requestPermissions((Activity) context,
+            ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
         }
         // Set on every non-granted path, including the first direct request, so later calls can

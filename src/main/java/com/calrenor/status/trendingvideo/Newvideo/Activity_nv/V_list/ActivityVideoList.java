@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,14 +54,14 @@ public class ActivityVideoList extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        new AdBannerLoader(this, (LinearLayout) findViewById(R.id.ad_view));
+        new AdBannerLoader(this, findViewById(R.id.ad_view));
         loaderLayout = findViewById(R.id.loader_layout);
         messageText = findViewById(R.id.txtMessage);
         videoRecycler = findViewById(R.id.rcvListVideos);
         categoryId = getIntent().getIntExtra("CategoryId", 0);
         categoryName = getIntent().getStringExtra("CategoryName");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(categoryName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -50,7 +50,6 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.Tagitems;
-import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangItem;
 
 import app.ads.ActivityLauncher;
 import app.ads.AdBannerLoader;
@@ -284,33 +283,33 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         // Init Views
 
         // Latest Button
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
+        latestButton = findViewById(R.id.btnLatest);
 
         //Ad Layout
         adLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adLayout);
 
         // Popular Button
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
+        popularButton = findViewById(R.id.btnPopular);
         // Random Button
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
+        randomButton = findViewById(R.id.btnRandom);
         // Loader
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
+        loaderLayout = findViewById(R.id.loader_layout);
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Recycler
-        jokesRecycler = (RecyclerView) findViewById(R.id.rcvListJokes);
+        jokesRecycler = findViewById(R.id.rcvListJokes);
         // Message
-        messageText = (MyTextView) findViewById(R.id.txtMessage);
+        messageText = findViewById(R.id.txtMessage);
         // Latest Text
-        latestText = (MyTextView) findViewById(R.id.txtLatest);
+        latestText = findViewById(R.id.txtLatest);
         // Popular Text
-        popularText = (MyTextView) findViewById(R.id.txtPopular);
+        popularText = findViewById(R.id.txtPopular);
         // Random Text
-        randomText = (MyTextView) findViewById(R.id.txtRandom);
+        randomText = findViewById(R.id.txtRandom);
         // Refresh Layout
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        tagsRecycler = (RecyclerView) findViewById(R.id.trending_tags);
+        swipeRefresh = findViewById(R.id.refresh_layout);
+        tagsRecycler = findViewById(R.id.trending_tags);
         // Init Click Listeners
         latestButton.setOnClickListener(this);
         popularButton.setOnClickListener(this);
@@ -417,7 +416,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     public void setupToolbar() {
         // Toolbar
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         // ActionBar
         getSupportActionBar().setTitle(categoryName);
         // Back Arrow
@@ -639,7 +638,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             JokeViewHolder(View itemView) {
                 super(itemView);
                 // Init
-                itemLayout = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+                itemLayout = itemView.findViewById(R.id.layoutItemClicked);
                 FrameLayout thumbHolder = itemView.findViewById(R.id.layoutDpThumbImgHolder);
                 likeButton = itemView.findViewById(R.id.btnLike);
                 saveButton = itemView.findViewById(R.id.btnSave);
@@ -714,8 +713,8 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             } else {
                 mItem.setSelected(false);
             }
-            mItem.setmTagId(((LangItem) AppController.getInstance().getCategoryItems().get(i)).getId());
-            mItem.setmTagName(((LangItem) AppController.getInstance().getCategoryItems().get(i)).getName());
+            mItem.setmTagId(AppController.getInstance().getCategoryItems().get(i).getId());
+            mItem.setmTagName(AppController.getInstance().getCategoryItems().get(i).getName());
             tags.add(mItem);
         }
         Log.d("tag", "size :: " + tags.size());

@@ -183,21 +183,21 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         // setupToolbar and loadStatuses, which use them.
         setContentView(R.layout.activity_status_list);
 
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
-        adViewLayout = (LinearLayout) findViewById(R.id.ad_view);
+        latestButton = findViewById(R.id.btnLatest);
+        adViewLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adViewLayout);
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        statusRecyclerView = (RecyclerView) findViewById(R.id.rcvListStatus);
-        messageText = (MyTextView) findViewById(R.id.txtMessage);
-        latestText = (MyTextView) findViewById(R.id.txtLatest);
-        popularText = (MyTextView) findViewById(R.id.txtPopular);
-        randomText = (MyTextView) findViewById(R.id.txtRandom);
-        CoordinatorLayout mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
-        tagRecyclerView = (RecyclerView) findViewById(R.id.trending_tags);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        popularButton = findViewById(R.id.btnPopular);
+        randomButton = findViewById(R.id.btnRandom);
+        loaderLayout = findViewById(R.id.loader_layout);
+        toolbar = findViewById(R.id.toolbar);
+        statusRecyclerView = findViewById(R.id.rcvListStatus);
+        messageText = findViewById(R.id.txtMessage);
+        latestText = findViewById(R.id.txtLatest);
+        popularText = findViewById(R.id.txtPopular);
+        randomText = findViewById(R.id.txtRandom);
+        CoordinatorLayout mainContent = findViewById(R.id.main_content);
+        tagRecyclerView = findViewById(R.id.trending_tags);
+        swipeRefreshLayout = findViewById(R.id.refresh_layout);
 
         latestButton.setOnClickListener(this);
         popularButton.setOnClickListener(this);
