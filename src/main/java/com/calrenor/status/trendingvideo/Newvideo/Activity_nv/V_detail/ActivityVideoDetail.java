@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -96,8 +95,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         setContentView(R.layout.activity_video_detail);
 
@@ -110,7 +108,6 @@ public class ActivityVideoDetail extends BaseActivity {
 
         coinFab = findViewById(R.id.mFloatingAction);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
 
         nameText = findViewById(R.id.video_detail_tv_name);
         backButton = findViewById(R.id.back);

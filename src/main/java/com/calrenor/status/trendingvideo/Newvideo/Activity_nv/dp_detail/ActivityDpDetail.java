@@ -345,7 +345,6 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         }
 
         categoryId = getIntent().getIntExtra("CategoryId", 0);
-        String catName = getIntent().getStringExtra("CategoryName");
         dpId = dpItem.getId();
         Glide.with(getApplicationContext()).load(dpItem.getImage())
 
@@ -353,7 +352,6 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
         tvName.setText(dpItem.getName() + "");
         tvViewCount.setText(dpItem.getViewCounter() + " Views");
-        String fileName = dpItem.getName() + dpItem.getId() + ".jpg";
 
 
         // When a download starts or ends, the progress listener is attached again for the current

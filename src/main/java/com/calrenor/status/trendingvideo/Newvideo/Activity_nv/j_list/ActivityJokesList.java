@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -276,8 +275,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Empty VM policy
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Layout Content
         setContentView(R.layout.activity_jokes_list);
         // Init Views
@@ -639,7 +637,6 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 super(itemView);
                 // Init
                 itemLayout = itemView.findViewById(R.id.layoutItemClicked);
-                FrameLayout thumbHolder = itemView.findViewById(R.id.layoutDpThumbImgHolder);
                 likeButton = itemView.findViewById(R.id.btnLike);
                 saveButton = itemView.findViewById(R.id.btnSave);
                 shareButton = itemView.findViewById(R.id.btnShare);
@@ -757,7 +754,6 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             for (int i = 0; i < response.getJokes().size(); i++) {
                 // An ad row goes before every third joke
                 if (i % 3 == 0 && i != 0) {
-                    new JokesListResponse();
                     JokesItem model = new JokesItem();
                     model.setName("AD");
                     jokes.add(model);

@@ -20,12 +20,11 @@ class JokesPagingAdapter extends ActivityJokesList.JokesAdapter {
      */
     @Override
     public void loadNextPage() {
-        ActivityJokesList activityJokesList = this.activityList;
-        if (!activityJokesList.isLastPage) {
-            activityJokesList.page += 1;
-            activityJokesList.loadJokes(activityJokesList.sortType);
-        } else if (activityJokesList.page > 1) {
-            this.activityList.showToast("No More Memes !!");
+        if (!activityList.isLastPage) {
+            activityList.page += 1;
+            activityList.loadJokes(activityList.sortType);
+        } else if (activityList.page > 1) {
+            activityList.showToast("No More Memes !!");
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -195,7 +194,6 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         latestText = findViewById(R.id.txtLatest);
         popularText = findViewById(R.id.txtPopular);
         randomText = findViewById(R.id.txtRandom);
-        CoordinatorLayout mainContent = findViewById(R.id.main_content);
         tagRecyclerView = findViewById(R.id.trending_tags);
         swipeRefreshLayout = findViewById(R.id.refresh_layout);
 
@@ -384,7 +382,6 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 // boundary. A full page of 15 gets placeholders before items 3, 6, 9 and 12,
                 // adding 19 rows.
                 if (i != 0) {
-                    StatusListlModel model = new StatusListlModel();
                     Statusitem item = new Statusitem();
                     item.setText("AD");
                     statusItems.add(item);
