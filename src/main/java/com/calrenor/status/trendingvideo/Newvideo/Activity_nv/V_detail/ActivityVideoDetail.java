@@ -99,7 +99,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
         setContentView(R.layout.activity_video_detail);
 
-        prefs2 = new SettingsStore(this);
+        settingsStore = new SettingsStore(this);
 
         pointProgressBar = findViewById(R.id.mPointProgreesbar);
 
@@ -179,11 +179,11 @@ public class ActivityVideoDetail extends BaseActivity {
         orientationListener = new OrientationEventListener(this.getApplicationContext()) {
 
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 // orientationState uses 1 for portrait and 0 for landscape, starting at 0.
                 // setRequestedOrientation is only called when the reading crosses from one to the
                 // other, not on every sensor event.
-                boolean isPortrait = ActivityVideoDetail.this.isPortraitAngle(i);
+                boolean isPortrait = ActivityVideoDetail.this.isPortraitAngle(orientation);
 
                 // If we're portrait and the state is set to landscape, or
                 // we're landscape and the state is set to portrait
@@ -235,7 +235,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 coinFab.setPadding(15, 15, 15, 15);
                 Toast.makeText(ActivityVideoDetail.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // A missing "reward_coins" value counts as 0, so the first reward stores 10.
-                prefs2.writeInt("reward_coins", prefs2.readInt("reward_coins", 0) + 10);
+                settingsStore.writeInt("reward_coins", settingsStore.readInt("reward_coins", 0) + 10);
                 AppHelper.addPoints(10);
                 // getVideoCount() must hold a decimal integer string, or parseInt throws
                 // NumberFormatException. For example, "4" is stored back as "5".
@@ -246,8 +246,8 @@ public class ActivityVideoDetail extends BaseActivity {
             }
 
             @Override
-            public void onTick(long l) {
-                Log.v("Log_tag", "Tick of Progress" + tickCount + l);
+            public void onTick(long millisUntilFinished) {
+                Log.v("Log_tag", "Tick of Progress" + tickCount + millisUntilFinished);
                 tickCount++;
                 // Integer math with 15 ticks to fill the bar: 1 tick gives 6, 3 give 20, 15 give
                 // 100.
@@ -340,36 +340,36 @@ public class ActivityVideoDetail extends BaseActivity {
                 progressLayout.setVisibility(View.VISIBLE);
             }
 
-            File myFile;
-            Uri myVideoPath;
-            myFile = NetworkUtils.getFile(video);
+            File videoFile;
+            Uri videoUri;
+            videoFile = NetworkUtils.getFile(video);
 
             // Streams from the network while a download is in progress or when the local file is
             // absent or empty. Only a complete, non-empty local file is played from disk.
-            if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (myFile == null || !myFile.exists() || myFile.length() <= 0)) {
-                String encodeUrl = video.getVideo();
+            if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (videoFile == null || !videoFile.exists() || videoFile.length() <= 0)) {
+                String fileName = video.getVideo();
 
                 // Only the last path segment is URL-encoded. For example, ".../v/my clip.mp4"
                 // becomes ".../v/my+clip.mp4". getVideo() must contain a '/'; otherwise
                 // substring(0, -1) throws StringIndexOutOfBoundsException.
-                encodeUrl = encodeUrl.substring(encodeUrl.lastIndexOf('/') + 1);
+                fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
                 String url = video.getVideo().substring(0, video.getVideo().lastIndexOf("/"));
                 String videoPath;
                 try {
-                    encodeUrl = URLEncoder.encode(encodeUrl, "UTF-8");
-                    videoPath = url + "/" + encodeUrl;
+                    fileName = URLEncoder.encode(fileName, "UTF-8");
+                    videoPath = url + "/" + fileName;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     videoPath = video.getVideo();
                 }
 
-                myVideoPath = Uri.parse(videoPath);
+                videoUri = Uri.parse(videoPath);
                 Log.d("myVideoPathDecoded", videoPath);
             } else {
-                myVideoPath = Uri.fromFile(myFile);
+                videoUri = Uri.fromFile(videoFile);
             }
 
-            this.videoView.setVideoURI(myVideoPath);
+            this.videoView.setVideoURI(videoUri);
             this.videoView.requestFocus();
             this.videoView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));
             this.videoView.setMeasureBasedOnAspectRatioEnabled(true);
@@ -389,7 +389,7 @@ public class ActivityVideoDetail extends BaseActivity {
     }
 
     public void observeDownload() {
-        // The map must be non-null, non-empty and contain this video's id before getDownloadTask
+        // The map must be non-null, non-empty and contain this video's id before getDownload
         // is called for it.
         if (DownloadManager.getDownloads() != null && DownloadManager.getDownloads().size() > 0 && DownloadManager.getDownloads().containsKey(String.valueOf(video.getId()))) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -413,12 +413,12 @@ public class ActivityVideoDetail extends BaseActivity {
         }
     }
 
-    SettingsStore prefs2;
+    SettingsStore settingsStore;
 
     public  void setupButtons() {
 
-        final File myFile = NetworkUtils.getFile(video);
-        if (myFile != null && myFile.exists()) {
+        final File videoFile = NetworkUtils.getFile(video);
+        if (videoFile != null && videoFile.exists()) {
             Log.d("tag", "on finish called 1 ");
             // A downloaded file is recorded in the "fav_video" table only once. Both branches show
             // the completed icon.
@@ -504,9 +504,9 @@ public class ActivityVideoDetail extends BaseActivity {
                     progressLayout.setVisibility(View.GONE);
                     downloadProgressBar.setProgress(0);
 
-                    final File myFile = NetworkUtils.getFile(video);
-                    if (myFile != null && myFile.exists()) {
-                        myFile.delete();
+                    final File videoFile = NetworkUtils.getFile(video);
+                    if (videoFile != null && videoFile.exists()) {
+                        videoFile.delete();
                     }
                     setupButtons();
 
@@ -527,32 +527,32 @@ public class ActivityVideoDetail extends BaseActivity {
 
                 // The source is resolved again on each tap because a download may have finished
                 // since the screen was set up.
-                File myFile;
-                Uri myVideoPath;
-                myFile = NetworkUtils.getFile(video);
+                File videoFile;
+                Uri videoUri;
+                videoFile = NetworkUtils.getFile(video);
 
-                if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (myFile == null || !myFile.exists() || myFile.length() <= 0)) {
-                    String encodeUrl = video.getVideo();
+                if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (videoFile == null || !videoFile.exists() || videoFile.length() <= 0)) {
+                    String fileName = video.getVideo();
 
-                    encodeUrl = encodeUrl.substring(encodeUrl.lastIndexOf('/') + 1);
+                    fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
                     String url = video.getVideo().substring(0, video.getVideo().lastIndexOf("/"));
                     String videoPath;
                     try {
-                        encodeUrl = URLEncoder.encode(encodeUrl, "UTF-8");
-                        videoPath = url + "/" + encodeUrl;
+                        fileName = URLEncoder.encode(fileName, "UTF-8");
+                        videoPath = url + "/" + fileName;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         videoPath = video.getVideo();
                     }
 
-                    myVideoPath = Uri.parse(videoPath);
+                    videoUri = Uri.parse(videoPath);
                     Log.d("myVideoPathDecoded", videoPath);
                 } else {
-                    myVideoPath = Uri.fromFile(myFile);
+                    videoUri = Uri.fromFile(videoFile);
                 }
 
 
-                videoView.setVideoURI(myVideoPath);
+                videoView.setVideoURI(videoUri);
                 videoView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 videoView.setMeasureBasedOnAspectRatioEnabled(true);
                 videoView.setScaleType(ScaleType.FIT_CENTER);
@@ -597,7 +597,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.setMessage("This app needs storage permission.");
             builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
@@ -618,7 +618,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.setMessage("This app needs storage permission.");
             builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     // this request will take user to Application's Setting page
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -646,19 +646,19 @@ public class ActivityVideoDetail extends BaseActivity {
         return false;
     }
 
-    public void startDownload(int downTo) {
-        if (checkStoragePermission(this, downTo)) {
+    public void startDownload(int action) {
+        if (checkStoragePermission(this, action)) {
             // Downloads only when NetworkUtils.canShareTo allows it for this target.
-            if (NetworkUtils.canShareTo(this, downTo)) {
+            if (NetworkUtils.canShareTo(this, action)) {
                 if (!DownloadManager.isDownloading(String.valueOf(video.getId()))) {
-                    final File myFile = NetworkUtils.getFile(video);
+                    final File videoFile = NetworkUtils.getFile(video);
                     // An existing local file is handed straight to the chosen target. Otherwise a
                     // new download starts with progress reset to 0.
-                    if (myFile != null && myFile.exists()) {
-                        NetworkUtils.openFile(this, downTo, video);
+                    if (videoFile != null && videoFile.exists()) {
+                        NetworkUtils.openFile(this, action, video);
                     } else {
                         NetworkUtils.showDownloadNotice(this);
-                        DownloadManager.download(video, downTo, favoriteDb);
+                        DownloadManager.download(video, action, favoriteDb);
                         progressLayout.setVisibility(View.VISIBLE);
                         downloadProgressBar.setProgress(0.0f);
                     }
