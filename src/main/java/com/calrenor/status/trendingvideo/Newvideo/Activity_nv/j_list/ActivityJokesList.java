@@ -92,7 +92,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public String sortType;
     public int page;
     public boolean isLastPage;
-    public boolean isDownloading;
+    public boolean isClickLocked;
     private boolean latestSelected;
     private boolean popularSelected;
     private boolean randomSelected;
@@ -109,7 +109,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         sortType = "random";
         page = 1;
         isLastPage = false;
-        isDownloading = false;
+        isClickLocked = false;
         latestSelected = false;
         popularSelected = false;
         randomSelected = true;
@@ -156,9 +156,9 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * and then opened. A missing file starts a download unless one is already running for this
      * joke id.
      */
-    public void downloadJoke(int mPosition) {
-        if (requestStoragePermission(this, mPosition)) {
-            if (NetworkUtils.canShareTo(ActivityJokesList.this, mPosition)) {
+    public void downloadJoke(int action) {
+        if (requestStoragePermission(this, action)) {
+            if (NetworkUtils.canShareTo(ActivityJokesList.this, action)) {
                 if (DownloadManager2.isDownloading(String.valueOf(selectedJoke.getId()))) {
                     showToast("Please wait until Memes download");
                 } else {
@@ -170,10 +170,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                             favoriteDb.addDownload(selectedJoke);
                             jokesAdapter.notifyDataSetChanged();
                         }
-                        NetworkUtils.openFile(ActivityJokesList.this, mPosition, selectedJoke);
+                        NetworkUtils.openFile(ActivityJokesList.this, action, selectedJoke);
                     } else {
                         NetworkUtils.showDownloadNotice(ActivityJokesList.this);
-                        DownloadManager2.download(selectedJoke, mPosition, favoriteDb);
+                        DownloadManager2.download(selectedJoke, action, favoriteDb);
                     }
                 }
             }
@@ -184,12 +184,12 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * The no-argument Handler posts to the calling thread's looper, here the main thread, since it
      * is called from click handlers.
      */
-    public void resetDownloadingAfterDelay(final int duration) {
+    public void releaseClickLockAfter(final int duration) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.d("tag", " startDownloadActionHandler :: welcomw" + isDownloading);
-                isDownloading = false;
+                Log.d("tag", " startDownloadActionHandler :: welcomw" + isClickLocked);
+                isClickLocked = false;
             }
         }, duration);
     }
@@ -399,8 +399,8 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             DownloadManager2.getDownload(String.valueOf(selectedJoke.getId())).setActionListener(new ActionListener() {
                 @Override
                 public void onDownloadEnded() {
-                    isDownloading = false;
-                    Log.d("tag", "finish called in list" + isDownloading);
+                    isClickLocked = false;
+                    Log.d("tag", "finish called in list" + isClickLocked);
                     jokesAdapter.notifyDataSetChanged();
                 }
 
@@ -555,16 +555,16 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 jokeViewHolder.saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // isDownloading is set on tap and cleared after 500 ms or when a download
-                        // is cancelled, so quick repeat taps on save or share start only one
+                        // isClickLocked is set on tap and cleared after 500 ms or when the download
+                        // ends, so quick repeat taps on save or share start only one
                         // request.
-                        if (!isDownloading) {
-                            isDownloading = true;
+                        if (!isClickLocked) {
+                            isClickLocked = true;
                             selectedJoke = jokes.get(position);
                             // Action code 0 is save and 6 is share; the code also becomes the
                             // permission request code.
                             downloadJoke(0);
-                            resetDownloadingAfterDelay(500);
+                            releaseClickLockAfter(500);
                             if (file == null || !file.exists()) {
                                 jokeViewHolder.downloadIcon.setVisibility(View.GONE);
                                 jokeViewHolder.downloadingText.setVisibility(View.VISIBLE);
@@ -576,11 +576,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     @Override
                     public void onClick(View view) {
 
-                        if (!isDownloading) {
-                            isDownloading = true;
+                        if (!isClickLocked) {
+                            isClickLocked = true;
                             selectedJoke = jokes.get(position);
                             downloadJoke(6);
-                            resetDownloadingAfterDelay(500);
+                            releaseClickLockAfter(500);
                             if (file == null || !file.exists()) {
                                 jokeViewHolder.downloadIcon.setVisibility(View.GONE);
                                 jokeViewHolder.downloadingText.setVisibility(View.VISIBLE);
@@ -704,15 +704,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
         for (int i = 0; i < AppController.getInstance().getCategoryItems().size(); i++) {
 
-            Tagitems mItem = new Tagitems();
+            Tagitems tag = new Tagitems();
             if (i == 0) {
-                mItem.setSelected(true);
+                tag.setSelected(true);
             } else {
-                mItem.setSelected(false);
+                tag.setSelected(false);
             }
-            mItem.setmTagId(AppController.getInstance().getCategoryItems().get(i).getId());
-            mItem.setmTagName(AppController.getInstance().getCategoryItems().get(i).getName());
-            tags.add(mItem);
+            tag.setmTagId(AppController.getInstance().getCategoryItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getCategoryItems().get(i).getName());
+            tags.add(tag);
         }
         Log.d("tag", "size :: " + tags.size());
         tagAdapter = new TagAdapter(tags, this);
@@ -779,10 +779,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     /**
      * Returns true only when the write permission is already held or the device is below Android
-     * M. Otherwise it asks or explains and returns false, so downloadJoke stops there; methodId is
-     * passed as the request code, and the download resumes from onRequestPermissionsResult.
+     * M. Otherwise it asks or explains and returns false, so downloadJoke stops there; the action
+     * code is passed as the request code, and the download resumes from onRequestPermissionsResult.
      */
-    private boolean requestStoragePermission(final Activity activity, final int methodId) {
+    private boolean requestStoragePermission(final Activity activity, final int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -799,7 +799,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                         ActivityCompat.requestPermissions(
                                 activity,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                methodId);
+                                requestCode);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -838,7 +838,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     ActivityCompat.requestPermissions(
                             activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            methodId);
+                            requestCode);
                 }
             }
             // Set after every first refusal path, so the next request that needs no explanation
