@@ -57,7 +57,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     ArrayList<DpItem> relatedList = new ArrayList<>();
     Toolbar toolbar;
     MyTextView tvViewCount;
-    RecyclerView relatedList_placeholder;
+    RecyclerView relatedRecycler;
     ImageView ivDpImage;
     ImageView ivDownload, ivFav , ivShare,ivCancelDownload , ivWhatsapp , ivFb , ivInsta;
     MyTextView tvName;
@@ -252,7 +252,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         toolbar = findViewById(R.id.toolbar);
         adView = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adView);
-        relatedList_placeholder = findViewById(R.id.related_data);
+        relatedRecycler = findViewById(R.id.related_data);
         ivDownload  =  findViewById(R.id.dp_detail_iv_download);
         ivDpImage = findViewById(R.id.iv_dp_detail);
         layoutProgress  =  findViewById(R.id.layoutProgress);
@@ -456,7 +456,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         if (adapter == null) {
 
             adapter = new RelatedVideoAdapter(relatedList, this, 1);
-            relatedList_placeholder.setAdapter(adapter);
+            relatedRecycler.setAdapter(adapter);
 
 
         } else adapter.notifyDataSetChanged();
@@ -499,12 +499,12 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
     public void setupRecycler() {
         // Two-column grid.
-        relatedList_placeholder.setLayoutManager(new GridLayoutManager(this, 2));
+        relatedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        relatedList_placeholder.setHasFixedSize(true);
-        relatedList_placeholder.setDrawingCacheEnabled(true);
-        relatedList_placeholder.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        relatedList_placeholder.setItemAnimator(itemAnimator);
+        relatedRecycler.setHasFixedSize(true);
+        relatedRecycler.setDrawingCacheEnabled(true);
+        relatedRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        relatedRecycler.setItemAnimator(itemAnimator);
 
     }
 

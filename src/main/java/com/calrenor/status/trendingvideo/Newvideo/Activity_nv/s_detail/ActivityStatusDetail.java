@@ -287,12 +287,12 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     public void setupRecyclerView() {
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityStatusDetail.this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityStatusDetail.this, LinearLayoutManager.VERTICAL, false);
         relatedRecycler.setHasFixedSize(true);
         relatedRecycler.setDrawingCacheEnabled(true);
         relatedRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         relatedRecycler.setItemAnimator(itemAnimator);
-        relatedRecycler.setLayoutManager(mLayoutManager);
+        relatedRecycler.setLayoutManager(layoutManager);
     }
 
 
@@ -301,18 +301,18 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
 
     @Override
-    public void onStatusAction(Statusitem categories, String action) {
+    public void onStatusAction(Statusitem status, String action) {
         // Action strings are matched exactly and case-sensitively. ADD and REMOVE use
         // Favorite_Status, the download pair uses Favorite_Status_Download, and any other action
         // is ignored.
         if (action.equals("ADD")) {
-            favoriteHelper.addFavorite(categories);
+            favoriteHelper.addFavorite(status);
         } else if (action.equals("REMOVE")) {
-            favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status","status_id");
+            favoriteHelper.delete(String.valueOf(status.getId()),"Favorite_Status","status_id");
         }else if (action.equals("ADD-D")) {
-            favoriteHelper.addDownload(categories);
+            favoriteHelper.addDownload(status);
         } else if (action.equals("REMOVE-D")) {
-            favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status_Download","status_id");
+            favoriteHelper.delete(String.valueOf(status.getId()),"Favorite_Status_Download","status_id");
         }
 
     }
