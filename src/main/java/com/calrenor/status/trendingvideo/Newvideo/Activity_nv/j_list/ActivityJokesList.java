@@ -152,7 +152,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     /**
-     * An existing file is recorded once in the download table (the isSaved check stops duplicates)
+     * An existing file is recorded once in the download table (the exists check stops duplicates)
      * and then opened. A missing file starts a download unless one is already running for this
      * joke id.
      */
