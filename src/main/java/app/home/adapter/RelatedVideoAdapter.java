@@ -90,7 +90,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
             Glide.with(context).load(jokes.get(position).getImage()).into(holder.thumb);
             holder.titleText.setText(jokes.get(position).getName());
             // For example, a counter of 120 is shown as "120 " followed by the views string.
-            holder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
+            holder.downloadCountText.setText(jokes.get(position).getViewCounter() + " " + context.getString(R.string.views));
         } else {
             Glide.with(context).load(relatedVideos.get(position).getThumb()).into(holder.thumb);
             holder.titleText.setText(relatedVideos.get(position).getName());

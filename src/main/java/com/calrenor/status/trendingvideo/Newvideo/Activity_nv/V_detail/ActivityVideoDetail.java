@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -96,12 +95,11 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         setContentView(R.layout.activity_video_detail);
 
-        prefs2 = new SettingsStore(this);
+        settingsStore = new SettingsStore(this);
 
         pointProgressBar = findViewById(R.id.mPointProgreesbar);
 
@@ -110,7 +108,6 @@ public class ActivityVideoDetail extends BaseActivity {
 
         coinFab = findViewById(R.id.mFloatingAction);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
 
         nameText = findViewById(R.id.video_detail_tv_name);
         backButton = findViewById(R.id.back);
@@ -182,11 +179,11 @@ public class ActivityVideoDetail extends BaseActivity {
         orientationListener = new OrientationEventListener(this.getApplicationContext()) {
 
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 // orientationState uses 1 for portrait and 0 for landscape, starting at 0.
                 // setRequestedOrientation is only called when the reading crosses from one to the
                 // other, not on every sensor event.
-                boolean isPortrait = ActivityVideoDetail.this.isPortraitAngle(i);
+                boolean isPortrait = ActivityVideoDetail.this.isPortraitAngle(orientation);
 
                 // If we're portrait and the state is set to landscape, or
                 // we're landscape and the state is set to portrait
@@ -238,7 +235,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 coinFab.setPadding(15, 15, 15, 15);
                 Toast.makeText(ActivityVideoDetail.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // A missing "reward_coins" value counts as 0, so the first reward stores 10.
-                prefs2.writeInt("reward_coins", prefs2.readInt("reward_coins", 0) + 10);
+                settingsStore.writeInt("reward_coins", settingsStore.readInt("reward_coins", 0) + 10);
                 AppHelper.addPoints(10);
                 // getVideoCount() must hold a decimal integer string, or parseInt throws
                 // NumberFormatException. For example, "4" is stored back as "5".
@@ -249,8 +246,8 @@ public class ActivityVideoDetail extends BaseActivity {
             }
 
             @Override
-            public void onTick(long l) {
-                Log.v("Log_tag", "Tick of Progress" + tickCount + l);
+            public void onTick(long millisUntilFinished) {
+                Log.v("Log_tag", "Tick of Progress" + tickCount + millisUntilFinished);
                 tickCount++;
                 // Integer math with 15 ticks to fill the bar: 1 tick gives 6, 3 give 20, 15 give
                 // 100.
@@ -319,7 +316,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
         // Setup our videoview
 
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
 
         // Playback view is shown and the thumbnail hidden even when no video was passed.
         thumbView.setVisibility(View.GONE);
@@ -343,36 +340,36 @@ public class ActivityVideoDetail extends BaseActivity {
                 progressLayout.setVisibility(View.VISIBLE);
             }
 
-            File myFile;
-            Uri myVideoPath;
-            myFile = NetworkUtils.getFile(video);
+            File videoFile;
+            Uri videoUri;
+            videoFile = NetworkUtils.getFile(video);
 
             // Streams from the network while a download is in progress or when the local file is
             // absent or empty. Only a complete, non-empty local file is played from disk.
-            if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (myFile == null || !myFile.exists() || myFile.length() <= 0)) {
-                String encodeUrl = video.getVideo();
+            if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (videoFile == null || !videoFile.exists() || videoFile.length() <= 0)) {
+                String fileName = video.getVideo();
 
                 // Only the last path segment is URL-encoded. For example, ".../v/my clip.mp4"
                 // becomes ".../v/my+clip.mp4". getVideo() must contain a '/'; otherwise
                 // substring(0, -1) throws StringIndexOutOfBoundsException.
-                encodeUrl = encodeUrl.substring(encodeUrl.lastIndexOf('/') + 1);
+                fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
                 String url = video.getVideo().substring(0, video.getVideo().lastIndexOf("/"));
                 String videoPath;
                 try {
-                    encodeUrl = URLEncoder.encode(encodeUrl, "UTF-8");
-                    videoPath = url + "/" + encodeUrl;
+                    fileName = URLEncoder.encode(fileName, "UTF-8");
+                    videoPath = url + "/" + fileName;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     videoPath = video.getVideo();
                 }
 
-                myVideoPath = Uri.parse(videoPath);
+                videoUri = Uri.parse(videoPath);
                 Log.d("myVideoPathDecoded", videoPath);
             } else {
-                myVideoPath = Uri.fromFile(myFile);
+                videoUri = Uri.fromFile(videoFile);
             }
 
-            this.videoView.setVideoURI(myVideoPath);
+            this.videoView.setVideoURI(videoUri);
             this.videoView.requestFocus();
             this.videoView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));
             this.videoView.setMeasureBasedOnAspectRatioEnabled(true);
@@ -392,20 +389,20 @@ public class ActivityVideoDetail extends BaseActivity {
     }
 
     public void observeDownload() {
-        // The map must be non-null, non-empty and contain this video's id before getDownloadTask
+        // The map must be non-null, non-empty and contain this video's id before getDownload
         // is called for it.
         if (DownloadManager.getDownloads() != null && DownloadManager.getDownloads().size() > 0 && DownloadManager.getDownloads().containsKey(String.valueOf(video.getId()))) {
             progressLayout.setVisibility(View.VISIBLE);
             DownloadManager.getDownload(String.valueOf(video.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelledAt(int downBy) {
+                public void onProgress(int percent) {
                     // Progress is applied only while the progress layout is showing.
                     if (progressLayout.getVisibility() == View.VISIBLE)
-                        downloadProgressBar.setProgress(downBy);
+                        downloadProgressBar.setProgress(percent);
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onDownloadEnded() {
                     Log.d("tag", "on finish called" + progressLayout.getVisibility());
                     // When the task ends, the progress is hidden and the buttons are rebuilt so
                     // the download icon reflects whether the file now exists.
@@ -416,12 +413,12 @@ public class ActivityVideoDetail extends BaseActivity {
         }
     }
 
-    SettingsStore prefs2;
+    SettingsStore settingsStore;
 
     public  void setupButtons() {
 
-        final File myFile = NetworkUtils.getFile(video);
-        if (myFile != null && myFile.exists()) {
+        final File videoFile = NetworkUtils.getFile(video);
+        if (videoFile != null && videoFile.exists()) {
             Log.d("tag", "on finish called 1 ");
             // A downloaded file is recorded in the "fav_video" table only once. Both branches show
             // the completed icon.
@@ -507,9 +504,9 @@ public class ActivityVideoDetail extends BaseActivity {
                     progressLayout.setVisibility(View.GONE);
                     downloadProgressBar.setProgress(0);
 
-                    final File myFile = NetworkUtils.getFile(video);
-                    if (myFile != null && myFile.exists()) {
-                        myFile.delete();
+                    final File videoFile = NetworkUtils.getFile(video);
+                    if (videoFile != null && videoFile.exists()) {
+                        videoFile.delete();
                     }
                     setupButtons();
 
@@ -530,32 +527,32 @@ public class ActivityVideoDetail extends BaseActivity {
 
                 // The source is resolved again on each tap because a download may have finished
                 // since the screen was set up.
-                File myFile;
-                Uri myVideoPath;
-                myFile = NetworkUtils.getFile(video);
+                File videoFile;
+                Uri videoUri;
+                videoFile = NetworkUtils.getFile(video);
 
-                if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (myFile == null || !myFile.exists() || myFile.length() <= 0)) {
-                    String encodeUrl = video.getVideo();
+                if (DownloadManager.isDownloading(String.valueOf(video.getId())) || (videoFile == null || !videoFile.exists() || videoFile.length() <= 0)) {
+                    String fileName = video.getVideo();
 
-                    encodeUrl = encodeUrl.substring(encodeUrl.lastIndexOf('/') + 1);
+                    fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
                     String url = video.getVideo().substring(0, video.getVideo().lastIndexOf("/"));
                     String videoPath;
                     try {
-                        encodeUrl = URLEncoder.encode(encodeUrl, "UTF-8");
-                        videoPath = url + "/" + encodeUrl;
+                        fileName = URLEncoder.encode(fileName, "UTF-8");
+                        videoPath = url + "/" + fileName;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         videoPath = video.getVideo();
                     }
 
-                    myVideoPath = Uri.parse(videoPath);
+                    videoUri = Uri.parse(videoPath);
                     Log.d("myVideoPathDecoded", videoPath);
                 } else {
-                    myVideoPath = Uri.fromFile(myFile);
+                    videoUri = Uri.fromFile(videoFile);
                 }
 
 
-                videoView.setVideoURI(myVideoPath);
+                videoView.setVideoURI(videoUri);
                 videoView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 videoView.setMeasureBasedOnAspectRatioEnabled(true);
                 videoView.setScaleType(ScaleType.FIT_CENTER);
@@ -570,10 +567,10 @@ public class ActivityVideoDetail extends BaseActivity {
 
 
         // Re-attaches the progress callbacks whenever the download manager reports a change.
-        DownloadManager.setDownloadListener(new DownloadManager.VideoListListener() {
+        DownloadManager.setDownloadListener(new DownloadManager.DownloadListener() {
 
             @Override
-            public void onVideoChanged(ModelVideo changedVideo) {
+            public void onDownloadChanged(ModelVideo changedVideo) {
                 observeDownload();
             }
         });
@@ -587,7 +584,7 @@ public class ActivityVideoDetail extends BaseActivity {
      */
     private boolean checkStoragePermission(final Activity context, final int requestCode) {
         // Below API 23 the permission is granted at install time.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(context, permission);
@@ -600,9 +597,9 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.setMessage("This app needs storage permission.");
             builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions((Activity) context,
+                    ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                 }
             });
@@ -621,7 +618,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.setMessage("This app needs storage permission.");
             builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     // this request will take user to Application's Setting page
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -640,7 +637,7 @@ public class ActivityVideoDetail extends BaseActivity {
             builder.show();
         } else {
             // Directly request for required permissions, without explanation
-            ActivityCompat.requestPermissions((Activity) context,
+            ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
         }
         // Set on every non-granted path, including the first direct request, so later calls can
@@ -649,19 +646,19 @@ public class ActivityVideoDetail extends BaseActivity {
         return false;
     }
 
-    public void startDownload(int downTo) {
-        if (checkStoragePermission(this, downTo)) {
+    public void startDownload(int action) {
+        if (checkStoragePermission(this, action)) {
             // Downloads only when NetworkUtils.canShareTo allows it for this target.
-            if (NetworkUtils.canShareTo(this, downTo)) {
+            if (NetworkUtils.canShareTo(this, action)) {
                 if (!DownloadManager.isDownloading(String.valueOf(video.getId()))) {
-                    final File myFile = NetworkUtils.getFile(video);
+                    final File videoFile = NetworkUtils.getFile(video);
                     // An existing local file is handed straight to the chosen target. Otherwise a
                     // new download starts with progress reset to 0.
-                    if (myFile != null && myFile.exists()) {
-                        NetworkUtils.openFile(this, downTo, video);
+                    if (videoFile != null && videoFile.exists()) {
+                        NetworkUtils.openFile(this, action, video);
                     } else {
                         NetworkUtils.showDownloadNotice(this);
-                        DownloadManager.download(video, downTo, favoriteDb);
+                        DownloadManager.download(video, action, favoriteDb);
                         progressLayout.setVisibility(View.VISIBLE);
                         downloadProgressBar.setProgress(0.0f);
                     }

@@ -57,7 +57,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
     ArrayList<DpItem> relatedList = new ArrayList<>();
     Toolbar toolbar;
     MyTextView tvViewCount;
-    RecyclerView relatedList_placeholder;
+    RecyclerView relatedRecycler;
     ImageView ivDpImage;
     ImageView ivDownload, ivFav , ivShare,ivCancelDownload , ivWhatsapp , ivFb , ivInsta;
     MyTextView tvName;
@@ -252,7 +252,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         toolbar = findViewById(R.id.toolbar);
         adView = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adView);
-        relatedList_placeholder = findViewById(R.id.related_data);
+        relatedRecycler = findViewById(R.id.related_data);
         ivDownload  =  findViewById(R.id.dp_detail_iv_download);
         ivDpImage = findViewById(R.id.iv_dp_detail);
         layoutProgress  =  findViewById(R.id.layoutProgress);
@@ -345,22 +345,20 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         }
 
         categoryId = getIntent().getIntExtra("CategoryId", 0);
-        String catName = getIntent().getStringExtra("CategoryName");
         dpId = dpItem.getId();
         Glide.with(getApplicationContext()).load(dpItem.getImage())
 
                 .into(ivDpImage);
 
         tvName.setText(dpItem.getName() + "");
-        tvViewCount.setText(dpItem.getDownloadCounter() + " Views");
-        String fileName = dpItem.getName() + dpItem.getId() + ".jpg";
+        tvViewCount.setText(dpItem.getViewCounter() + " Views");
 
 
-        // When a download finishes, the progress listener is attached again for the current
+        // When a download starts or ends, the progress listener is attached again for the current
         // dpItem.
-        DpDownloadManager.setDownloadListener(new DpDownloadManager.DownloadFinishedListener() {
+        DpDownloadManager.setDownloadListener(new DpDownloadManager.DownloadListener() {
             @Override
-            public void onDownloadFinished(DpItem dpItem1) {
+            public void onDownloadChanged(DpItem dp) {
 
                 observeDownloadProgress();
             }
@@ -405,18 +403,18 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
             DpDownloadManager.getDownload(String.valueOf(dpItem.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelledAt(int percentage) {
+                public void onProgress(int percent) {
 
                     // The percentage is applied only while the overlay is visible, so a late
                     // update after cancel does not change the bar.
                     if (layoutProgress.getVisibility() == View.VISIBLE) {
 
-                        progressBar.setProgress(percentage);
+                        progressBar.setProgress(percent);
                     }
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onDownloadEnded() {
 
                     Log.d("tag", "on finish called" + layoutProgress.getVisibility());
                     // The icon is picked only by whether the file exists here, without the table
@@ -458,7 +456,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
         if (adapter == null) {
 
             adapter = new RelatedVideoAdapter(relatedList, this, 1);
-            relatedList_placeholder.setAdapter(adapter);
+            relatedRecycler.setAdapter(adapter);
 
 
         } else adapter.notifyDataSetChanged();
@@ -501,12 +499,12 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener,
 
     public void setupRecycler() {
         // Two-column grid.
-        relatedList_placeholder.setLayoutManager(new GridLayoutManager(this, 2));
+        relatedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        relatedList_placeholder.setHasFixedSize(true);
-        relatedList_placeholder.setDrawingCacheEnabled(true);
-        relatedList_placeholder.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        relatedList_placeholder.setItemAnimator(itemAnimator);
+        relatedRecycler.setHasFixedSize(true);
+        relatedRecycler.setDrawingCacheEnabled(true);
+        relatedRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        relatedRecycler.setItemAnimator(itemAnimator);
 
     }
 

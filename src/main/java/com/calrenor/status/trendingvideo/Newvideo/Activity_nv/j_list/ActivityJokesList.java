@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.helper.MyTextView;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesItem;
 import com.calrenor.status.trendingvideo.Newvideo.model.JokesListModel.JokesListResponse;
 import com.calrenor.status.trendingvideo.Newvideo.model.Tagitems;
-import com.calrenor.status.trendingvideo.Newvideo.model.getLanguage.LangItem;
 
 import app.ads.ActivityLauncher;
 import app.ads.AdBannerLoader;
@@ -94,7 +92,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public String sortType;
     public int page;
     public boolean isLastPage;
-    public boolean isDownloading;
+    public boolean isClickLocked;
     private boolean latestSelected;
     private boolean popularSelected;
     private boolean randomSelected;
@@ -111,7 +109,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         sortType = "random";
         page = 1;
         isLastPage = false;
-        isDownloading = false;
+        isClickLocked = false;
         latestSelected = false;
         popularSelected = false;
         randomSelected = true;
@@ -143,24 +141,24 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * The fetch is started with the current page and tag. Callers set page and clear jokes first
      * when they want a fresh list.
      */
-    public void loadJokes(String mSortBy) {
+    public void loadJokes(String sortBy) {
         if (isNetworkAvailable()) {
             loaderLayout.setVisibility(View.VISIBLE);
             messageText.setVisibility(View.GONE);
-            JokesListFetcher.getInstance().loadJokes(this, categoryId, mSortBy, "", page, selectedTagId);
+            JokesListFetcher.getInstance().loadJokes(this, categoryId, sortBy, "", page, selectedTagId);
         } else {
             showNoInternetDialog();
         }
     }
 
     /**
-     * An existing file is recorded once in the download table (the isSaved check stops duplicates)
+     * An existing file is recorded once in the download table (the exists check stops duplicates)
      * and then opened. A missing file starts a download unless one is already running for this
      * joke id.
      */
-    public void downloadJoke(int mPosition) {
-        if (requestStoragePermission(this, mPosition)) {
-            if (NetworkUtils.canShareTo(ActivityJokesList.this, mPosition)) {
+    public void downloadJoke(int action) {
+        if (requestStoragePermission(this, action)) {
+            if (NetworkUtils.canShareTo(ActivityJokesList.this, action)) {
                 if (DownloadManager2.isDownloading(String.valueOf(selectedJoke.getId()))) {
                     showToast("Please wait until Memes download");
                 } else {
@@ -172,10 +170,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                             favoriteDb.addDownload(selectedJoke);
                             jokesAdapter.notifyDataSetChanged();
                         }
-                        NetworkUtils.openFile(ActivityJokesList.this, mPosition, selectedJoke);
+                        NetworkUtils.openFile(ActivityJokesList.this, action, selectedJoke);
                     } else {
                         NetworkUtils.showDownloadNotice(ActivityJokesList.this);
-                        DownloadManager2.download(selectedJoke, mPosition, favoriteDb);
+                        DownloadManager2.download(selectedJoke, action, favoriteDb);
                     }
                 }
             }
@@ -186,12 +184,12 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
      * The no-argument Handler posts to the calling thread's looper, here the main thread, since it
      * is called from click handlers.
      */
-    public void resetDownloadingAfterDelay(final int duration) {
+    public void releaseClickLockAfter(final int duration) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.d("tag", " startDownloadActionHandler :: welcomw" + isDownloading);
-                isDownloading = false;
+                Log.d("tag", " startDownloadActionHandler :: welcomw" + isClickLocked);
+                isClickLocked = false;
             }
         }, duration);
     }
@@ -277,40 +275,39 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Empty VM policy
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Layout Content
         setContentView(R.layout.activity_jokes_list);
         // Init Views
 
         // Latest Button
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
+        latestButton = findViewById(R.id.btnLatest);
 
         //Ad Layout
         adLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adLayout);
 
         // Popular Button
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
+        popularButton = findViewById(R.id.btnPopular);
         // Random Button
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
+        randomButton = findViewById(R.id.btnRandom);
         // Loader
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
+        loaderLayout = findViewById(R.id.loader_layout);
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Recycler
-        jokesRecycler = (RecyclerView) findViewById(R.id.rcvListJokes);
+        jokesRecycler = findViewById(R.id.rcvListJokes);
         // Message
-        messageText = (MyTextView) findViewById(R.id.txtMessage);
+        messageText = findViewById(R.id.txtMessage);
         // Latest Text
-        latestText = (MyTextView) findViewById(R.id.txtLatest);
+        latestText = findViewById(R.id.txtLatest);
         // Popular Text
-        popularText = (MyTextView) findViewById(R.id.txtPopular);
+        popularText = findViewById(R.id.txtPopular);
         // Random Text
-        randomText = (MyTextView) findViewById(R.id.txtRandom);
+        randomText = findViewById(R.id.txtRandom);
         // Refresh Layout
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        tagsRecycler = (RecyclerView) findViewById(R.id.trending_tags);
+        swipeRefresh = findViewById(R.id.refresh_layout);
+        tagsRecycler = findViewById(R.id.trending_tags);
         // Init Click Listeners
         latestButton.setOnClickListener(this);
         popularButton.setOnClickListener(this);
@@ -326,11 +323,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
         setupSwipeRefresh();
         setupToolbar();
 
-        // Re-runs registerDownloadCallback each time a download completes, so the cancel listener
+        // Re-runs registerDownloadCallback each time a download starts or ends, so the end listener
         // follows the latest selected joke.
         DownloadManager2.setDownloadListener(new DownloadManager2.DownloadListener() {
             @Override
-            public void onDownloadComplete(JokesItem joke) {
+            public void onDownloadChanged(JokesItem joke) {
                 registerDownloadCallback();
             }
         });
@@ -390,7 +387,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
     }
 
     /**
-     * Attaches a cancel listener only if a download for selectedJoke's id is in progress. Before
+     * Attaches an end listener only if a download for selectedJoke's id is in progress. Before
      * any save or share tap (as in onCreate) selectedJoke is null and nothing is attached.
      */
     public void registerDownloadCallback() {
@@ -401,14 +398,14 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
             DownloadManager2.getDownload(String.valueOf(selectedJoke.getId())).setActionListener(new ActionListener() {
                 @Override
-                public void onCancelled() {
-                    isDownloading = false;
-                    Log.d("tag", "finish called in list" + isDownloading);
+                public void onDownloadEnded() {
+                    isClickLocked = false;
+                    Log.d("tag", "finish called in list" + isClickLocked);
                     jokesAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onCancelledAt(int position) {
+                public void onProgress(int percent) {
 
                 }
             });
@@ -417,7 +414,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     public void setupToolbar() {
         // Toolbar
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         // ActionBar
         getSupportActionBar().setTitle(categoryName);
         // Back Arrow
@@ -524,7 +521,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 } else {
                     jokeViewHolder.titleText.setVisibility(View.GONE);
                 }
-                jokeViewHolder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
+                jokeViewHolder.downloadCountText.setText(jokes.get(position).getViewCounter() + " " + context.getString(R.string.views));
 
 
                 //pagination
@@ -558,16 +555,16 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                 jokeViewHolder.saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // isDownloading is set on tap and cleared after 500 ms or when a download
-                        // is cancelled, so quick repeat taps on save or share start only one
+                        // isClickLocked is set on tap and cleared after 500 ms or when the download
+                        // ends, so quick repeat taps on save or share start only one
                         // request.
-                        if (!isDownloading) {
-                            isDownloading = true;
+                        if (!isClickLocked) {
+                            isClickLocked = true;
                             selectedJoke = jokes.get(position);
                             // Action code 0 is save and 6 is share; the code also becomes the
                             // permission request code.
                             downloadJoke(0);
-                            resetDownloadingAfterDelay(500);
+                            releaseClickLockAfter(500);
                             if (file == null || !file.exists()) {
                                 jokeViewHolder.downloadIcon.setVisibility(View.GONE);
                                 jokeViewHolder.downloadingText.setVisibility(View.VISIBLE);
@@ -579,11 +576,11 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     @Override
                     public void onClick(View view) {
 
-                        if (!isDownloading) {
-                            isDownloading = true;
+                        if (!isClickLocked) {
+                            isClickLocked = true;
                             selectedJoke = jokes.get(position);
                             downloadJoke(6);
-                            resetDownloadingAfterDelay(500);
+                            releaseClickLockAfter(500);
                             if (file == null || !file.exists()) {
                                 jokeViewHolder.downloadIcon.setVisibility(View.GONE);
                                 jokeViewHolder.downloadingText.setVisibility(View.VISIBLE);
@@ -639,8 +636,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             JokeViewHolder(View itemView) {
                 super(itemView);
                 // Init
-                itemLayout = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
-                FrameLayout thumbHolder = itemView.findViewById(R.id.layoutDpThumbImgHolder);
+                itemLayout = itemView.findViewById(R.id.layoutItemClicked);
                 likeButton = itemView.findViewById(R.id.btnLike);
                 saveButton = itemView.findViewById(R.id.btnSave);
                 shareButton = itemView.findViewById(R.id.btnShare);
@@ -708,15 +704,15 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
         for (int i = 0; i < AppController.getInstance().getCategoryItems().size(); i++) {
 
-            Tagitems mItem = new Tagitems();
+            Tagitems tag = new Tagitems();
             if (i == 0) {
-                mItem.setSelected(true);
+                tag.setSelected(true);
             } else {
-                mItem.setSelected(false);
+                tag.setSelected(false);
             }
-            mItem.setmTagId(((LangItem) AppController.getInstance().getCategoryItems().get(i)).getId());
-            mItem.setmTagName(((LangItem) AppController.getInstance().getCategoryItems().get(i)).getName());
-            tags.add(mItem);
+            tag.setmTagId(AppController.getInstance().getCategoryItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getCategoryItems().get(i).getName());
+            tags.add(tag);
         }
         Log.d("tag", "size :: " + tags.size());
         tagAdapter = new TagAdapter(tags, this);
@@ -758,7 +754,6 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
             for (int i = 0; i < response.getJokes().size(); i++) {
                 // An ad row goes before every third joke
                 if (i % 3 == 0 && i != 0) {
-                    new JokesListResponse();
                     JokesItem model = new JokesItem();
                     model.setName("AD");
                     jokes.add(model);
@@ -784,10 +779,10 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
 
     /**
      * Returns true only when the write permission is already held or the device is below Android
-     * M. Otherwise it asks or explains and returns false, so downloadJoke stops there; methodId is
-     * passed as the request code, and the download resumes from onRequestPermissionsResult.
+     * M. Otherwise it asks or explains and returns false, so downloadJoke stops there; the action
+     * code is passed as the request code, and the download resumes from onRequestPermissionsResult.
      */
-    private boolean requestStoragePermission(final Activity activity, final int methodId) {
+    private boolean requestStoragePermission(final Activity activity, final int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -804,7 +799,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                         ActivityCompat.requestPermissions(
                                 activity,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                methodId);
+                                requestCode);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -843,7 +838,7 @@ public class ActivityJokesList extends BaseActivity implements JokesListCallback
                     ActivityCompat.requestPermissions(
                             activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            methodId);
+                            requestCode);
                 }
             }
             // Set after every first refusal path, so the next request that needs no explanation

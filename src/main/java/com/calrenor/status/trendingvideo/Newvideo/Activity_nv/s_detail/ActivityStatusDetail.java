@@ -157,15 +157,15 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.canShareTo(ActivityStatusDetail.this, 2)) {
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setPackage("com.instagram.android");
-                    intent2.setType("text/plain");
-                    intent2.putExtra("android.intent.extra.SUBJECT", "Download Videos for WhatsApp status");
-                    intent2.putExtra("android.intent.extra.TEXT", descriptionView.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=com.calrenor.status.trendingvideo");
-                    intent2.setFlags(268435456);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    sendIntent.setPackage("com.instagram.android");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", "Download Videos for WhatsApp status");
+                    sendIntent.putExtra("android.intent.extra.TEXT", descriptionView.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=com.calrenor.status.trendingvideo");
+                    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        startActivity(intent2);
+                        startActivity(sendIntent);
                     } catch (ActivityNotFoundException e) {
                         showToast("Install Instagram first");
                     }
@@ -287,12 +287,12 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     public void setupRecyclerView() {
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityStatusDetail.this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityStatusDetail.this, LinearLayoutManager.VERTICAL, false);
         relatedRecycler.setHasFixedSize(true);
         relatedRecycler.setDrawingCacheEnabled(true);
         relatedRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         relatedRecycler.setItemAnimator(itemAnimator);
-        relatedRecycler.setLayoutManager(mLayoutManager);
+        relatedRecycler.setLayoutManager(layoutManager);
     }
 
 
@@ -301,18 +301,18 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
 
     @Override
-    public void onStatusAction(Statusitem categories, String action) {
+    public void onStatusAction(Statusitem status, String action) {
         // Action strings are matched exactly and case-sensitively. ADD and REMOVE use
         // Favorite_Status, the download pair uses Favorite_Status_Download, and any other action
         // is ignored.
         if (action.equals("ADD")) {
-            favoriteHelper.addFavorite(categories);
+            favoriteHelper.addFavorite(status);
         } else if (action.equals("REMOVE")) {
-            favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status","status_id");
+            favoriteHelper.delete(String.valueOf(status.getId()),"Favorite_Status","status_id");
         }else if (action.equals("ADD-D")) {
-            favoriteHelper.addDownload(categories);
+            favoriteHelper.addDownload(status);
         } else if (action.equals("REMOVE-D")) {
-            favoriteHelper.delete(String.valueOf(categories.getId()),"Favorite_Status_Download","status_id");
+            favoriteHelper.delete(String.valueOf(status.getId()),"Favorite_Status_Download","status_id");
         }
 
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -99,8 +98,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         if (isNetworkAvailable()) {
             messageText.setVisibility(View.GONE);
             loaderLayout.setVisibility(View.VISIBLE);
-            // Arguments are positional: type fills the fetcher's search slot, "" its sortOrder and
-            // tagId its filter.
+            // type is the sort, with no search text, filtered by tagId.
             StatusListFetcher.getInstance().fetch(ActivityStatusList.this, categoryId, type, "", page, tagId);
         } else {
             showNoInternetDialog();
@@ -184,21 +182,20 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         // setupToolbar and loadStatuses, which use them.
         setContentView(R.layout.activity_status_list);
 
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
-        adViewLayout = (LinearLayout) findViewById(R.id.ad_view);
+        latestButton = findViewById(R.id.btnLatest);
+        adViewLayout = findViewById(R.id.ad_view);
         new AdBannerLoader(this, adViewLayout);
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        statusRecyclerView = (RecyclerView) findViewById(R.id.rcvListStatus);
-        messageText = (MyTextView) findViewById(R.id.txtMessage);
-        latestText = (MyTextView) findViewById(R.id.txtLatest);
-        popularText = (MyTextView) findViewById(R.id.txtPopular);
-        randomText = (MyTextView) findViewById(R.id.txtRandom);
-        CoordinatorLayout mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
-        tagRecyclerView = (RecyclerView) findViewById(R.id.trending_tags);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        popularButton = findViewById(R.id.btnPopular);
+        randomButton = findViewById(R.id.btnRandom);
+        loaderLayout = findViewById(R.id.loader_layout);
+        toolbar = findViewById(R.id.toolbar);
+        statusRecyclerView = findViewById(R.id.rcvListStatus);
+        messageText = findViewById(R.id.txtMessage);
+        latestText = findViewById(R.id.txtLatest);
+        popularText = findViewById(R.id.txtPopular);
+        randomText = findViewById(R.id.txtRandom);
+        tagRecyclerView = findViewById(R.id.trending_tags);
+        swipeRefreshLayout = findViewById(R.id.refresh_layout);
 
         latestButton.setOnClickListener(this);
         popularButton.setOnClickListener(this);
@@ -385,7 +382,6 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 // boundary. A full page of 15 gets placeholders before items 3, 6, 9 and 12,
                 // adding 19 rows.
                 if (i != 0) {
-                    StatusListlModel model = new StatusListlModel();
                     Statusitem item = new Statusitem();
                     item.setText("AD");
                     statusItems.add(item);
