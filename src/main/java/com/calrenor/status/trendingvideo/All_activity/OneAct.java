@@ -203,8 +203,6 @@ public class OneAct extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         try {
             String imageBase64 = prefs.getString("image_new", "");
-            if (!imageBase64.equalsIgnoreCase("")) {
-            }
             // Bad Base64 throws and is caught below, which keeps the default photo. Bytes that are
             // not an image make decodeByteArray return null, which is handled further down.
             byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);

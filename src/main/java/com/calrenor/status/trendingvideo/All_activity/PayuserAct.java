@@ -30,7 +30,6 @@ public class PayuserAct extends AppCompatActivity {
     TextView requestButton;
 
     public PayuserAct() {
-        Boolean.valueOf(false);
         hasEnoughCoins = false;
     }
 

@@ -64,7 +64,6 @@ public class WalletActivity extends AppCompatActivity {
         // applies.
         try {
             String imageBase64 = prefs.getString("image_new", "");
-            imageBase64.equalsIgnoreCase("");
             byte[] byteArray = Base64.decode(imageBase64, Base64.DEFAULT);
             profileBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         } catch (Exception e) {
