@@ -74,8 +74,6 @@ public class LayoutUtils {
 
 
     static {
-        Integer.valueOf(6);
-        Integer.valueOf(8);
         suffixes.put(1_000L, "k");
         suffixes.put(1_000_000L, "M");
         suffixes.put(1_000_000_000L, "G");

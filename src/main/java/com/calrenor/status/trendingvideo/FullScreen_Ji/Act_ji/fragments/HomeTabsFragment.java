@@ -24,7 +24,6 @@ import com.calrenor.status.trendingvideo.FullScreen_Ji.model.Language;
 
 import shared.status.video.app.core.adapter.LanguageAdapter;
 
-import java.util.ArrayList;
 
 /**
  * Hosts the five home tabs and forwards "UpDateBroadCastMain" to whichever broadcast matches the
@@ -41,7 +40,6 @@ public class HomeTabsFragment extends BaseFragment implements LanguageAdapter.La
     public String orientation;
 
     public HomeTabsFragment() {
-        new ArrayList<>();
     }
 
     public class UpdateReceiver extends BroadcastReceiver {

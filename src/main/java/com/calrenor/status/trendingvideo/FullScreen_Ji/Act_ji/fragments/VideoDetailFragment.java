@@ -941,7 +941,6 @@ public class VideoDetailFragment extends BaseFragment {
         playWhenReady = true;
         bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(activity);
         dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        new Timeline.Window();
     }
 
     public void showDownloadProgress(int progress) {
