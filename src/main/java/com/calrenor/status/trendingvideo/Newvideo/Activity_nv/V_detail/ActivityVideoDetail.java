@@ -310,10 +310,6 @@ public class ActivityVideoDetail extends BaseActivity {
     }
 
     public void setupVideo() {
-        getIntent().getIntExtra("CategoryId", 0);
-        getIntent().getIntExtra("ItemId", 0);
-        getIntent().getStringExtra("CategoryName");
-
         // Setup our videoview
 
         this.videoView = findViewById(R.id.video_view);
@@ -333,8 +329,6 @@ public class ActivityVideoDetail extends BaseActivity {
             loadThumbnail();
             viewCountText.setText(video.getViewCounter()+" views");
             nameText.setText(video.getName().toString());
-            video.getVideo();
-            video.getName();
 
             if (DownloadManager.isDownloading(String.valueOf(video.getId()))) {
                 progressLayout.setVisibility(View.VISIBLE);
