@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -74,7 +73,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 4 || viewType == 16) {
             View view = inflater.inflate(R.layout.row_ad, parent, false);
-            new AdBannerLoader(activity, (LinearLayout) view.findViewById(R.id.ad_view));
+            new AdBannerLoader(activity, view.findViewById(R.id.ad_view));
             return new RecyclerView.ViewHolder(view) {};
         }
         if (viewType == 5) {

@@ -50,7 +50,7 @@ public class JokeListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list_videos, container, false);
-        new AdBannerLoader(getActivity(), (LinearLayout) rootView.findViewById(R.id.ad_view));
+        new AdBannerLoader(getActivity(), rootView.findViewById(R.id.ad_view));
         loaderLayout = rootView.findViewById(R.id.loader_layout);
         swipeRefresh = rootView.findViewById(R.id.refresh_layout);
         swipeRefresh.setOnRefreshListener(this);

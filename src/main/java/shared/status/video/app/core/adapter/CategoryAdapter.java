@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     class AdHolder extends RecyclerView.ViewHolder {
         AdHolder(View view) {
             super(view);
-            new AdBannerLoader2(activity, (LinearLayout) view.findViewById(R.id.ad_view));
+            new AdBannerLoader2(activity, view.findViewById(R.id.ad_view));
         }
     }
 }
